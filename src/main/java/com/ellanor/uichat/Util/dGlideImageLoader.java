@@ -1,0 +1,29 @@
+package com.ellanor.uichat.Util;
+
+import android.content.Context;
+import android.widget.ImageView;
+
+import com.ellanor.uichat.R;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
+import com.bumptech.glide.request.RequestOptions;
+import com.youth.banner.loader.ImageLoader;
+
+public class dGlideImageLoader extends ImageLoader
+{
+
+        @Override
+        public void displayImage(Context context, Object path, ImageView imageView)
+        {
+
+            //Glide 加载图片简单用法
+
+            RequestOptions options = new RequestOptions()
+                    .placeholder(R.mipmap.rlogo)
+                    .fitCenter()
+                    .diskCacheStrategy(DiskCacheStrategy.RESOURCE)
+                    .override(600, 200)
+                    .error(R.mipmap.rlogo);
+            Glide.with(context).load(path.toString()).apply(options).into(imageView);
+        }
+}

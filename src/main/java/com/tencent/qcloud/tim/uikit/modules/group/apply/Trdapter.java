@@ -1,0 +1,66 @@
+package com.tencent.qcloud.tim.uikit.modules.group.apply;
+
+import android.content.Context;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.BaseAdapter;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import com.tencent.qcloud.tim.uikit.R;
+import com.tencent.qcloud.tim.uikit.modules.message.GItem;
+
+import java.util.ArrayList;
+
+public class Trdapter extends BaseAdapter {
+    Context context;
+    ArrayList<GItem> arrayList;
+    LayoutInflater inflater;
+
+    public Trdapter(Context context1, ArrayList<GItem> list) {
+        context = context1;
+        arrayList = list;
+        inflater = LayoutInflater.from(context1);
+    }
+
+    public int getCount() {
+        return arrayList.size();
+    }
+
+    public Object getItem(int i) {
+        return arrayList.get(i);
+    }
+
+    public long getItemId(int i) {
+        return (long) i;
+    }
+
+    public View getView(int i, View view, ViewGroup viewGroup) {
+        Holder holder;
+           if (view == null) {
+            holder = new Holder();
+            view = inflater.inflate(R.layout.trd_layout, null, false);
+            holder.groupNameText = view.findViewById(R.id.gntxt);
+            holder.stamg = view.findViewById(R.id.stamg);
+            view.setTag(holder);
+        } else {
+            holder = (Holder) view.getTag();
+        }
+        System.out.println("-------------->打印显示群名字=="+arrayList.get(i).getGname());
+        holder.groupNameText.setText(arrayList.get(i).getGname());
+
+        System.out.println("-------------->打印显示=="+arrayList.get(i).isIschose());
+        if(arrayList.get(i).isIschose()==true){
+            holder.stamg.setBackgroundResource(R.drawable.check_box_selected);
+        }else{
+            holder.stamg.setBackgroundResource(R.drawable.check_box_unselected);
+        }
+        return view;
+    }
+
+    public class Holder {
+        TextView groupNameText;
+        ImageView stamg;
+    }
+}
