@@ -46,7 +46,7 @@ import com.tencent.qcloud.tim.uikit.config.TUri;
 import com.tencent.qcloud.tim.uikit.modules.group.apply.GridImageAdapter;
 import com.tencent.qcloud.tim.uikit.modules.group.info.GroupInfo;
 import com.tencent.qcloud.tim.uikit.modules.group.member.GroupMemberInfo;
-import com.tencent.qcloud.tim.uikit.modules.message.TUgItem;
+import com.ellanor.uichat.Item.UgItem;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -276,7 +276,7 @@ public class Dentytil {
     /**
      * 上传附件
      */
-    public static void upsdmg(Context context, String lp, TUgItem ugItem, CosXmlResultListener cosXmlResultListener) { //通过这个代码将前面获取的临时密钥和相关信息传递给 SDK(初始化)
+    public static void upsdmg(Context context, String lp, UgItem ugItem, CosXmlResultListener cosXmlResultListener) { //通过这个代码将前面获取的临时密钥和相关信息传递给 SDK(初始化)
         // Uploads one local file. The object key is cosPath + file name with no separator added.
         // For example, cosPath "img/" and lp "/sdcard/a.jpg" give "img/a.jpg". A new service and
         // transfer manager are built on every call, and the outcome arrives only through the
@@ -306,7 +306,7 @@ public class Dentytil {
     /**
      * 传多张图片
      */
-    public static void upldmg(Context context, List<String> lp, TUgItem ugItem, CosXmlResultListener cosXmlResultListener) {
+    public static void upldmg(Context context, List<String> lp, UgItem ugItem, CosXmlResultListener cosXmlResultListener) {
         // An empty list throws here, before anything is uploaded. Every file reports to the same
         // listener, which is called once per file. Two paths with the same file name map to the
         // same key.
@@ -588,10 +588,10 @@ public class Dentytil {
      * refetch after expiry returns the same values.
      */
     public static class MySessionCredentialProvider extends BasicLifecycleCredentialProvider {
-        TUgItem ugItem;
+        UgItem ugItem;
 
 
-        public MySessionCredentialProvider(TUgItem ugItem) {
+        public MySessionCredentialProvider(UgItem ugItem) {
             this.ugItem = ugItem;
         }
 

@@ -42,7 +42,7 @@ import com.tencent.qcloud.tim.uikit.base.BaseActvity;
 import com.tencent.qcloud.tim.uikit.config.TUri;
 import com.tencent.qcloud.tim.uikit.modules.group.apply.GridImageAdapter;
 import com.tencent.qcloud.tim.uikit.modules.message.CtItem;
-import com.tencent.qcloud.tim.uikit.modules.message.TUgItem;
+import com.ellanor.uichat.Item.UgItem;
 import com.tencent.qcloud.tim.uikit.utils.Dentytil;
 import com.tencent.qcloud.tim.uikit.utils.FullyGridLayoutManager;
 import com.tencent.qcloud.tim.uikit.utils.Lding;
@@ -322,8 +322,8 @@ public class CmpActivity extends BaseActvity {
 
                             Gson gson = new Gson();
                             String content = jsonObject.getString("content");
-                            Type type = new TypeToken<TUgItem>() {}.getType();
-                            TUgItem item = gson.fromJson(content, type);
+                            Type type = new TypeToken<UgItem>() {}.getType();
+                            UgItem item = gson.fromJson(content, type);
 
 
                             // Collects one URL per finished file, in the order the upload

@@ -22,7 +22,7 @@ import com.tencent.qcloud.tim.uikit.R;
 import com.tencent.qcloud.tim.uikit.base.BaseActvity;
 import com.tencent.qcloud.tim.uikit.component.picture.imageEngine.impl.GlideEngine;
 import com.tencent.qcloud.tim.uikit.config.TUri;
-import com.tencent.qcloud.tim.uikit.modules.message.TUgItem;
+import com.ellanor.uichat.Item.UgItem;
 import com.tencent.qcloud.tim.uikit.utils.Dentytil;
 import com.tencent.qcloud.tim.uikit.utils.ToastUtil;
 
@@ -106,8 +106,8 @@ public class GroupInfoActivity extends BaseActvity {
                     boolean issy = jsonObject.getBoolean("isSuccess");
                     if (issy){
                         Gson gson = new Gson();
-                        Type type = new TypeToken<TUgItem>() {}.getType();
-                        TUgItem item = gson.fromJson(jsonObject.getString("content"), type);
+                        Type type = new TypeToken<UgItem>() {}.getType();
+                        UgItem item = gson.fromJson(jsonObject.getString("content"), type);
                         Dentytil.upsdmg(GroupInfoActivity.this,path,item, new CosXmlResultListener() {
                             @Override
                             public void onSuccess(CosXmlRequest cosXmlRequest, CosXmlResult cosXmlResult) {

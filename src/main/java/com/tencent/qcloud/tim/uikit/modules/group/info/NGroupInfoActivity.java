@@ -21,7 +21,7 @@ import com.tencent.qcloud.tim.uikit.base.BaseActvity;
 import com.tencent.qcloud.tim.uikit.component.picture.imageEngine.impl.GlideEngine;
 import com.tencent.qcloud.tim.uikit.config.TUri;
 import com.tencent.qcloud.tim.uikit.modules.message.TAcItem;
-import com.tencent.qcloud.tim.uikit.modules.message.TUgItem;
+import com.ellanor.uichat.Item.UgItem;
 import com.tencent.qcloud.tim.uikit.utils.Dentytil;
 import com.tencent.qcloud.tim.uikit.utils.ToastUtil;
 
@@ -127,8 +127,8 @@ public class NGroupInfoActivity extends BaseActvity {
 
                                 // "content" holds the upload parameters; its host is reused below
                                 // to build the avatar URL.
-                                final TUgItem ugItem = new Gson().fromJson(jsonObject.getString("content"),
-                                        new TypeToken<TUgItem>() {
+                                final UgItem ugItem = new Gson().fromJson(jsonObject.getString("content"),
+                                        new TypeToken<UgItem>() {
                                         }.getType());
 
                                 Dentytil.upsdmg(NGroupInfoActivity.this,
