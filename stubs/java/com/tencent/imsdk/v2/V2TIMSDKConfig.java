@@ -1,0 +1,5 @@
+// Stand-in for the Tencent IM SDK and its cloud service (see IMCloud); not the vendor's code.
+package com.tencent.imsdk.v2;
+
+public class V2TIMSDKConfig {
+}

@@ -1,0 +1,6 @@
+// Stand-in for the Tencent IM SDK and its cloud service (see IMCloud); not the vendor's code.
+package com.tencent.imsdk.v2;
+
+public interface V2TIMSendCallback<T> extends V2TIMValueCallback<T> {
+    void onProgress(int progress);
+}
