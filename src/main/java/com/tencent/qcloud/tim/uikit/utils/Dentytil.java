@@ -43,7 +43,7 @@ import com.tencent.qcloud.core.auth.SessionQCloudCredentials;
 import com.tencent.qcloud.core.common.QCloudClientException;
 import com.tencent.qcloud.tim.uikit.R;
 import com.tencent.qcloud.tim.uikit.config.TUri;
-import com.tencent.qcloud.tim.uikit.modules.group.apply.GridImageAdapter;
+import com.ellanor.uichat.Adapter.GridImageAdapter;
 import com.tencent.qcloud.tim.uikit.modules.group.info.GroupInfo;
 import com.tencent.qcloud.tim.uikit.modules.group.member.GroupMemberInfo;
 import com.ellanor.uichat.Item.UgItem;

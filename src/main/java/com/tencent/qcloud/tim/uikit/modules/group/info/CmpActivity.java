@@ -40,7 +40,7 @@ import com.tencent.cos.xml.model.CosXmlResult;
 import com.tencent.qcloud.tim.uikit.R;
 import com.tencent.qcloud.tim.uikit.base.BaseActvity;
 import com.tencent.qcloud.tim.uikit.config.TUri;
-import com.tencent.qcloud.tim.uikit.modules.group.apply.GridImageAdapter;
+import com.ellanor.uichat.Adapter.GridImageAdapter;
 import com.tencent.qcloud.tim.uikit.modules.message.CtItem;
 import com.ellanor.uichat.Item.UgItem;
 import com.tencent.qcloud.tim.uikit.utils.Dentytil;
