@@ -1,0 +1,21 @@
+package com.ellanor.uichat.Util;
+
+import android.content.Context;
+
+import androidx.recyclerview.widget.GridLayoutManager;
+
+/**
+ * A grid that lays out all its rows at their full height, for a RecyclerView placed inside a
+ * scrolling page: the page scrolls, the grid does not.
+ */
+public class FullyGridLayoutManager extends GridLayoutManager {
+
+    public FullyGridLayoutManager(Context context, int spanCount, int orientation, boolean reverseLayout) {
+        super(context, spanCount, orientation, reverseLayout);
+    }
+
+    @Override
+    public boolean canScrollVertically() {
+        return false;
+    }
+}
