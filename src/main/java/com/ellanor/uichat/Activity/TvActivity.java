@@ -33,7 +33,7 @@ import com.ellanor.uichat.Util.BToast;
 import com.ellanor.uichat.Util.DensityUtil;
 import com.ellanor.uichat.Util.FullyGridLayoutManager;
 import com.ellanor.uichat.Util.Lding;
-import com.ellanor.uichat.Util.MyGlideEngine;
+import com.tencent.qcloud.tim.uikit.utils.MyGlideEngine;
 import com.ellanor.uichat.Util.Upmg;
 import com.google.gson.Gson;
 import com.google.gson.reflect.TypeToken;

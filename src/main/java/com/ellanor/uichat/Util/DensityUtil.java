@@ -93,6 +93,7 @@ import com.tencent.qcloud.tim.uikit.TUIKit;
 import com.tencent.qcloud.tim.uikit.base.IUIKitCallBack;
 import com.tencent.qcloud.tim.uikit.modules.chat.base.ChatInfo;
 import com.tencent.qcloud.tim.uikit.utils.TUIKitLog;
+import com.tencent.qcloud.tim.uikit.utils.MyGlideEngine;
 import com.tencent.qcloud.tim.uikit.utils.ToastUtil;
 
 import java.io.ByteArrayOutputStream;

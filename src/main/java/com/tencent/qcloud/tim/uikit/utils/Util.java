@@ -23,7 +23,7 @@ public class Util {
     public static void getabm(Context context){
         PictureSelector.create((Activity) context)
                 .openGallery(PictureMimeType.ofImage())
-                .loadImageEngine(GlideEngine.createGlideEngine())
+                .loadImageEngine(MyGlideEngine.createGlideEngine())
                 .maxSelectNum(1)// 最大图片选择数量
                 .minSelectNum(0)// 最小选择数量
                 .imageSpanCount(4)// 每行显示个数

@@ -44,8 +44,8 @@ import com.tencent.qcloud.tim.uikit.modules.group.apply.GridImageAdapter;
 import com.tencent.qcloud.tim.uikit.modules.message.CtItem;
 import com.ellanor.uichat.Item.UgItem;
 import com.tencent.qcloud.tim.uikit.utils.Dentytil;
-import com.tencent.qcloud.tim.uikit.utils.FullyGridLayoutManager;
-import com.tencent.qcloud.tim.uikit.utils.Lding;
+import com.ellanor.uichat.Util.FullyGridLayoutManager;
+import com.ellanor.uichat.Util.Lding;
 import com.tencent.qcloud.tim.uikit.utils.MyGlideEngine;
 import com.tencent.qcloud.tim.uikit.utils.ToastUtil;
 

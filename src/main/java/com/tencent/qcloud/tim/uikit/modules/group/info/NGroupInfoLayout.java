@@ -54,7 +54,7 @@ import com.tencent.qcloud.tim.uikit.modules.group.member.IGroupMemberRouter;
 import com.tencent.qcloud.tim.uikit.modules.message.Dclas;
 import com.tencent.qcloud.tim.uikit.utils.Dentytil;
 import com.tencent.qcloud.tim.uikit.utils.EncodingUtils;
-import com.tencent.qcloud.tim.uikit.utils.POP;
+import com.ellanor.uichat.Util.POP;
 import com.tencent.qcloud.tim.uikit.utils.TUIKitLog;
 import com.tencent.qcloud.tim.uikit.utils.TimUtil;
 import com.tencent.qcloud.tim.uikit.utils.ToastUtil;
