@@ -1,0 +1,176 @@
+package com.ellanor.uichat;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+import android.widget.TextView;
+
+import com.ellanor.uichat.server.StubServer;
+import com.ellanor.uichat.zhibo.login.TCUserMgr;
+import com.ellanor.uichat.zhibo.common.net.TCHTTPMgr;
+import com.tencent.imsdk.IMCloud;
+
+import org.greenrobot.eventbus.EventBus;
+import org.json.JSONObject;
+import org.junit.After;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowToast;
+
+import java.io.IOException;
+import java.io.InputStream;
+import java.io.OutputStream;
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.nio.charset.StandardCharsets;
+import java.util.concurrent.Callable;
+
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/**
+ * Base of the app's tests: one stub server for the JVM, pointed at by the uichat.server setting;
+ * the server and the IM stand-in go back to their seed state after each test. Outside addresses
+ * are unreachable: every HTTP connection except to this machine goes to a closed local port.
+ */
+@RunWith(RobolectricTestRunner.class)
+public abstract class AppTest {
+
+    protected static final StubServer server = Local.SERVER;
+
+    /** Starts the server once per JVM, before any app class reads the setting. */
+    static final class Local {
+        static final StubServer SERVER;
+
+        static {
+            try {
+                SERVER = StubServer.start(0);
+            } catch (IOException e) {
+                throw new IllegalStateException(e);
+            }
+            System.setProperty("uichat.server", SERVER.url());
+            for (String p : new String[]{"http", "https"}) {
+                System.setProperty(p + ".proxyHost", "127.0.0.1");
+                System.setProperty(p + ".proxyPort", "9");
+            }
+            System.setProperty("http.nonProxyHosts", "localhost|127.*");
+        }
+    }
+
+    @After
+    public void resetStubs() throws Exception {
+        server.reset();
+        IMCloud.reset();
+        // Screens of a finished test stay registered on the default bus: start the next on a new one.
+        java.lang.reflect.Field bus = EventBus.class.getDeclaredField("defaultInstance");
+        bus.setAccessible(true);
+        bus.set(null, null);
+    }
+
+    protected static MyApplication app() {
+        return (MyApplication) RuntimeEnvironment.getApplication();
+    }
+
+    /** Runs the main looper until cond holds: server and IM answers arrive from other threads. */
+    protected static void waitFor(Callable<Boolean> cond) {
+        long end = System.currentTimeMillis() + 10000;
+        try {
+            while (!cond.call()) {
+                assertTrue("timed out", System.currentTimeMillis() < end);
+                shadowOf(Looper.getMainLooper()).idle();
+                Thread.sleep(10);
+            }
+        } catch (Exception e) {
+            throw new AssertionError(e);
+        }
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** Lets pending server calls finish: runs the main looper for about ms milliseconds. */
+    protected static void settle(long ms) {
+        long end = System.currentTimeMillis() + ms;
+        waitFor(() -> System.currentTimeMillis() >= end);
+    }
+
+    protected static <T extends Activity> T start(Class<T> cls, Intent intent) {
+        ActivityController<T> c = Robolectric.buildActivity(cls, intent);
+        return c.setup().get();
+    }
+
+    protected static <T extends Activity> T start(Class<T> cls) {
+        return start(cls, new Intent(RuntimeEnvironment.getApplication(), cls));
+    }
+
+    /** The Activity the given one started last (null if none). */
+    protected static Intent next(Activity a) {
+        return shadowOf(a).getNextStartedActivity();
+    }
+
+    protected static void type(Activity a, int id, String text) {
+        ((TextView) a.findViewById(id)).setText(text);
+    }
+
+    protected static void click(View root, int id) {
+        View v = root.findViewById(id);
+        assertTrue("not shown: " + root.getResources().getResourceEntryName(id), v != null);
+        v.performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    protected static String toast() {
+        return ShadowToast.getTextOfLatestToast();
+    }
+
+    /** Raw call to the stub server, as the app sends it. */
+    protected static JSONObject call(String method, String path, String token, String json) {
+        try {
+            HttpURLConnection c = (HttpURLConnection) new URL(server.url() + path).openConnection();
+            c.setRequestMethod(method);
+            c.setRequestProperty("Content-Type", "application/json");
+            if (token != null) c.setRequestProperty("Authorization", "Bearer " + token);
+            if (json != null) {
+                c.setDoOutput(true);
+                try (OutputStream o = c.getOutputStream()) {
+                    o.write(json.getBytes(StandardCharsets.UTF_8));
+                }
+            }
+            InputStream in = c.getResponseCode() < 400 ? c.getInputStream() : c.getErrorStream();
+            return new JSONObject(new String(in.readAllBytes(), StandardCharsets.UTF_8));
+        } catch (Exception e) {
+            throw new AssertionError(e);
+        }
+    }
+
+    /**
+     * The session LdFragment leaves after a password login: the prefs it writes and the IM and
+     * live logins through TCUserMgr.
+     */
+    protected static void signIn(String wwid) {
+        try {
+            JSONObject c = call("POST", "/api/account/login", null,
+                    "{\"loginType\":2,\"account\":\"" + wwid + "\",\"password\":\"123456\"}").getJSONObject("content");
+            app().getSp().edit().putString("wwid", wwid).putString("usig", c.getString("userSig"))
+                    .putString("level", c.getString("agentLevel")).putString("token", c.getString("token"))
+                    .putBoolean("isload", true).commit();
+            final boolean[] done = {false};
+            TCUserMgr.getInstance().login(wwid, c.getString("userSig"), new TCHTTPMgr.Callback() {
+                @Override
+                public void onSuccess(JSONObject data) {
+                    done[0] = true;
+                }
+
+                @Override
+                public void onFailure(int code, String msg) {
+                    throw new AssertionError(msg);
+                }
+            });
+            waitFor(() -> done[0]);
+        } catch (Exception e) {
+            throw new AssertionError(e);
+        }
+    }
+}

@@ -1,0 +1,94 @@
+package com.ellanor.uichat;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.view.View;
+
+import androidx.fragment.app.Fragment;
+
+import com.ellanor.uichat.Activity.AfActivity;
+import com.ellanor.uichat.Activity.CrActivity;
+import com.ellanor.uichat.Activity.LogActivity;
+import com.ellanor.uichat.Activity.MainActivity;
+import com.ellanor.uichat.Activity.QrActivity;
+import com.ellanor.uichat.Fragment.ClsFragment;
+import com.ellanor.uichat.Fragment.ConFragment;
+import com.ellanor.uichat.Fragment.MnFragment;
+import com.ellanor.uichat.Fragment.MsFragment;
+import com.ellanor.uichat.Fragment.SFragment;
+
+import org.greenrobot.eventbus.EventBus;
+import org.json.JSONArray;
+import org.junit.Before;
+import org.junit.Test;
+import org.robolectric.shadows.ShadowApplication;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/** J11: the main screen's tabs, its "+" menu, the scan result, the cached categories and "lgout". */
+public class MainTest extends AppTest {
+
+    MainActivity main;
+
+    @Before
+    public void open() {
+        signIn("10001");
+        main = start(MainActivity.class);
+        waitFor(() -> main.getTitleList().size() > 0);
+    }
+
+    private Fragment shown() {
+        Fragment found = null;
+        for (Fragment f : main.getSupportFragmentManager().getFragments()) {
+            if (!f.isHidden()) {
+                assertTrue("two tabs shown", found == null);
+                found = f;
+            }
+        }
+        return found;
+    }
+
+    @Test
+    public void tabsSwitchByTapAndCategoriesAreCached() throws Exception {
+        assertTrue(shown() instanceof MsFragment);
+        int[] tabs = {R.id.tbcon, R.id.tbsq, R.id.tbcls, R.id.tbmn, R.id.tbms};
+        Class<?>[] kinds = {ConFragment.class, SFragment.class, ClsFragment.class, MnFragment.class, MsFragment.class};
+        for (int i = 0; i < tabs.length; i++) {
+            click(main.getWindow().getDecorView(), tabs[i]);
+            assertEquals(kinds[i], shown().getClass());
+        }
+        JSONArray artle = new JSONArray(app().getStore().getString("artle", ""));
+        assertEquals(main.getTitleList().get(0).get("cateid"), artle.getJSONObject(0).getString("id"));
+        assertEquals(main.getCtitleList().size(), new JSONArray(app().getStore().getString("cstle", "")).length());
+        assertFalse(main.getSmgs().isEmpty());
+    }
+
+    @Test
+    public void plusMenuOpensItsScreensAndScanOpensGroupLookup() {
+        int[] items = {R.id.mpadd, R.id.mpgrp, R.id.mpscan};
+        Class<?>[] screens = {AfActivity.class, CrActivity.class, QrActivity.class};
+        for (int i = 0; i < items.length; i++) {
+            main.getpop(main.findViewById(R.id.tbms));
+            View menu = ShadowApplication.getInstance().getLatestPopupWindow().getContentView();
+            click(menu, items[i]);
+            assertEquals(screens[i].getName(), next(main).getComponent().getClassName());
+        }
+        Intent scan = new Intent(main, QrActivity.class);
+        shadowOf(main).receiveResult(scan, Activity.RESULT_OK, new Intent().putExtra("barCode", "@TGS#1"));
+        Intent lookup = next(main);
+        assertEquals(AfActivity.class.getName(), lookup.getComponent().getClassName());
+        assertEquals("@TGS#1", lookup.getStringExtra("gid"));
+        assertTrue(lookup.getBooleanExtra("isGroup", false));
+    }
+
+    @Test
+    public void lgoutEventLogsOut() {
+        EventBus.getDefault().post("lgout");
+        waitFor(() -> main.isFinishing());
+        assertEquals(LogActivity.class.getName(), next(main).getComponent().getClassName());
+        assertFalse(app().isIsload());
+    }
+}
