@@ -162,7 +162,7 @@ public class SgActivity extends BaseActivity implements View.OnClickListener {
         root.getLocationOnScreen(contentLocation);
         // Places the popup just under root, e.g. root top at 120px and 80px high gives y = 200.
         int popupWindowY = contentLocation[1] + root.getHeight();
-        popupWindow.showAtLocation(findViewById(R.id.activity_sg), Gravity.NO_GRAVITY, 0, popupWindowY);
+        popupWindow.showAtLocation((View) findViewById(R.id.activity_sg), Gravity.NO_GRAVITY, 0, popupWindowY);
         popupWindow.setOnDismissListener(new PopupWindow.OnDismissListener() {
             @Override
             public void onDismiss() {
