@@ -18,10 +18,11 @@ import com.ellanor.uichat.Fragment.MsFragment;
 import com.ellanor.uichat.Fragment.SFragment;
 
 import org.greenrobot.eventbus.EventBus;
+import java.util.Arrays;
+import java.util.List;
 import org.json.JSONArray;
 import org.junit.Before;
 import org.junit.Test;
-import org.robolectric.shadows.ShadowApplication;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -40,10 +41,14 @@ public class MainTest extends AppTest {
         waitFor(() -> main.getTitleList().size() > 0);
     }
 
+    private static final List<Class<?>> TABS = Arrays.asList(MsFragment.class, ConFragment.class,
+            SFragment.class, ClsFragment.class, MnFragment.class);
+
+    /** The one tab fragment shown (the pagers of two tabs add their pages beside them). */
     private Fragment shown() {
         Fragment found = null;
         for (Fragment f : main.getSupportFragmentManager().getFragments()) {
-            if (!f.isHidden()) {
+            if (TABS.contains(f.getClass()) && !f.isHidden()) {
                 assertTrue("two tabs shown", found == null);
                 found = f;
             }
@@ -54,11 +59,10 @@ public class MainTest extends AppTest {
     @Test
     public void tabsSwitchByTapAndCategoriesAreCached() throws Exception {
         assertTrue(shown() instanceof MsFragment);
-        int[] tabs = {R.id.tbcon, R.id.tbsq, R.id.tbcls, R.id.tbmn, R.id.tbms};
-        Class<?>[] kinds = {ConFragment.class, SFragment.class, ClsFragment.class, MnFragment.class, MsFragment.class};
-        for (int i = 0; i < tabs.length; i++) {
+        int[] tabs = {R.id.tbms, R.id.tbcon, R.id.tbsq, R.id.tbcls, R.id.tbmn};
+        for (int i : new int[]{1, 2, 3, 4, 0}) {
             click(main.getWindow().getDecorView(), tabs[i]);
-            assertEquals(kinds[i], shown().getClass());
+            assertEquals(TABS.get(i), shown().getClass());
         }
         JSONArray artle = new JSONArray(app().getStore().getString("artle", ""));
         assertEquals(main.getTitleList().get(0).get("cateid"), artle.getJSONObject(0).getString("id"));
@@ -72,7 +76,7 @@ public class MainTest extends AppTest {
         Class<?>[] screens = {AfActivity.class, CrActivity.class, QrActivity.class};
         for (int i = 0; i < items.length; i++) {
             main.getpop(main.findViewById(R.id.tbms));
-            View menu = ShadowApplication.getInstance().getLatestPopupWindow().getContentView();
+            View menu = shadowOf(app()).getLatestPopupWindow().getContentView();
             click(menu, items[i]);
             assertEquals(screens[i].getName(), next(main).getComponent().getClassName());
         }

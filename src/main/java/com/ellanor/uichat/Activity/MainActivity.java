@@ -12,6 +12,7 @@ import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
 import androidx.fragment.app.FragmentTransaction;
 
+import com.ellanor.uichat.DataBase.SfManager;
 import com.ellanor.uichat.Fragment.ClsFragment;
 import com.ellanor.uichat.Fragment.ConFragment;
 import com.ellanor.uichat.Fragment.MnFragment;
@@ -70,6 +71,8 @@ public class MainActivity extends BaseActivity {
             findViewById(id).setOnClickListener(this);
         }
         V2TIMManager.getMessageManager().addAdvancedMsgListener(msgListener);
+        // The feed cache's table: login and update drop it, the community tab reads it.
+        SfManager.getInstance(this).creatable("");
         getcgory();
         settab(0);
     }

@@ -1867,7 +1867,7 @@ public class DensityUtil {
         } catch (IllegalArgumentException e) {
             e.printStackTrace();
         } finally {
-            retriever.release();
+            try { retriever.release(); } catch (java.io.IOException e) { e.printStackTrace(); } // declared since API 29
         }
         return bitmap;
     }
