@@ -85,7 +85,8 @@ public class AdActivity extends BaseActivity {
         zmtxt = (TextView) findViewById(R.id.zmtxt);
         chet = (EditText) findViewById(R.id.chet);
         retget = (EditText) findViewById(R.id.retget);
-        zulin = (LinearLayout) findViewById(R.id.zulin);
+        zulin = (LinearLayout) findViewById(R.id.zlin);
+        zulin.setOnClickListener(this);
         issg = (ToggleButton) findViewById(R.id.issg);
 
         // The toggle only records its state here. addfrend reads it when choosing the add type.
