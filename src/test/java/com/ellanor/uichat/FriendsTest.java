@@ -34,6 +34,8 @@ import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.shadows.ShadowDialog;
 
+import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.LinkedHashSet;
 
 import static org.junit.Assert.assertEquals;
@@ -180,7 +182,7 @@ public class FriendsTest extends AppTest {
     /** The row menu of the friend group at pos, opened as its "more" button does. */
     private static View menu(FdActivity fd, int pos) {
         ListView l = fd.findViewById(R.id.lstview);
-        l.getAdapter().getView(pos, null, l).findViewById(R.id.elmg).performClick();
+        l.getChildAt(pos).findViewById(R.id.elmg).performClick();
         return shadowOf(app()).getLatestPopupWindow().getContentView();
     }
 
@@ -221,8 +223,8 @@ public class FriendsTest extends AppTest {
         MgActivity mg = start(MgActivity.class, next(fd));
         GridView grid = mg.findViewById(R.id.mgrid);
         waitFor(() -> grid.getAdapter().getCount() == 2);
-        assertEquals("Bob", ((TextView) grid.getAdapter().getView(0, null, grid).findViewById(R.id.nktxt)).getText());
-        grid.getAdapter().getView(1, null, grid).performClick();
+        assertEquals("Bob", ((TextView) grid.getChildAt(0).findViewById(R.id.nktxt)).getText());
+        grid.getChildAt(1).performClick();
         GfActivity gf = start(GfActivity.class, next(mg));
         View root = gf.getWindow().getDecorView();
         waitFor(() -> find(root, "Cat") != null);
@@ -245,6 +247,29 @@ public class FriendsTest extends AppTest {
         for (IMCloud.User u : new IMCloud.User[]{bob, IMCloud.users.get("10003")}) {
             assertEquals("周会改到三点", u.convs.get("c2c_10001").last.getTextElem().getText());
         }
+    }
+
+    @Test
+    public void groupSendGoesToTheTickedMembersAndKeepsOne() {
+        ArrayList<String> ids = new ArrayList<>(Arrays.asList("10002", "10003"));
+        SgActivity sg = start(SgActivity.class, new Intent(app(), SgActivity.class)
+                .putExtra("fname", "同事").putStringArrayListExtra("friends", ids));
+        ChatLayout chat = sg.findViewById(R.id.ct_layout);
+        waitFor(() -> chat.getChatInfo() != null);
+        click(sg.getWindow().getDecorView(), R.id.lkmg);
+        GridView members = shadowOf(app()).getLatestPopupWindow().getContentView().findViewById(R.id.grid);
+        shadowOf(members).performItemClick(0);
+        assertEquals("10003", chat.getChatInfo().getId());
+        shadowOf(members).performItemClick(1);
+        assertTrue(find(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "接收消息人数不能为0!") != null);
+
+        chat.getInputLayout().getInputText().setText("只发给Cat");
+        chat.getInputLayout().getSendButton().performClick();
+        waitFor(() -> IMCloud.messages.size() == 1);
+        settle(200);
+        assertEquals(1, IMCloud.messages.size());
+        assertTrue(IMCloud.users.get("10003").convs.containsKey("c2c_10001"));
+        assertFalse(bob.convs.containsKey("c2c_10001"));
     }
 
     /** The view showing exactly this text, or null. */

@@ -1,0 +1,194 @@
+package com.ellanor.uichat;
+
+import android.Manifest;
+import android.app.Activity;
+import android.content.ClipboardManager;
+import android.content.Context;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.drawable.BitmapDrawable;
+import android.os.Environment;
+import android.view.View;
+import android.widget.ImageView;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.ellanor.uichat.Activity.CrActivity;
+import com.ellanor.uichat.Activity.GmActivity;
+import com.ellanor.uichat.Activity.QrActivity;
+import com.ellanor.uichat.Chat.ChatActivity;
+import com.ellanor.uichat.Chat.StartGroupChatActivity;
+import com.luck.picture.lib.PictureSelectorActivity;
+import com.tencent.imsdk.IMCloud;
+import com.tencent.qcloud.tim.uikit.modules.chat.base.ChatInfo;
+import com.tencent.qcloud.tim.uikit.modules.group.info.GdActivity;
+import com.tencent.qcloud.tim.uikit.modules.group.info.GroupInfoActivity;
+
+import cn.bingoogolapple.qrcode.zbar.ZBarView;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.io.IOException;
+import java.io.OutputStream;
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.util.Collections;
+import java.util.HashMap;
+import java.util.Map;
+
+import static com.ellanor.uichat.FriendsTest.find;
+import static com.ellanor.uichat.FriendsTest.rowOf;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/** J22-J25: create a group chat, manage my group chats, the group QR code and the scanner. */
+public class GroupsTest extends AppTest {
+
+    IMCloud.User me;
+
+    /** 10001 signed in, friends with Bob (10002) and Cat (10003). */
+    @Before
+    public void friends() {
+        signIn("10001");
+        me = IMCloud.users.get("10001");
+        for (String[] u : new String[][]{{"10002", "Bob"}, {"10003", "Cat"}}) {
+            me.friends.put(u[0], "");
+            IMCloud.ensureUser(u[0], u[1]).friends.put("10001", "");
+        }
+    }
+
+    @Test
+    public void groupChatIsCreatedWithPickedFriendsButNotUnderACourseName() {
+        GmActivity gm = start(GmActivity.class);
+        click(gm.getWindow().getDecorView(), R.id.add);
+        CrActivity cr = start(CrActivity.class, next(gm));
+        type(cr, R.id.gedt, "course_读书");
+        click(cr.getWindow().getDecorView(), R.id.sgtxt);
+        assertNull(next(cr));
+        assertTrue(find(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "群聊名称不能包含关键词course_") != null);
+
+        type(cr, R.id.gedt, "读书会");
+        FriendsTest.tap(cr.getWindow().getDecorView(), R.id.sgtxt);
+        Intent i = next(cr);
+        assertEquals(1, i.getIntExtra("type", 0));
+        StartGroupChatActivity sg = start(StartGroupChatActivity.class, i);
+        View root = sg.getWindow().getDecorView();
+        waitFor(() -> find(root, "Cat") != null);
+        rowOf(find(root, "Bob")).performClick();
+        rowOf(find(root, "Cat")).performClick();
+        FriendsTest.tap(root, R.id.sgbtn);
+        waitFor(() -> !IMCloud.groups.isEmpty());
+        IMCloud.Group g = IMCloud.groups.values().iterator().next();
+        assertEquals("读书会", g.name);
+        assertEquals("Public", g.type);
+        assertEquals(3, g.members.size());
+        assertEquals(IMCloud.ROLE_OWNER, g.members.get("10001").role);
+        Intent chat = next(sg);
+        assertEquals(ChatActivity.class.getName(), chat.getComponent().getClassName());
+        assertEquals(g.id, ((ChatInfo) chat.getSerializableExtra("chatInfo")).getId());
+    }
+
+    private static IMCloud.Group group(String owner, String name, String... members) {
+        Map<String, Integer> m = new HashMap<>();
+        for (String id : members) m.put(id, IMCloud.ROLE_MEMBER);
+        IMCloud.Group[] g = new IMCloud.Group[1];
+        IMCloud.as(owner, () -> g[0] = IMCloud.createGroup("Public", null, name, null, m));
+        return g[0];
+    }
+
+    /** Puts a small PNG named name in the app's Pictures folder, where the picker looks. */
+    static void picture(String name) {
+        File f = new File(app().getExternalFilesDir(Environment.DIRECTORY_PICTURES), name);
+        try (OutputStream o = new FileOutputStream(f)) {
+            Bitmap.createBitmap(8, 8, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, o);
+        } catch (IOException e) {
+            throw new AssertionError(e);
+        }
+    }
+
+    /** Ticks the named files in the picker the caller started, confirms, and hands the result back. */
+    static void pick(Activity caller, String... names) {
+        Intent request = next(caller);
+        PictureSelectorActivity p = Robolectric.buildActivity(PictureSelectorActivity.class, request).setup().get();
+        for (String n : names) find(p.findViewById(PictureSelectorActivity.ID_LIST), n).performClick();
+        p.findViewById(PictureSelectorActivity.ID_CONFIRM).performClick();
+        shadowOf(caller).receiveResult(request, shadowOf(p).getResultCode(), shadowOf(p).getResultIntent());
+    }
+
+    static int status(String url) {
+        try {
+            return ((HttpURLConnection) new URL(url).openConnection()).getResponseCode();
+        } catch (IOException e) {
+            throw new AssertionError(e);
+        }
+    }
+
+    @Test
+    public void myGroupChatsLeaveOutCoursesAndTheAvatarIsUploaded() {
+        IMCloud.Group mine = group("10001", "读书会", "10002");
+        group("10001", "course_数学");
+        GmActivity gm = start(GmActivity.class);
+        ListView list = gm.findViewById(R.id.list);
+        waitFor(() -> list.getAdapter().getCount() > 0);
+        assertEquals(1, list.getAdapter().getCount());
+        View row = list.getChildAt(0);
+        assertEquals("读书会", ((TextView) row.findViewById(R.id.name)).getText().toString());
+        row.findViewById(R.id.cgbtn).performClick();
+        Intent i = next(gm);
+        assertEquals(mine.id, i.getStringExtra("group_id"));
+
+        GroupInfoActivity info = start(GroupInfoActivity.class, i);
+        View root = info.getWindow().getDecorView();
+        waitFor(() -> find(root, "读书会") != null);
+        picture("face.png");
+        ((View) find(root, "修改群头像").getParent()).performClick();
+        pick(info, "face.png");
+        waitFor(() -> !mine.face.isEmpty());
+        assertEquals("修改群头像成功", toast());
+        assertTrue(mine.face, mine.face.startsWith(server.url() + "/files/uichat-media/upload/avatar/10001/"));
+        assertEquals(200, status(mine.face));
+    }
+
+    @Test
+    public void anOrdinaryMemberMayNotChangeTheGroupAvatar() {
+        IMCloud.Group g = group("10002", "Bob的群", "10001");
+        GroupInfoActivity info = start(GroupInfoActivity.class,
+                new Intent(app(), GroupInfoActivity.class).putExtra("group_id", g.id));
+        View root = info.getWindow().getDecorView();
+        waitFor(() -> find(root, "Bob的群") != null);
+        picture("face.png");
+        ((View) find(root, "修改群头像").getParent()).performClick();
+        pick(info, "face.png");
+        waitFor(() -> toast() != null && toast().startsWith("修改群头像失败"));
+        assertTrue(toast(), toast().contains("code = 10007"));
+        assertEquals("", g.face);
+    }
+
+    @Test
+    public void groupQrCodeIsCopiedAndScansBackToTheId() {
+        GdActivity gd = start(GdActivity.class, new Intent(app(), GdActivity.class)
+                .putExtra("gid", "@TGS#7").putExtra("isclass", false));
+        assertEquals("群ID二维码", ((TextView) gd.findViewById(R.id.tltxtt)).getText().toString());
+        TextView id = gd.findViewById(R.id.gidtxt);
+        assertEquals("@TGS#7", id.getText().toString());
+        id.performLongClick();
+        ClipboardManager cm = (ClipboardManager) app().getSystemService(Context.CLIPBOARD_SERVICE);
+        assertEquals("@TGS#7", cm.getPrimaryClip().getItemAt(0).getText().toString());
+        assertEquals("群ID已复制", toast());
+        Bitmap qr = ((BitmapDrawable) ((ImageView) gd.findViewById(R.id.mg)).getDrawable()).getBitmap();
+
+        shadowOf(app()).grantPermissions(Manifest.permission.CAMERA);
+        QrActivity scan = start(QrActivity.class);
+        ((ZBarView) scan.findViewById(R.id.zxingview)).onPreviewFrame(qr);
+        waitFor(scan::isFinishing);
+        assertEquals(Activity.RESULT_OK, shadowOf(scan).getResultCode());
+        assertEquals("@TGS#7", shadowOf(scan).getResultIntent().getStringExtra("barCode"));
+    }
+}
