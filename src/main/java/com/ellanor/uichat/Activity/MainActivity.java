@@ -65,6 +65,11 @@ public class MainActivity extends BaseActivity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
+        // The password change ends here logged out: go on to the login screen.
+        if (!mapp.isIsload()) {
+            logout(this);
+            return;
+        }
         setContentView(R.layout.activity_main);
         EventBus.getDefault().register(this);
         for (int id : tabIds) {
@@ -75,6 +80,15 @@ public class MainActivity extends BaseActivity {
         SfManager.getInstance(this).creatable("");
         getcgory();
         settab(0);
+    }
+
+    /** Back from Settings after its logout: go on to the login screen. */
+    @Override
+    protected void onRestart() {
+        super.onRestart();
+        if (!mapp.isIsload()) {
+            logout(this);
+        }
     }
 
     @Override
