@@ -66,10 +66,12 @@ public class SettingsTest extends AppTest {
         AbActivity ab = start(AbActivity.class);
         View v = ab.getWindow().getDecorView();
         assertEquals("优艾旺旺1.0", text(v, R.id.vname));
-        settle(500);
         shadowOf(app()).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE);
-        click(v, R.id.cklin);
-        assertEquals("已有新版本，是否更新", text(dialog(), R.id.dgtxt));
+        // Until apc has answered, the check says there is nothing new.
+        waitFor(() -> {
+            click(v, R.id.cklin);
+            return text(dialog(), R.id.dgtxt).equals("已有新版本，是否更新");
+        });
         click(dialog(), R.id.osure);
         Intent[] install = new Intent[1];
         waitFor(() -> (install[0] = next(ab)) != null);
