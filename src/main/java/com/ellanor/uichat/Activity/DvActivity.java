@@ -142,7 +142,7 @@ public class DvActivity extends BaseActivity {
             ArrayList<ShItem> pitems=new ArrayList<>();
             try {
                 JSONArray jar=new JSONArray(cidstr);
-                boolean isney=false;
+                boolean isney=true;
                 for(int i=0;i<jar.length();i++){
                     Gson gson = new Gson();
                     Type type = new TypeToken<ShItem>() {
@@ -159,10 +159,12 @@ public class DvActivity extends BaseActivity {
                             }
                         }
                         pitems.add(mitem);
+                        isney=false;
                     }else{
                         pitems.add(mitem);
-                        isney=true;
                     }
+                }
+                    // Only a user with no record yet gets a new one.
                     if(isney){
                         ShItem mitem0=new ShItem();
                         mitem0.setWwid(TIMManager.getInstance().getLoginUser());
@@ -175,7 +177,6 @@ public class DvActivity extends BaseActivity {
                     SharedPreferences.Editor editor = mapp.getStore().edit();
                     editor.putString("cids", mdata);
                     editor.commit();
-                }
             } catch (JSONException e) {
                 e.printStackTrace();
             }

@@ -1,0 +1,352 @@
+package com.ellanor.uichat;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.os.Environment;
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.GridView;
+import android.widget.ListView;
+import android.widget.NumberPicker;
+import android.widget.TextView;
+
+import com.ellanor.uichat.Activity.AddMt;
+import com.ellanor.uichat.Activity.MainActivity;
+import com.ellanor.uichat.Chat.Course;
+import com.luck.picture.lib.PictureSelectorActivity;
+import com.tencent.imsdk.IMCloud;
+import com.tencent.imsdk.v2.V2TIMMessage;
+import com.tencent.qcloud.tim.uikit.component.LineControllerView;
+import com.tencent.qcloud.tim.uikit.component.SelectionActivity;
+import com.tencent.qcloud.tim.uikit.modules.chat.base.ChatInfo;
+import com.tencent.qcloud.tim.uikit.modules.chat.custom.nChatLayout;
+import com.tencent.qcloud.tim.uikit.modules.group.info.GdActivity;
+import com.tencent.qcloud.tim.uikit.modules.group.info.GroupInfoAdapter;
+import com.tencent.qcloud.tim.uikit.modules.group.info.NGroupInfoActivity;
+import com.tencent.qcloud.tim.uikit.modules.group.info.TcActivity;
+import com.tencent.qcloud.tim.uikit.modules.group.info.TrActivity;
+import com.tencent.qcloud.tim.uikit.modules.message.TAcItem;
+
+import org.json.JSONObject;
+import org.junit.After;
+import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.lang.reflect.Field;
+import java.net.URLEncoder;
+import java.util.Arrays;
+import java.util.HashMap;
+
+import static com.ellanor.uichat.CoursesTest.password;
+import static com.ellanor.uichat.CoursesTest.shows;
+import static com.ellanor.uichat.CoursesTest.tapRow;
+import static com.ellanor.uichat.CoursesTest.text;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/** J39-J42: the course room, its detail and management, creating a course, relaying it to groups. */
+public class CourseRoomTest extends AppTest {
+
+    static final String GID = "@TGS#2C1002";
+    ActivityController<Course> room;
+
+    @After
+    public void leaveRoom() {
+        // The room polls its side list on a timer until it is destroyed.
+        if (room != null) room.pause().stop().destroy();
+    }
+
+    /** Signs in and enters the seed live course from its category list, as a user does. */
+    Course enter(String wwid) {
+        signIn(wwid);
+        if (!IMCloud.groups.containsKey(GID)) CoursesTest.liveGroup(GID, "course_早会直播课");
+        room = Robolectric.buildActivity(Course.class, CoursesTest.opened(CoursesTest.tapCourse("301", "早会直播课"))).setup();
+        return room.get();
+    }
+
+    static void join(String wwid) {
+        IMCloud.as(wwid, () -> IMCloud.joinGroup(GID, ""));
+    }
+
+    /** The course detail, opened by the room's detail button. */
+    NGroupInfoActivity detail(Course c) {
+        nChatLayout chat = c.findViewById(R.id.chat_layout);
+        waitFor(() -> chat.getTitleBar().getRightGroup().getVisibility() == View.VISIBLE);
+        chat.getTitleBar().getRightGroup().performClick();
+        Intent i = next(c);
+        assertTrue(i.getSerializableExtra("acItem") instanceof TAcItem);
+        NGroupInfoActivity g = start(NGroupInfoActivity.class, i);
+        GridView grid = g.findViewById(R.id.group_members);
+        waitFor(() -> ((GroupInfoAdapter) grid.getAdapter()).getmeners().size() == IMCloud.groups.get(GID).members.size());
+        return g;
+    }
+
+    /** Long-presses a member's cell and taps an item (R.id.mgtxt or R.id.fbtxt) of the popup. */
+    static void manage(NGroupInfoActivity g, String wwid, int item) {
+        GridView grid = g.findViewById(R.id.group_members);
+        GroupInfoAdapter a = (GroupInfoAdapter) grid.getAdapter();
+        int pos = 0;
+        while (!a.getmeners().get(pos).getAccount().equals(wwid)) pos++;
+        grid.getOnItemLongClickListener().onItemLongClick(grid, grid.getChildAt(pos), pos, pos);
+        shadowOf(Looper.getMainLooper()).idle();
+        click(shadowOf(app()).getLatestPopupWindow().getContentView(), item);
+    }
+
+    static void confirm(Dialog d, String button) {
+        text(d.getWindow().getDecorView(), button).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    @Test
+    public void courseRoomPollsItsSideListAndGivesMembersARestrictedInput() {
+        Course c = enter("10002");
+        shows(c, "欢迎来到早会直播课");
+        nChatLayout chat = c.findViewById(R.id.chat_layout);
+        assertEquals("早会直播课", chat.getTitleBar().getMiddleTitle().getText().toString());
+        waitFor(() -> chat.getInputLayout().getPrtxt().getVisibility() == View.VISIBLE);
+        assertEquals(View.GONE, chat.getInputLayout().getmMoreInputButton().getVisibility());
+        assertEquals(View.GONE, chat.getInputLayout().getmAudioInputSwitchButton().getVisibility());
+        assertEquals(View.INVISIBLE, chat.getTitleBar().getRightGroup().getVisibility());
+
+        chat.getInputLayout().getInputText().setText("老师早");
+        chat.getInputLayout().getSendButton().performClick();
+        waitFor(() -> {
+            for (V2TIMMessage m : IMCloud.messages) {
+                if (GID.equals(m.getGroupID()) && "老师早".equals(m.getTextElem().getText())) return true;
+            }
+            return false;
+        });
+        String owner = call("POST", "/api/account/login", null,
+                "{\"loginType\":2,\"account\":\"10001\",\"password\":\"123456\"}").optJSONObject("content").optString("token");
+        call("POST", "/api/courses/feed/add", owner, "{\"roomId\":\"" + GID + "\",\"content\":\"第三节开始\"}");
+        shows(c, "第三节开始");
+        IMCloud.as("10001", () -> IMCloud.setGroupInfo(GID, null, null, null, null, true));
+        room.pause().resume();
+        waitFor(() -> c.findViewById(R.id.selin).getVisibility() == View.VISIBLE);
+    }
+
+    @Test
+    public void courseDetailSetsPasswordAccessSilenceAndAdminThenDissolves() {
+        Course c = enter("10001");
+        join("10002");
+        NGroupInfoActivity g = detail(c);
+        View root = g.getWindow().getDecorView();
+        shows(g, "2人");
+
+        click(root, R.id.chgeps);
+        Dialog d = password("12345");
+        assertEquals("密码长度不能小于6", toast());
+        assertTrue(d.isShowing());
+        password("654321");
+        waitFor(() -> "密码修改成功".equals(toast()));
+
+        LineControllerView access = g.findViewById(R.id.accontro);
+        assertTrue(access.isChecked());
+        access.getSwitch().performClick();
+        waitFor(() -> "已关闭访问".equals(toast()));
+
+        LineControllerView all = g.findViewById(R.id.gfobt);
+        waitFor(() -> all.getVisibility() == View.VISIBLE);
+        all.getSwitch().performClick();
+        waitFor(() -> IMCloud.groups.get(GID).allMuted);
+
+        manage(g, "10002", R.id.mgtxt);
+        waitFor(() -> IMCloud.groups.get(GID).members.get("10002").role == IMCloud.ROLE_ADMIN);
+        assertEquals("设置管理员成功", toast());
+
+        click(root, R.id.group_dissolve_button);
+        confirm(ShadowDialog.getLatestDialog(), "确定");
+        waitFor(g::isFinishing);
+        assertFalse(IMCloud.groups.containsKey(GID));
+        assertEquals("课程不存在", call("POST", "/api/courses/access", app().getSp().getString("token", ""),
+                "{\"ID\":\"" + GID + "\"}").optString("content"));
+    }
+
+    @Test
+    public void courseDetailKeepsOwnSettingsOpensQrAndReportAndRemovesMembers() {
+        Course c = enter("10001");
+        join("10002");
+        NGroupInfoActivity g = detail(c);
+        View root = g.getWindow().getDecorView();
+        ((LineControllerView) g.findViewById(R.id.nodst)).getSwitch().performClick();
+        ((LineControllerView) g.findViewById(R.id.chat_to_top_switch)).getSwitch().performClick();
+        waitFor(() -> IMCloud.groups.get(GID).members.get("10001").recvOpt == 2
+                && IMCloud.users.get("10001").convs.get("group_" + GID).pinned);
+        select(g, R.id.group_notice, "明早八点");
+        waitFor(() -> "明早八点".equals(IMCloud.groups.get(GID).notice));
+        select(g, R.id.self_nickname_bar, "王老师");
+        waitFor(() -> "王老师".equals(IMCloud.groups.get(GID).members.get("10001").nameCard));
+
+        click(root, R.id.qdlin);
+        assertEquals(GID, ((TextView) start(GdActivity.class, next(g)).findViewById(R.id.gidtxt)).getText().toString());
+        click(root, R.id.cmplin);
+        Intent report = next(g);
+        assertEquals(TcActivity.class.getName(), report.getComponent().getClassName());
+        assertEquals(GID, report.getStringExtra("Ctid"));
+
+        click(root, R.id.group_member_bar);
+        text(page(g), "删除成员").performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        View remove = page(g);
+        waitFor(() -> text(remove, "10002") != null);
+        ((View) text(remove, "10002").getParent()).performClick();
+        ((ViewGroup) ((ViewGroup) remove).getChildAt(0)).getChildAt(2).performClick();
+        waitFor(() -> !IMCloud.groups.get(GID).members.containsKey("10002"));
+    }
+
+    /** The page the course detail shows now (it, or a member screen opened in its place). */
+    static View page(NGroupInfoActivity g) {
+        return g.getFragmentManager().findFragmentById(R.id.ngroup_manager_base).getView();
+    }
+
+    /** Taps a row that opens the text entry screen, enters text and confirms it. */
+    static void select(NGroupInfoActivity g, int row, String value) {
+        click(g.getWindow().getDecorView(), row);
+        SelectionActivity s = start(SelectionActivity.class, next(g));
+        s.getInput().setText(value);
+        ((View) text(s.getWindow().getDecorView(), "确定").getParent()).performClick();
+    }
+
+    @Test
+    public void onlyTheOwnerOrAnAdminMaySilencePromoteOrDissolve() {
+        CoursesTest.liveGroup(GID, "course_早会直播课");
+        IMCloud.ensureUser("10003", "");
+        join("10002");
+        join("10003");
+        IMCloud.as("10001", () -> IMCloud.setRole(GID, "10002", IMCloud.ROLE_ADMIN));
+        NGroupInfoActivity g = detail(enter("10002"));
+
+        manage(g, "10003", R.id.mgtxt);
+        waitFor(() -> "无此权限".equals(toast()));
+        assertEquals(IMCloud.ROLE_MEMBER, IMCloud.groups.get(GID).members.get("10003").role);
+        manage(g, "10001", R.id.fbtxt);
+        assertEquals("无此权限", toast());
+        manage(g, "10003", R.id.fbtxt);
+        Dialog days = ShadowDialog.getLatestDialog();
+        ((TextView) days.findViewById(R.id.contxt)).setText("2");
+        days.findViewById(R.id.bntxt).performClick();
+        waitFor(() -> IMCloud.groups.get(GID).members.get("10003").muteUntil > IMCloud.now() + 86400);
+
+        assertEquals("退出课程", ((TextView) g.findViewById(R.id.group_dissolve_button)).getText().toString());
+        click(g.getWindow().getDecorView(), R.id.group_dissolve_button);
+        confirm(ShadowDialog.getLatestDialog(), "确定");
+        waitFor(g::isFinishing);
+        assertFalse(IMCloud.groups.get(GID).members.containsKey("10002"));
+        assertEquals("success", call("POST", "/api/courses/access", app().getSp().getString("token", ""),
+                "{\"ID\":\"" + GID + "\"}").optString("status"));
+    }
+
+    @Test
+    public void recordCourseCreatesItsGroupAndCourseThenOpensTheRoom() throws Exception {
+        signIn("10001");
+        MainActivity main = start(MainActivity.class);
+        click(main.getWindow().getDecorView(), R.id.tbmn);
+        tapRow(main.getWindow().getDecorView(), "录制课程");
+        Intent i = CoursesTest.opened(main);
+        assertEquals(AddMt.class.getName(), i.getComponent().getClassName());
+        AddMt add = start(AddMt.class, i);
+        View root = add.getWindow().getDecorView();
+        type(add, R.id.gedt, "周会课");
+        type(add, R.id.etcher, "王老师");
+        for (int id : new int[]{R.id.starlin, R.id.endlin}) {
+            click(root, id);
+            Dialog time = ShadowDialog.getLatestDialog();
+            NumberPicker year = firstWheel(time.getWindow().getDecorView());
+            if (id == R.id.endlin) year.setValue(year.getValue() + 1);
+            confirm(time, "确定");
+        }
+        text(root, "销售经理").performClick();
+        text(root, "会  员").performClick();
+
+        add.findViewById(R.id.pstog).performClick();
+        Dialog pwd = password("12345");
+        assertTrue(text(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "您的密码过于简单") != null);
+        password(pwd, "246810");
+        assertFalse(pwd.isShowing());
+
+        File dir = app().getExternalFilesDir(Environment.DIRECTORY_PICTURES);
+        try (FileOutputStream out = new FileOutputStream(new File(dir, "cover.png"))) {
+            Bitmap.createBitmap(8, 8, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+        click(root, R.id.hmg);
+        Intent pick = next(add);
+        PictureSelectorActivity picker = start(PictureSelectorActivity.class, pick);
+        text(picker.getWindow().getDecorView(), "cover.png").performClick();
+        if (!picker.isFinishing()) click(picker.getWindow().getDecorView(), PictureSelectorActivity.ID_CONFIRM);
+        shadowOf(add).receiveResult(pick, Activity.RESULT_OK, shadowOf(picker).getResultIntent());
+        Field cover = AddMt.class.getDeclaredField("headurl");
+        cover.setAccessible(true);
+        waitFor(() -> ((String) cover.get(add)).startsWith(server.url()));
+
+        click(root, R.id.sgtxt);
+        Intent course = CoursesTest.opened(add);
+        assertEquals(Course.class.getName(), course.getComponent().getClassName());
+        String gid = ((ChatInfo) course.getSerializableExtra("chatInfo")).getId();
+        assertEquals("course_周会课", IMCloud.groups.get(gid).name);
+        JSONObject c = call("GET", "/api/courses/mine?key=" + URLEncoder.encode("周会课", "UTF-8"), app().getSp().getString("token", ""), null)
+                .getJSONArray("content").getJSONObject(0);
+        assertEquals(gid, c.getString("id"));
+        assertEquals("6,11", c.getString("accessMemberLevel"));
+        assertTrue(c.getBoolean("needPassword"));
+        assertTrue(c.getString("courseImg").startsWith(server.url() + "/files/uichat-media/"));
+        assertTrue(add.isFinishing());
+    }
+
+    static NumberPicker firstWheel(View v) {
+        if (v instanceof NumberPicker) return (NumberPicker) v;
+        if (v instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
+                NumberPicker p = firstWheel(((ViewGroup) v).getChildAt(i));
+                if (p != null) return p;
+            }
+        }
+        return null;
+    }
+
+    @Test
+    public void relayListOffersOrdinaryGroupsChecksEachAndKeepsTheChoice() {
+        IMCloud.as("10001", () -> IMCloud.createGroup("Public", "@TGS#1G2001", "销售交流群", null, new HashMap<>()));
+        IMCloud.as("10002", () -> {
+            IMCloud.createGroup("Public", "@TGS#1G2002", "新人答疑群", null, new HashMap<>());
+            IMCloud.invite("@TGS#1G2002", Arrays.asList("10001"));
+        });
+        CoursesTest.liveGroup("@TGS#2C1004", "course_主管团队课");
+        Course c = enter("10001");
+        nChatLayout chat = c.findViewById(R.id.chat_layout);
+        waitFor(() -> chat.getInputLayout().getmMoreInputButton().getVisibility() == View.VISIBLE);
+        chat.getInputLayout().getmMoreInputButton().performClick();
+        Intent i = next(c);
+        assertEquals(GID, i.getStringExtra("Cgid"));
+        TrActivity tr = start(TrActivity.class, i);
+        shows(tr, "销售交流群");
+        assertEquals(2 + 1, ((ListView) tr.findViewById(R.id.glist)).getAdapter().getCount()); // and the footer
+        assertTrue(text(tr.getWindow().getDecorView(), "course_") == null);
+
+        tapRow(tr.getWindow().getDecorView(), "新人答疑群");
+        waitFor(() -> "该群不能转发".equals(toast()));
+        tapRow(tr.getWindow().getDecorView(), "销售交流群");
+        waitFor(() -> checked(tr, "销售交流群"));
+        assertFalse(checked(tr, "新人答疑群"));
+        click(tr.getWindow().getDecorView(), R.id.trkmg);
+        assertTrue(app().getStore().getString("trgroup", "").contains("@TGS#1G2001"));
+
+        TrActivity again = start(TrActivity.class, i);
+        shows(again, "销售交流群");
+        waitFor(() -> checked(again, "销售交流群"));
+    }
+
+    static boolean checked(TrActivity tr, String group) {
+        View row = (View) text(tr.getWindow().getDecorView(), group).getParent();
+        return shadowOf(row.findViewById(R.id.stamg).getBackground()).getCreatedFromResId() == R.drawable.check_box_selected;
+    }
+
+}

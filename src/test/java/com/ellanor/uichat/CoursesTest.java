@@ -1,0 +1,243 @@
+package com.ellanor.uichat;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.view.inputmethod.EditorInfo;
+import android.widget.AdapterView;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.ellanor.uichat.Activity.DvActivity;
+import com.ellanor.uichat.Activity.HsActivity;
+import com.ellanor.uichat.Activity.McActivity;
+import com.ellanor.uichat.Activity.MsActivity;
+import com.ellanor.uichat.Activity.MainActivity;
+import com.ellanor.uichat.Activity.SchActivity;
+import com.ellanor.uichat.Chat.Course;
+import com.ellanor.uichat.Item.LsItem;
+import com.ellanor.uichat.Util.DensityUtil;
+import com.ellanor.uichat.Util.NVideoView;
+import com.scwang.smartrefresh.layout.SmartRefreshLayout;
+import com.tencent.imsdk.IMCloud;
+import com.tencent.qcloud.tim.uikit.modules.chat.base.ChatInfo;
+import com.tencent.qcloud.tim.uikit.utils.Dentytil;
+
+import org.junit.Test;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import java.util.HashMap;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/** J35-J38: the courses tab, the course lists, opening a course behind its password, the recorded course. */
+public class CoursesTest extends AppTest {
+
+    /** The shown TextView whose text contains text, or null. */
+    static TextView text(View root, String text) {
+        if (root.getVisibility() != View.VISIBLE) return null;
+        if (root instanceof TextView && ((TextView) root).getText().toString().contains(text)) return (TextView) root;
+        if (root instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) root).getChildCount(); i++) {
+                TextView t = text(((ViewGroup) root).getChildAt(i), text);
+                if (t != null) return t;
+            }
+        }
+        return null;
+    }
+
+    static TextView shows(Activity a, String text) {
+        waitFor(() -> text(a.getWindow().getDecorView(), text) != null);
+        return text(a.getWindow().getDecorView(), text);
+    }
+
+    /** Taps the list row (RecyclerView or AdapterView) that shows text, past the 1 s double-tap guards. */
+    static void tapRow(View root, String text) {
+        View v = text(root, text);
+        assertNotNull("no row " + text, v);
+        while (!(v.getParent() instanceof AdapterView || v.getParent() instanceof RecyclerView)) v = (View) v.getParent();
+        unguard();
+        if (v.getParent() instanceof AdapterView) {
+            AdapterView<?> a = (AdapterView<?>) v.getParent();
+            int pos = a.getPositionForView(v);
+            a.performItemClick(v, pos, a.getItemIdAtPosition(pos));
+        } else {
+            v.performClick();
+        }
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    static void unguard() {
+        try {
+            for (Class<?> c : new Class<?>[]{DensityUtil.class, Dentytil.class}) {
+                java.lang.reflect.Field f = c.getDeclaredField("mLastClickTime");
+                f.setAccessible(true);
+                f.set(null, 0L);
+            }
+        } catch (Exception e) {
+            throw new AssertionError(e);
+        }
+    }
+
+    static Intent sch(String id, String title) {
+        return new Intent(app(), SchActivity.class).putExtra("id", id).putExtra("stle", title);
+    }
+
+    /** The seed live course's IM group, made by its owner 10001 as AddMt makes one. */
+    static void liveGroup(String gid, String name) {
+        IMCloud.as("10001", () -> IMCloud.createGroup("Meeting", gid, name, null, new HashMap<>()));
+    }
+
+    /** The screen from started last, once it has started one (server and IM answers come first). */
+    static Intent opened(Activity from) {
+        waitFor(() -> shadowOf(from).peekNextStartedActivity() != null);
+        return next(from);
+    }
+
+    /** Taps a course in its category's list (SchActivity, as LcsFragment opens it). */
+    static SchActivity tapCourse(String category, String course) {
+        SchActivity s = start(SchActivity.class, sch(category, ""));
+        shows(s, course);
+        tapRow(s.getWindow().getDecorView(), course);
+        return s;
+    }
+
+    /** Types a password into the course's password dialog and confirms it. */
+    static Dialog password(String pwd) {
+        return password(ShadowDialog.getLatestDialog(), pwd);
+    }
+
+    static Dialog password(Dialog d, String pwd) {
+        ((TextView) d.findViewById(R.id.etps)).setText(pwd);
+        d.findViewById(R.id.osure).performClick();
+        return d;
+    }
+
+    /** Opens a recorded course from its category's list. */
+    static DvActivity watch(String category, String course) {
+        return start(DvActivity.class, opened(tapCourse(category, course)));
+    }
+
+    @Test
+    public void coursesTabShowsNewestAndSubCategoriesOpenTheirCourses() {
+        signIn("10001");
+        MainActivity main = start(MainActivity.class);
+        waitFor(() -> main.getCtitleList().size() > 0);
+        click(main.getWindow().getDecorView(), R.id.tbcls);
+        shows(main, "成交与复购");
+        text(main.getWindow().getDecorView(), "销售技巧").performClick();
+        shows(main, "入门");
+        tapRow(main.getWindow().getDecorView(), "从零开始学销售");
+        Intent i = next(main);
+        assertEquals(SchActivity.class.getName(), i.getComponent().getClassName());
+        assertEquals("201", i.getStringExtra("id"));
+        SchActivity s = start(SchActivity.class, i);
+        assertEquals("入门", ((TextView) s.findViewById(R.id.sctle)).getText().toString());
+        shows(s, "销售入门");
+        assertNull(text(s.getWindow().getDecorView(), "成交与复购"));
+    }
+
+    @Test
+    public void courseRowsPassThePasswordCheckIntoTheirScreens() {
+        signIn("10002");
+        liveGroup("@TGS#2C1002", "course_早会直播课");
+        SchActivity s = tapCourse("202", "成交与复购");
+        password("888888");
+        Intent dv = opened(s);
+        assertEquals(DvActivity.class.getName(), dv.getComponent().getClassName());
+        assertEquals("c1003", ((LsItem) dv.getSerializableExtra("lstem")).getId());
+
+        Intent room = opened(tapCourse("301", "早会直播课"));
+        assertEquals(Course.class.getName(), room.getComponent().getClassName());
+        assertEquals("@TGS#2C1002", ((ChatInfo) room.getSerializableExtra("chatInfo")).getId());
+        assertTrue(IMCloud.groups.get("@TGS#2C1002").members.containsKey("10002"));
+    }
+
+    @Test
+    public void aShortOrWrongCoursePasswordIsRefused() {
+        signIn("10002");
+        SchActivity s = tapCourse("202", "成交与复购");
+        Dialog d = password("12345");
+        assertEquals("密码错误", toast());
+        assertTrue(d.isShowing());
+        ShadowToast.reset();
+        password("123456");
+        assertFalse(d.isShowing());
+        waitFor(() -> "密码错误".equals(toast()));
+        assertNull(next(s));
+    }
+
+    @Test
+    public void myCoursesPageAndSearch() {
+        signIn("10001");
+        String token = app().getSp().getString("token", "");
+        for (int n = 1; n <= 10; n++) {
+            call("POST", "/api/courses/create", token, "{\"ID\":\"@TGS#9" + n + "\",\"Name\":\"course_晨读" + n
+                    + "\",\"Teacher\":\"王老师\",\"type\":\"1\"}");
+        }
+        MsActivity ms = start(MsActivity.class);
+        RecyclerView list = ms.findViewById(R.id.mslist);
+        waitFor(() -> list.getAdapter().getItemCount() == 10);
+        ((SmartRefreshLayout) ms.findViewById(R.id.msfresh)).autoLoadMore();
+        waitFor(() -> list.getAdapter().getItemCount() == 14);
+        EditText key = ms.findViewById(R.id.mset);
+        key.setText("成交");
+        key.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
+        waitFor(() -> list.getAdapter().getItemCount() == 1);
+        shows(ms, "成交与复购");
+    }
+
+    @Test
+    public void recordedCoursePlaysCollectsTakesReviewsAndIsKeptInHistory() {
+        signIn("10002");
+        DvActivity dv = watch("201", "销售入门");
+        View root = dv.getWindow().getDecorView();
+        NVideoView player = dv.findViewById(R.id.nplayer);
+        waitFor(player::isPlaying);
+        assertEquals(server.url() + "/files/seed/lesson1.mp4", player.getUrl());
+        tapRow(root, "第二课 需求挖掘");
+        waitFor(player::isPlaying);
+        assertTrue(player.getUrl().endsWith("lesson2.mp3"));
+
+        unguard();
+        click(root, R.id.tgre);
+        assertNotNull(ShadowDialog.getLatestDialog().findViewById(R.id.webview));
+        unguard();
+        click(root, R.id.ctre);
+        waitFor(() -> "收藏成功".equals(toast()));
+
+        shows(dv, "第二课很实用");
+        type(dv, R.id.gedt, "讲得清楚");
+        unguard();
+        click(root, R.id.sdv_btn);
+        shows(dv, "讲得清楚");
+
+        shows(start(McActivity.class), "销售入门");
+        shows(start(HsActivity.class), "销售入门");
+    }
+
+    @Test
+    public void historyIsKeptPerUserOnASharedPhone() {
+        signIn("10001");
+        watch("201", "销售入门");
+        signIn("10002");
+        watch("201", "销售入门");
+        SchActivity s = tapCourse("202", "成交与复购");
+        password("888888");
+        start(DvActivity.class, opened(s));
+        HsActivity h = start(HsActivity.class);
+        shows(h, "销售入门");
+        shows(h, "成交与复购");
+    }
+}
