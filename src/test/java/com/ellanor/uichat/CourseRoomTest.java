@@ -260,7 +260,7 @@ public class CourseRoomTest extends AppTest {
         for (int id : new int[]{R.id.starlin, R.id.endlin}) {
             click(root, id);
             Dialog time = ShadowDialog.getLatestDialog();
-            NumberPicker year = firstWheel(time.getWindow().getDecorView());
+            NumberPicker year = CoursesTest.first(time.getWindow().getDecorView(), NumberPicker.class);
             if (id == R.id.endlin) year.setValue(year.getValue() + 1);
             confirm(time, "确定");
         }
@@ -301,15 +301,13 @@ public class CourseRoomTest extends AppTest {
         assertTrue(add.isFinishing());
     }
 
-    static NumberPicker firstWheel(View v) {
-        if (v instanceof NumberPicker) return (NumberPicker) v;
-        if (v instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
-                NumberPicker p = firstWheel(((ViewGroup) v).getChildAt(i));
-                if (p != null) return p;
-            }
-        }
-        return null;
+    @Test
+    public void recordCourseIsOfferedOnlyWithTheCoursePermission() {
+        signIn("10002");
+        MainActivity main = start(MainActivity.class);
+        click(main.getWindow().getDecorView(), R.id.tbmn);
+        shows(main, "我的课程");
+        assertTrue(text(main.getWindow().getDecorView(), "录制课程") == null);
     }
 
     @Test

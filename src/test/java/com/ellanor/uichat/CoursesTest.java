@@ -23,6 +23,7 @@ import com.ellanor.uichat.Chat.Course;
 import com.ellanor.uichat.Item.LsItem;
 import com.ellanor.uichat.Util.DensityUtil;
 import com.ellanor.uichat.Util.NVideoView;
+import com.ellanor.uichat.Util.NVodControlView;
 import com.scwang.smartrefresh.layout.SmartRefreshLayout;
 import com.tencent.imsdk.IMCloud;
 import com.tencent.qcloud.tim.uikit.modules.chat.base.ChatInfo;
@@ -51,6 +52,18 @@ public class CoursesTest extends AppTest {
         if (root instanceof ViewGroup) {
             for (int i = 0; i < ((ViewGroup) root).getChildCount(); i++) {
                 TextView t = text(((ViewGroup) root).getChildAt(i), text);
+                if (t != null) return t;
+            }
+        }
+        return null;
+    }
+
+    /** The first view of class c under root, or null. */
+    static <T extends View> T first(View root, Class<T> c) {
+        if (c.isInstance(root)) return c.cast(root);
+        if (root instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) root).getChildCount(); i++) {
+                T t = first(((ViewGroup) root).getChildAt(i), c);
                 if (t != null) return t;
             }
         }
@@ -209,6 +222,9 @@ public class CoursesTest extends AppTest {
         tapRow(root, "第二课 需求挖掘");
         waitFor(player::isPlaying);
         assertTrue(player.getUrl().endsWith("lesson2.mp3"));
+        NVodControlView audio = first(root, NVodControlView.class);
+        assertEquals(View.VISIBLE, audio.getBre().getVisibility());
+        assertEquals("1/2", audio.getBtxt().getText().toString());
 
         unguard();
         click(root, R.id.tgre);
