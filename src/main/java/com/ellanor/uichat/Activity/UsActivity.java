@@ -165,12 +165,12 @@ public class UsActivity extends BaseActivity implements View.OnClickListener {
                 namtxt.setText(nname);
                 // Empty strings mark fields to leave alone, so only the nickname is sent here.
                 chgepc("", nname, "");
+                TCUserMgr.getInstance().setNickName(nname, null);
                 break;
             case 1:
                 String signname = data.getStringExtra("nname");
                 sgtxt.setText(signname);
                 chgepc("", "", signname);
-                TCUserMgr.getInstance().setNickName(signname, null);
                 break;
             case PictureConfig.CHOOSE_REQUEST:
                 selectList = PictureSelector.obtainMultipleResult(data);

@@ -1,0 +1,239 @@
+package com.ellanor.uichat;
+
+import android.content.Intent;
+import android.view.View;
+import android.widget.GridView;
+import android.widget.TextView;
+
+import com.ellanor.uichat.Activity.CgActivity;
+import com.ellanor.uichat.Activity.CtActivity;
+import com.ellanor.uichat.Activity.FbActivity;
+import com.ellanor.uichat.Activity.FdActivity;
+import com.ellanor.uichat.Activity.GmActivity;
+import com.ellanor.uichat.Activity.HdActivity;
+import com.ellanor.uichat.Activity.HpActivity;
+import com.ellanor.uichat.Activity.HsActivity;
+import com.ellanor.uichat.Activity.LvActivity;
+import com.ellanor.uichat.Activity.MaActivity;
+import com.ellanor.uichat.Activity.MainActivity;
+import com.ellanor.uichat.Activity.McActivity;
+import com.ellanor.uichat.Activity.MsActivity;
+import com.ellanor.uichat.Activity.MyLive;
+import com.ellanor.uichat.Activity.SetActivity;
+import com.ellanor.uichat.Activity.UsActivity;
+import com.ellanor.uichat.Activity.fsActivity;
+import com.ellanor.uichat.Chat.NewFriendActivity;
+import com.ellanor.uichat.Item.MItem;
+import com.ellanor.uichat.Item.VItem;
+import com.ellanor.uichat.Util.DensityUtil;
+import com.ellanor.uichat.server.Store;
+import com.ellanor.uichat.zhibo.login.TCUserMgr;
+import com.ellanor.uichat.zhibo.anchor.prepare.TCAnchorPrepareActivity;
+import com.ellanor.uichat.zhibo.main.TCMainActivity;
+import com.luck.picture.lib.PictureSelectorActivity;
+import com.tencent.imsdk.IMCloud;
+
+import org.junit.Test;
+
+import java.util.List;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/** J43-J47: the me tab, the profile, levels, feedback and help. */
+public class MeTest extends AppTest {
+
+    /** Signs in and opens the me tab of the main screen. */
+    static MainActivity meTab(String wwid) {
+        signIn(wwid);
+        MainActivity main = start(MainActivity.class);
+        click(main.getWindow().getDecorView(), R.id.tbmn);
+        return main;
+    }
+
+    static String text(View root, int id) {
+        return ((TextView) root.findViewById(id)).getText().toString();
+    }
+
+    /** The signed-in user's levels as the server computes them. */
+    static org.json.JSONObject levels() {
+        return call("GET", "/api/user/levels", app().getSp().getString("token", ""), null).optJSONObject("content");
+    }
+
+    /** The next Activity a started, once a server answer has made it start one. */
+    static Intent started(android.app.Activity a) {
+        waitFor(() -> shadowOf(a).peekNextStartedActivity() != null);
+        return next(a);
+    }
+
+    @Test
+    public void meTabShowsProfileLevelsGridAndOpensRows() {
+        IMCloud.ensureUser("10001", "王老师");
+        MainActivity main = meTab("10001");
+        View root = main.getWindow().getDecorView();
+        GridView grid = root.findViewById(R.id.csgrd);
+        waitFor(() -> grid.getCount() == 6 && text(root, R.id.ctxt).startsWith("K."));
+        assertEquals("王老师", text(root, R.id.name));
+        org.json.JSONObject level = levels();
+        assertEquals("S." + level.optInt("categoryLevel") + " ", text(root, R.id.stxt));
+        assertEquals("K." + level.optInt("courseLevel") + " ", text(root, R.id.ctxt));
+
+        Class<?>[] tiles = {null, TCAnchorPrepareActivity.class, MsActivity.class, HsActivity.class,
+                McActivity.class, TCMainActivity.class};
+        for (int i = 1; i < tiles.length; i++) {
+            DensityUtil.mLastClickTime = 0;
+            grid.performItemClick(null, i, i);
+            assertEquals(tiles[i].getName(), started(main).getComponent().getClassName());
+        }
+
+        int[] rows = {R.id.uslin, R.id.marlin, R.id.mrslin, R.id.fmglin, R.id.gplin, R.id.fblin, R.id.setmg};
+        Class<?>[] screens = {UsActivity.class, CtActivity.class, MaActivity.class, FdActivity.class,
+                GmActivity.class, FbActivity.class, SetActivity.class};
+        for (int i = 0; i < rows.length; i++) {
+            click(root, rows[i]);
+            assertEquals(screens[i].getName(), next(main).getComponent().getClassName());
+        }
+        click(root, R.id.frlin);
+        assertEquals(NewFriendActivity.class.getName(), shadowOf(app()).getNextStartedActivity().getComponent().getClassName());
+        click(root, R.id.cvlin);
+        Intent lv = next(main);
+        assertEquals("1", lv.getStringExtra("lvtype"));
+        assertEquals(level.optInt("courseLevel"), ((VItem) lv.getSerializableExtra("vtem")).getCourseLevel());
+        click(root, R.id.mlv);
+        assertEquals(MyLive.class.getName(), next(main).getComponent().getClassName());
+    }
+
+    /**
+     * Puts the named files in the app's Pictures folder, then in the picker that a opened ticks
+     * them, taps Done and hands the result back to a.
+     */
+    static void pick(android.app.Activity a, String... names) throws Exception {
+        java.io.File dir = a.getExternalFilesDir(android.os.Environment.DIRECTORY_PICTURES);
+        for (String n : names) java.nio.file.Files.write(new java.io.File(dir, n).toPath(), new byte[]{1, 2, 3});
+        Intent request = next(a);
+        PictureSelectorActivity picker = start(PictureSelectorActivity.class, request);
+        android.view.ViewGroup list = picker.findViewById(PictureSelectorActivity.ID_LIST);
+        for (int i = 0; i < list.getChildCount(); i++) {
+            android.widget.CheckBox box = (android.widget.CheckBox) list.getChildAt(i);
+            if (java.util.Arrays.asList(names).contains(box.getText().toString())) box.performClick();
+        }
+        if (!picker.isFinishing()) picker.findViewById(PictureSelectorActivity.ID_CONFIRM).performClick();
+        shadowOf(a).receiveResult(request, shadowOf(picker).getResultCode(), shadowOf(picker).getResultIntent());
+    }
+
+    /** Opens CgActivity as the row asks it, types text, saves, and hands the result back. */
+    static void edit(UsActivity us, int row, String text) {
+        click(us.getWindow().getDecorView(), row);
+        Intent request = next(us);
+        CgActivity cg = start(CgActivity.class, request);
+        type(cg, R.id.namet, text);
+        click(cg.getWindow().getDecorView(), R.id.svbtn);
+        shadowOf(us).receiveResult(request, shadowOf(cg).getResultCode(), shadowOf(cg).getResultIntent());
+    }
+
+    @Test
+    public void profileCopiesIdAndChangesNicknameSignatureAndAvatar() throws Exception {
+        IMCloud.ensureUser("10001", "王老师");
+        signIn("10001");
+        UsActivity us = start(UsActivity.class);
+        View root = us.getWindow().getDecorView();
+        waitFor(() -> text(root, R.id.namtxt).equals("王老师"));
+        assertEquals("10001", text(root, R.id.udtxt));
+        root.findViewById(R.id.udlin).performLongClick();
+        android.content.ClipboardManager clip = (android.content.ClipboardManager) us.getSystemService(android.content.Context.CLIPBOARD_SERVICE);
+        assertEquals("10001", clip.getPrimaryClip().getItemAt(0).getText().toString());
+
+        Store.User user = server.store().users.get("10001");
+        edit(us, R.id.nmlin, "王大师");
+        waitFor(() -> "修改成功".equals(toast()));
+        assertEquals("王大师", IMCloud.users.get("10001").nick);
+        assertEquals("王大师", user.name);
+        assertEquals("王大师", TCUserMgr.getInstance().getNickname());
+
+        edit(us, R.id.sglin, "二十年经验");
+        waitFor(() -> user.sign.equals("二十年经验"));
+        assertEquals("二十年经验", IMCloud.users.get("10001").sign);
+        assertEquals("王大师", TCUserMgr.getInstance().getNickname());
+        assertEquals("王大师", text(root, R.id.namtxt));
+
+        click(root, R.id.ptlin);
+        pick(us, "me.png");
+        waitFor(() -> user.avatar.contains("/upload/"));
+        assertTrue(user.avatar, user.avatar.startsWith(server.url() + "/files/uichat-media/upload/avatar/10001/"));
+        assertEquals(user.avatar, IMCloud.users.get("10001").face);
+        assertEquals(user.avatar, TCUserMgr.getInstance().getAvatar());
+    }
+
+    static int bg(View root, int id) {
+        return shadowOf(root.findViewById(id).getBackground()).getCreatedFromResId();
+    }
+
+    @Test
+    public void levelsShowTheLevelBadgeProgressAndNextLevel() {
+        signIn("10001");
+        VItem v = new com.google.gson.Gson().fromJson(levels().toString(), VItem.class);
+        LvActivity lv = start(LvActivity.class, new Intent(app(), LvActivity.class).putExtra("lvtype", "0").putExtra("vtem", v));
+        View root = lv.getWindow().getDecorView();
+        assertEquals("S." + v.getCategoryLevel() + " ", text(root, R.id.vtxt));
+        assertEquals(String.valueOf(v.getCategoryLevel() + 1), text(root, R.id.nvtxt));
+        assertEquals(v.getCategoryScore() / 100, ((android.widget.ProgressBar) root.findViewById(R.id.progres)).getProgress());
+        assertEquals(R.mipmap.stwo, bg(root, R.id.lvmg));
+
+        v.setCourseLevel(80);
+        lv = start(LvActivity.class, new Intent(app(), LvActivity.class).putExtra("lvtype", "1").putExtra("vtem", v));
+        root = lv.getWindow().getDecorView();
+        assertEquals("K.80 ", text(root, R.id.vtxt));
+        assertEquals("80", text(root, R.id.nvtxt));
+        assertEquals(R.mipmap.kfive, bg(root, R.id.lvmg));
+    }
+
+    /** FbActivity with the text typed and the named files picked through its add cell. */
+    static FbActivity feedback(String textTyped, String... files) throws Exception {
+        FbActivity fb = start(FbActivity.class);
+        assertFalse(fb.findViewById(R.id.subtn).isEnabled());
+        type(fb, R.id.fbet, textTyped);
+        androidx.recyclerview.widget.RecyclerView recy = fb.findViewById(R.id.recy);
+        recy.getChildAt(recy.getChildCount() - 1).performClick();
+        pick(fb, files);
+        assertTrue(fb.findViewById(R.id.subtn).isEnabled());
+        click(fb.getWindow().getDecorView(), R.id.subtn);
+        waitFor(fb::isFinishing);
+        assertEquals(fsActivity.class.getName(), next(fb).getComponent().getClassName());
+        List<com.google.gson.JsonObject> sent = server.store().feedback;
+        assertEquals(textTyped, sent.get(sent.size() - 1).get("content").getAsString());
+        return fb;
+    }
+
+    @Test
+    public void feedbackSendsTextWithImagesThenThanks() throws Exception {
+        signIn("10001");
+        feedback("闪退了", "a.png", "b.png");
+        com.google.gson.JsonObject sent = server.store().feedback.get(0);
+        String[] urls = sent.get("imageContents").getAsString().split(",");
+        assertEquals(2, urls.length);
+        assertTrue(urls[0], urls[0].startsWith(server.url() + "/files/uichat-media/upload/image/10001/"));
+        assertEquals("", sent.get("videoContent").getAsString());
+    }
+
+    @Test
+    public void feedbackWithOneVideoSendsItAsTheVideo() throws Exception {
+        signIn("10001");
+        feedback("", "v.mp4");
+        com.google.gson.JsonObject sent = server.store().feedback.get(0);
+        assertTrue(sent.get("videoContent").getAsString().startsWith(server.url() + "/files/uichat-media/upload/file/10001/v.mp4"));
+        assertEquals("", sent.get("imageContents").getAsString());
+    }
+
+    @Test
+    public void helpOpensTheArticle() {
+        signIn("10001");
+        HpActivity hp = start(HpActivity.class);
+        click(hp.getWindow().getDecorView(), R.id.hpblin);
+        HdActivity hd = start(HdActivity.class, next(hp));
+        android.webkit.WebView web = hd.findViewById(R.id.web);
+        waitFor(() -> shadowOf(web).getLastLoadDataWithBaseURL() != null);
+        assertTrue(shadowOf(web).getLastLoadDataWithBaseURL().data.contains("<h3>如何发布动态</h3>"));
+    }
+}
