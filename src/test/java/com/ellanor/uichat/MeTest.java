@@ -1,10 +1,22 @@
 package com.ellanor.uichat;
 
+import android.app.Activity;
+import android.content.ClipboardManager;
+import android.content.Context;
 import android.content.Intent;
+import android.os.Environment;
 import android.view.View;
+import android.view.ViewGroup;
+import android.webkit.WebView;
+import android.widget.CheckBox;
 import android.widget.GridView;
+import android.widget.ProgressBar;
 import android.widget.TextView;
 
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.dueeeke.videoplayer.player.VideoView;
+import com.ellanor.uichat.Activity.AddMt;
 import com.ellanor.uichat.Activity.CgActivity;
 import com.ellanor.uichat.Activity.CtActivity;
 import com.ellanor.uichat.Activity.FbActivity;
@@ -23,18 +35,24 @@ import com.ellanor.uichat.Activity.SetActivity;
 import com.ellanor.uichat.Activity.UsActivity;
 import com.ellanor.uichat.Activity.fsActivity;
 import com.ellanor.uichat.Chat.NewFriendActivity;
-import com.ellanor.uichat.Item.MItem;
 import com.ellanor.uichat.Item.VItem;
 import com.ellanor.uichat.Util.DensityUtil;
 import com.ellanor.uichat.server.Store;
-import com.ellanor.uichat.zhibo.login.TCUserMgr;
 import com.ellanor.uichat.zhibo.anchor.prepare.TCAnchorPrepareActivity;
+import com.ellanor.uichat.zhibo.login.TCUserMgr;
 import com.ellanor.uichat.zhibo.main.TCMainActivity;
+import com.google.gson.Gson;
+import com.google.gson.JsonObject;
 import com.luck.picture.lib.PictureSelectorActivity;
 import com.tencent.imsdk.IMCloud;
 
+import org.json.JSONObject;
 import org.junit.Test;
+import org.robolectric.shadows.ShadowDialog;
 
+import java.io.File;
+import java.nio.file.Files;
+import java.util.Arrays;
 import java.util.List;
 
 import static org.junit.Assert.assertEquals;
@@ -58,12 +76,12 @@ public class MeTest extends AppTest {
     }
 
     /** The signed-in user's levels as the server computes them. */
-    static org.json.JSONObject levels() {
+    static JSONObject levels() {
         return call("GET", "/api/user/levels", app().getSp().getString("token", ""), null).optJSONObject("content");
     }
 
     /** The next Activity a started, once a server answer has made it start one. */
-    static Intent started(android.app.Activity a) {
+    static Intent started(Activity a) {
         waitFor(() -> shadowOf(a).peekNextStartedActivity() != null);
         return next(a);
     }
@@ -76,13 +94,13 @@ public class MeTest extends AppTest {
         GridView grid = root.findViewById(R.id.csgrd);
         waitFor(() -> grid.getCount() == 6 && text(root, R.id.ctxt).startsWith("K."));
         assertEquals("王老师", text(root, R.id.name));
-        org.json.JSONObject level = levels();
+        JSONObject level = levels();
         assertEquals("S." + level.optInt("categoryLevel") + " ", text(root, R.id.stxt));
         assertEquals("K." + level.optInt("courseLevel") + " ", text(root, R.id.ctxt));
 
-        Class<?>[] tiles = {null, TCAnchorPrepareActivity.class, MsActivity.class, HsActivity.class,
+        Class<?>[] tiles = {AddMt.class, TCAnchorPrepareActivity.class, MsActivity.class, HsActivity.class,
                 McActivity.class, TCMainActivity.class};
-        for (int i = 1; i < tiles.length; i++) {
+        for (int i = 0; i < tiles.length; i++) {
             DensityUtil.mLastClickTime = 0;
             grid.performItemClick(null, i, i);
             assertEquals(tiles[i].getName(), started(main).getComponent().getClassName());
@@ -95,6 +113,8 @@ public class MeTest extends AppTest {
             click(root, rows[i]);
             assertEquals(screens[i].getName(), next(main).getComponent().getClassName());
         }
+        click(root, R.id.dralin);
+        assertEquals("草稿箱为空!", text(ShadowDialog.getLatestDialog().getWindow().getDecorView(), R.id.contxt));
         click(root, R.id.frlin);
         assertEquals(NewFriendActivity.class.getName(), shadowOf(app()).getNextStartedActivity().getComponent().getClassName());
         click(root, R.id.cvlin);
@@ -102,22 +122,25 @@ public class MeTest extends AppTest {
         assertEquals("1", lv.getStringExtra("lvtype"));
         assertEquals(level.optInt("courseLevel"), ((VItem) lv.getSerializableExtra("vtem")).getCourseLevel());
         click(root, R.id.mlv);
-        assertEquals(MyLive.class.getName(), next(main).getComponent().getClassName());
+        Intent mine = next(main);
+        VideoView player = start(MyLive.class, mine).findViewById(R.id.player);
+        assertEquals(mine.getStringExtra("mlvurl"), player.getUrl());
+        assertEquals(VideoView.STATE_PLAYING, player.getCurrentPlayState());
     }
 
     /**
      * Puts the named files in the app's Pictures folder, then in the picker that a opened ticks
      * them, taps Done and hands the result back to a.
      */
-    static void pick(android.app.Activity a, String... names) throws Exception {
-        java.io.File dir = a.getExternalFilesDir(android.os.Environment.DIRECTORY_PICTURES);
-        for (String n : names) java.nio.file.Files.write(new java.io.File(dir, n).toPath(), new byte[]{1, 2, 3});
+    static void pick(Activity a, String... names) throws Exception {
+        File dir = a.getExternalFilesDir(Environment.DIRECTORY_PICTURES);
+        for (String n : names) Files.write(new File(dir, n).toPath(), new byte[]{1, 2, 3});
         Intent request = next(a);
         PictureSelectorActivity picker = start(PictureSelectorActivity.class, request);
-        android.view.ViewGroup list = picker.findViewById(PictureSelectorActivity.ID_LIST);
+        ViewGroup list = picker.findViewById(PictureSelectorActivity.ID_LIST);
         for (int i = 0; i < list.getChildCount(); i++) {
-            android.widget.CheckBox box = (android.widget.CheckBox) list.getChildAt(i);
-            if (java.util.Arrays.asList(names).contains(box.getText().toString())) box.performClick();
+            CheckBox box = (CheckBox) list.getChildAt(i);
+            if (Arrays.asList(names).contains(box.getText().toString())) box.performClick();
         }
         if (!picker.isFinishing()) picker.findViewById(PictureSelectorActivity.ID_CONFIRM).performClick();
         shadowOf(a).receiveResult(request, shadowOf(picker).getResultCode(), shadowOf(picker).getResultIntent());
@@ -142,7 +165,7 @@ public class MeTest extends AppTest {
         waitFor(() -> text(root, R.id.namtxt).equals("王老师"));
         assertEquals("10001", text(root, R.id.udtxt));
         root.findViewById(R.id.udlin).performLongClick();
-        android.content.ClipboardManager clip = (android.content.ClipboardManager) us.getSystemService(android.content.Context.CLIPBOARD_SERVICE);
+        ClipboardManager clip = (ClipboardManager) us.getSystemService(Context.CLIPBOARD_SERVICE);
         assertEquals("10001", clip.getPrimaryClip().getItemAt(0).getText().toString());
 
         Store.User user = server.store().users.get("10001");
@@ -173,12 +196,12 @@ public class MeTest extends AppTest {
     @Test
     public void levelsShowTheLevelBadgeProgressAndNextLevel() {
         signIn("10001");
-        VItem v = new com.google.gson.Gson().fromJson(levels().toString(), VItem.class);
+        VItem v = new Gson().fromJson(levels().toString(), VItem.class);
         LvActivity lv = start(LvActivity.class, new Intent(app(), LvActivity.class).putExtra("lvtype", "0").putExtra("vtem", v));
         View root = lv.getWindow().getDecorView();
         assertEquals("S." + v.getCategoryLevel() + " ", text(root, R.id.vtxt));
         assertEquals(String.valueOf(v.getCategoryLevel() + 1), text(root, R.id.nvtxt));
-        assertEquals(v.getCategoryScore() / 100, ((android.widget.ProgressBar) root.findViewById(R.id.progres)).getProgress());
+        assertEquals(v.getCategoryScore() / 100, ((ProgressBar) root.findViewById(R.id.progres)).getProgress());
         assertEquals(R.mipmap.stwo, bg(root, R.id.lvmg));
 
         v.setCourseLevel(80);
@@ -190,27 +213,26 @@ public class MeTest extends AppTest {
     }
 
     /** FbActivity with the text typed and the named files picked through its add cell. */
-    static FbActivity feedback(String textTyped, String... files) throws Exception {
+    static void feedback(String textTyped, String... files) throws Exception {
         FbActivity fb = start(FbActivity.class);
         assertFalse(fb.findViewById(R.id.subtn).isEnabled());
         type(fb, R.id.fbet, textTyped);
-        androidx.recyclerview.widget.RecyclerView recy = fb.findViewById(R.id.recy);
+        RecyclerView recy = fb.findViewById(R.id.recy);
         recy.getChildAt(recy.getChildCount() - 1).performClick();
         pick(fb, files);
         assertTrue(fb.findViewById(R.id.subtn).isEnabled());
         click(fb.getWindow().getDecorView(), R.id.subtn);
         waitFor(fb::isFinishing);
         assertEquals(fsActivity.class.getName(), next(fb).getComponent().getClassName());
-        List<com.google.gson.JsonObject> sent = server.store().feedback;
+        List<JsonObject> sent = server.store().feedback;
         assertEquals(textTyped, sent.get(sent.size() - 1).get("content").getAsString());
-        return fb;
     }
 
     @Test
     public void feedbackSendsTextWithImagesThenThanks() throws Exception {
         signIn("10001");
         feedback("闪退了", "a.png", "b.png");
-        com.google.gson.JsonObject sent = server.store().feedback.get(0);
+        JsonObject sent = server.store().feedback.get(0);
         String[] urls = sent.get("imageContents").getAsString().split(",");
         assertEquals(2, urls.length);
         assertTrue(urls[0], urls[0].startsWith(server.url() + "/files/uichat-media/upload/image/10001/"));
@@ -221,7 +243,7 @@ public class MeTest extends AppTest {
     public void feedbackWithOneVideoSendsItAsTheVideo() throws Exception {
         signIn("10001");
         feedback("", "v.mp4");
-        com.google.gson.JsonObject sent = server.store().feedback.get(0);
+        JsonObject sent = server.store().feedback.get(0);
         assertTrue(sent.get("videoContent").getAsString().startsWith(server.url() + "/files/uichat-media/upload/file/10001/v.mp4"));
         assertEquals("", sent.get("imageContents").getAsString());
     }
@@ -232,7 +254,7 @@ public class MeTest extends AppTest {
         HpActivity hp = start(HpActivity.class);
         click(hp.getWindow().getDecorView(), R.id.hpblin);
         HdActivity hd = start(HdActivity.class, next(hp));
-        android.webkit.WebView web = hd.findViewById(R.id.web);
+        WebView web = hd.findViewById(R.id.web);
         waitFor(() -> shadowOf(web).getLastLoadDataWithBaseURL() != null);
         assertTrue(shadowOf(web).getLastLoadDataWithBaseURL().data.contains("<h3>如何发布动态</h3>"));
     }
