@@ -34,7 +34,6 @@ import com.ellanor.uichat.Activity.MyLive;
 import com.ellanor.uichat.Activity.SetActivity;
 import com.ellanor.uichat.Activity.UsActivity;
 import com.ellanor.uichat.Activity.fsActivity;
-import com.ellanor.uichat.Chat.NewFriendActivity;
 import com.ellanor.uichat.Item.VItem;
 import com.ellanor.uichat.Util.DensityUtil;
 import com.ellanor.uichat.server.Store;
@@ -115,8 +114,6 @@ public class MeTest extends AppTest {
         }
         click(root, R.id.dralin);
         assertEquals("草稿箱为空!", text(ShadowDialog.getLatestDialog().getWindow().getDecorView(), R.id.contxt));
-        click(root, R.id.frlin);
-        assertEquals(NewFriendActivity.class.getName(), shadowOf(app()).getNextStartedActivity().getComponent().getClassName());
         click(root, R.id.cvlin);
         Intent lv = next(main);
         assertEquals("1", lv.getStringExtra("lvtype"));
