@@ -22,7 +22,8 @@ public class MyApplication extends Application {
 
     private static MyApplication instance;
     private IWXAPI api;
-    private boolean isrefsh;
+    // Feed reloads are on; ImgLook turns them off once, so coming back from it keeps the list.
+    private boolean isrefsh = true;
     // True while a new message may raise a notification: MsFragment clears it while the messages
     // tab is in front.
     private boolean ispop = true;
@@ -42,7 +43,8 @@ public class MyApplication extends Application {
         instance = this;
         TUIKit.init(this, Integer.parseInt(System.getProperty("uichat.imAppId", "1400000000")));
         String wxAppId = System.getProperty("uichat.wxAppId", "wx0000000000000000");
-        api = WXAPIFactory.createWXAPI(this, wxAppId, true);
+        // No check of WeChat's signing certificate: the app id is a setting, any installed WeChat is taken.
+        api = WXAPIFactory.createWXAPI(this, wxAppId, false);
         api.registerApp(wxAppId);
         V2TIMManager.getMessageManager().addAdvancedMsgListener(new V2TIMAdvancedMsgListener() {
             @Override
