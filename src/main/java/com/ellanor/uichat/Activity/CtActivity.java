@@ -463,7 +463,7 @@ public class CtActivity extends BaseActivity implements OnItemChildClickListener
                         shareIntent2.setType("image/*");
                         shareIntent2.putParcelableArrayListExtra(Intent.EXTRA_STREAM,imageUris2);
                     }else {
-                        Toast.makeText(CtActivity.this,"其余图片已保存,请自行添加",Toast.LENGTH_LONG).show();
+                        runOnUiThread(() -> Toast.makeText(CtActivity.this,"其余图片已保存,请自行添加",Toast.LENGTH_LONG).show());
                         shareIntent2.setAction(Intent.ACTION_VIEW);
                         // Only the first Uri is used. An empty list throws here and is caught
                         // below, so nothing is opened.
