@@ -1,0 +1,180 @@
+package com.ellanor.uichat;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.media.MediaMetadataRetriever;
+import android.os.Environment;
+import android.widget.CheckBox;
+import android.widget.LinearLayout;
+import android.widget.TextView;
+
+import androidx.fragment.app.Fragment;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.ellanor.uichat.Activity.MainActivity;
+import com.ellanor.uichat.Activity.TgActivity;
+import com.ellanor.uichat.Activity.TvActivity;
+import com.ellanor.uichat.Fragment.SFragment;
+import com.ellanor.uichat.server.Store;
+import com.luck.picture.lib.PictureSelectorActivity;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowMediaMetadataRetriever;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.io.InputStream;
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.util.Arrays;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/** J30-J31: publishing image and video posts, and drafts. */
+public class PublishTest extends AppTest {
+
+    @Before
+    public void in() {
+        signIn("10001");
+    }
+
+    /** A file in the app's Pictures or Movies folder, where the picker finds it. */
+    static String media(String name, String seed) throws Exception {
+        File dir = app().getExternalFilesDir(name.endsWith(".mp4") ? Environment.DIRECTORY_MOVIES : Environment.DIRECTORY_PICTURES);
+        dir.mkdirs();
+        File f = new File(dir, name);
+        try (InputStream in = Store.class.getResourceAsStream("files/" + seed); FileOutputStream out = new FileOutputStream(f)) {
+            out.write(in.readAllBytes());
+        }
+        return f.getAbsolutePath();
+    }
+
+    /** Taps the grid's add cell, ticks the named files in the picker and hands its result back. */
+    static void pick(Activity a, String... names) {
+        RecyclerView grid = a.findViewById(R.id.recy);
+        waitFor(() -> !grid.isLayoutRequested());
+        grid.findViewHolderForAdapterPosition(grid.getAdapter().getItemCount() - 1).itemView.performClick();
+        Intent go = next(a);
+        PictureSelectorActivity p = start(PictureSelectorActivity.class, go);
+        LinearLayout list = p.findViewById(PictureSelectorActivity.ID_LIST);
+        for (int i = 0; i < list.getChildCount(); i++) {
+            CheckBox b = (CheckBox) list.getChildAt(i);
+            if (Arrays.asList(names).contains(b.getText().toString())) b.performClick();
+        }
+        p.findViewById(PictureSelectorActivity.ID_CONFIRM).performClick();
+        shadowOf(a).receiveResult(go, shadowOf(p).getResultCode(), shadowOf(p).getResultIntent());
+    }
+
+    static Store.Post post(String text) {
+        return server.store().posts.values().stream().filter(x -> x.textContent.equals(text)).findFirst().orElse(null);
+    }
+
+    static String dialogText(int id) {
+        return ((TextView) ShadowDialog.getLatestDialog().findViewById(id)).getText().toString();
+    }
+
+    @Test
+    public void imagePostSendsItsPicturesAndPublishes() throws Exception {
+        MainActivity main = start(MainActivity.class);
+        waitFor(() -> main.getTitleList().size() > 0);
+        click(main.getWindow().getDecorView(), R.id.tbsq);
+        SFragment tab = null;
+        for (Fragment f : main.getSupportFragmentManager().getFragments()) {
+            if (f instanceof SFragment) tab = (SFragment) f;
+        }
+        click(tab.getView(), R.id.sfadd);
+        click(shadowOf(app()).getLatestPopupWindow().getContentView(), R.id.tglin);
+        Intent open = next(main);
+        assertEquals("1", open.getStringExtra("caid"));
+
+        media("a.png", "post1.png");
+        media("b.png", "post2.png");
+        TgActivity tg = start(TgActivity.class, open);
+        type(tg, R.id.myret, "两张图");
+        pick(tg, "a.png", "b.png");
+        click(tg.getWindow().getDecorView(), R.id.rgtxt);
+        waitFor(tg::isFinishing);
+        Store.Post p = post("两张图");
+        assertEquals("1", p.categoryId);
+        String[] urls = p.imageContents.split(",");
+        assertEquals(2, urls.length);
+        for (String u : urls) {
+            assertTrue(u.startsWith(server.url() + "/files/uichat-media/upload/image/10001/"));
+            assertEquals(200, ((HttpURLConnection) new URL(u).openConnection()).getResponseCode());
+        }
+    }
+
+    @Test
+    public void emptyPostIsRefused() {
+        TgActivity tg = start(TgActivity.class, new Intent(app(), TgActivity.class).putExtra("caid", "1"));
+        type(tg, R.id.myret, " ");
+        type(tg, R.id.myret, "");
+        assertFalse(tg.findViewById(R.id.rgtxt).isEnabled());
+        int before = server.store().posts.size();
+        click(tg.getWindow().getDecorView(), R.id.rgtxt);
+        assertEquals("发布内容为空", dialogText(R.id.contxt));
+        assertEquals(before, server.store().posts.size());
+        assertFalse(tg.isFinishing());
+    }
+
+    @Test
+    public void draftIsKeptAndReopenedFromTheDraftsRow() throws Exception {
+        media("a.png", "post1.png");
+        TgActivity tg = start(TgActivity.class, new Intent(app(), TgActivity.class).putExtra("caid", "3"));
+        type(tg, R.id.myret, "草稿");
+        pick(tg, "a.png");
+        click(tg.getWindow().getDecorView(), R.id.bktg);
+        assertEquals("将此次编辑保留?", dialogText(R.id.dgtxt));
+        click(ShadowDialog.getLatestDialog().getWindow().getDecorView(), R.id.osure);
+        assertTrue(tg.isFinishing());
+        waitFor(() -> app().getStore().getString("tgv", "").contains("/files/uichat-media/upload/image/10001/a.png"));
+
+        MainActivity main = start(MainActivity.class);
+        click(main.getWindow().getDecorView(), R.id.tbmn);
+        click(main.getWindow().getDecorView(), R.id.dralin);
+        Intent open = next(main);
+        assertEquals(TgActivity.class.getName(), open.getComponent().getClassName());
+        assertEquals("3", open.getStringExtra("caid"));
+        TgActivity again = start(TgActivity.class, open);
+        assertEquals("草稿", ((TextView) again.findViewById(R.id.myret)).getText().toString());
+        click(again.getWindow().getDecorView(), R.id.rgtxt);
+        waitFor(again::isFinishing);
+        Store.Post p = post("草稿");
+        assertEquals("3", p.categoryId);
+        assertTrue(p.imageContents.endsWith("/files/uichat-media/upload/image/10001/a.png"));
+
+        // Discarded, the draft is gone from the drafts row.
+        TgActivity last = start(TgActivity.class, open);
+        click(last.getWindow().getDecorView(), R.id.bktg);
+        click(ShadowDialog.getLatestDialog().getWindow().getDecorView(), R.id.ocancle);
+        click(main.getWindow().getDecorView(), R.id.dralin);
+        assertEquals("草稿箱为空!", dialogText(R.id.contxt));
+    }
+
+    @Test
+    public void videoPostTakesOneVideoOfAMinuteAtMost() throws Exception {
+        ShadowMediaMetadataRetriever.addMetadata(media("long.mp4", "post1.png"), MediaMetadataRetriever.METADATA_KEY_DURATION, "61000");
+        ShadowMediaMetadataRetriever.addMetadata(media("short.mp4", "post2.png"), MediaMetadataRetriever.METADATA_KEY_DURATION, "60000");
+        TvActivity tv = start(TvActivity.class, new Intent(app(), TvActivity.class).putExtra("caid", "2"));
+        type(tv, R.id.myret, "一段视频");
+        pick(tv, "long.mp4");
+        FeedTest.pause();
+        click(tv.getWindow().getDecorView(), R.id.retxt);
+        assertEquals("视频时长不能大于一分钟", dialogText(R.id.contxt));
+        RecyclerView grid = tv.findViewById(R.id.recy);
+        grid.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.gdel).performClick();
+        pick(tv, "short.mp4");
+        FeedTest.pause();
+        click(tv.getWindow().getDecorView(), R.id.retxt);
+        waitFor(tv::isFinishing);
+        Store.Post p = post("一段视频");
+        assertEquals("2", p.categoryId);
+        assertTrue(p.videoContents.startsWith(server.url() + "/files/uichat-media/upload/"));
+        assertTrue(p.videoContents.endsWith("/10001/short.mp4"));
+    }
+}
