@@ -18,7 +18,6 @@ import com.ellanor.uichat.Activity.SetActivity;
 import com.ellanor.uichat.Activity.SfActivity;
 import com.ellanor.uichat.Activity.WelActivity;
 import com.ellanor.uichat.Util.CodeUtils;
-import com.ellanor.uichat.Util.DensityUtil;
 import com.tencent.imsdk.IMCloud;
 import com.tencent.liteav.AVCallManager;
 import com.tencent.qcloud.tim.uikit.modules.group.info.CmpActivity;
@@ -45,12 +44,6 @@ public class AccountTest extends AppTest {
     private View login() {
         log = start(LogActivity.class);
         return log.getWindow().getDecorView();
-    }
-
-    /** Taps the login button; its double-tap guard counts real time. */
-    private static void tapLogin(View v) {
-        DensityUtil.mLastClickTime = 0;
-        click(v, R.id.ldbtn);
     }
 
     private static String dialogText(int id) {
@@ -82,13 +75,13 @@ public class AccountTest extends AppTest {
         click(v, R.id.cgtxt);
         assertEquals(View.VISIBLE, v.findViewById(R.id.pslin).getVisibility());
         assertEquals(View.GONE, v.findViewById(R.id.chlin).getVisibility());
-        tapLogin(v);
+        click(v, R.id.ldbtn);
         assertEquals("\u8bf7\u8f93\u5165\u8d26\u53f7", dialogText(R.id.contxt));
         type(log, R.id.usedt, "10001");
-        tapLogin(v);
+        click(v, R.id.ldbtn);
         assertEquals("\u8bf7\u8f93\u5165\u5bc6\u7801", dialogText(R.id.contxt));
         type(log, R.id.psedt, "123456");
-        tapLogin(v);
+        click(v, R.id.ldbtn);
         waitFor(log::isFinishing);
         assertOpened(MainActivity.class, next(log));
         assertEquals("10001", app().getSp().getString("wwid", ""));
@@ -117,10 +110,10 @@ public class AccountTest extends AppTest {
         waitFor(() -> getcode.getText().toString().equals("60s"));
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(60));
         assertTrue(getcode.isEnabled());
-        tapLogin(v);
+        click(v, R.id.ldbtn);
         assertEquals("\u8bf7\u8f93\u5165\u9a8c\u8bc1\u7801", dialogText(R.id.contxt));
         type(log, R.id.pcdt, server.smsCode("13800000002"));
-        tapLogin(v);
+        click(v, R.id.ldbtn);
         waitFor(log::isFinishing);
         assertOpened(MainActivity.class, next(log));
         assertEquals("10002", app().getSp().getString("wwid", ""));
@@ -134,12 +127,12 @@ public class AccountTest extends AppTest {
         click(v, R.id.getcode);
         waitFor(() -> server.smsCode("13800000002") != null);
         type(log, R.id.pcdt, server.smsCode("13800000002").equals("000000") ? "111111" : "000000");
-        tapLogin(v);
+        click(v, R.id.ldbtn);
         waitFor(() -> "验证码错误或已过期".equals(toast()));
         click(v, R.id.cgtxt);
         type(log, R.id.usedt, "10002");
         type(log, R.id.psedt, "654321");
-        tapLogin(v);
+        click(v, R.id.ldbtn);
         waitFor(() -> "账号或密码错误".equals(toast()));
         assertFalse(log.isFinishing());
         assertFalse(app().isIsload());

@@ -2,14 +2,21 @@ package com.ellanor.uichat;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.graphics.Bitmap;
+import android.os.Environment;
 import android.os.Looper;
 import android.view.View;
+import android.view.ViewGroup;
+import android.widget.CheckBox;
 import android.widget.TextView;
 
+import com.ellanor.uichat.Util.DensityUtil;
 import com.ellanor.uichat.server.StubServer;
 import com.ellanor.uichat.zhibo.login.TCUserMgr;
 import com.ellanor.uichat.zhibo.common.net.TCHTTPMgr;
+import com.luck.picture.lib.PictureSelectorActivity;
 import com.tencent.imsdk.IMCloud;
+import com.tencent.qcloud.tim.uikit.utils.Dentytil;
 
 import org.greenrobot.eventbus.EventBus;
 import org.json.JSONObject;
@@ -21,12 +28,15 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
+import java.io.File;
+import java.io.FileOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
 import java.net.HttpURLConnection;
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
+import java.util.Arrays;
 import java.util.concurrent.Callable;
 
 import static org.junit.Assert.assertTrue;
@@ -114,11 +124,50 @@ public abstract class AppTest {
         ((TextView) a.findViewById(id)).setText(text);
     }
 
+    /** A tap as the user makes it, a second or more after the last: the screens drop quicker ones. */
     protected static void click(View root, int id) {
         View v = root.findViewById(id);
-        assertTrue("not shown: " + root.getResources().getResourceEntryName(id), v != null);
+        assertTrue("not shown: " + id, v != null);
+        unguard();
         v.performClick();
         shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** Clears the double-tap guards, which count real time, as if the last tap was long ago. */
+    protected static void unguard() {
+        DensityUtil.mLastClickTime = 0;
+        Dentytil.mLastClickTime = 0;
+    }
+
+    protected static String text(View root, int id) {
+        return ((TextView) root.findViewById(id)).getText().toString();
+    }
+
+    protected static String text(Activity a, int id) {
+        return text(a.getWindow().getDecorView(), id);
+    }
+
+    /** Puts a small PNG named name in the app's Pictures folder, where the picker looks. */
+    protected static void picture(String name) {
+        File f = new File(app().getExternalFilesDir(Environment.DIRECTORY_PICTURES), name);
+        try (OutputStream o = new FileOutputStream(f)) {
+            Bitmap.createBitmap(8, 8, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, o);
+        } catch (IOException e) {
+            throw new AssertionError(e);
+        }
+    }
+
+    /** In the picker that caller has just started, ticks the named files, confirms and hands the result back. */
+    protected static void pick(Activity caller, String... names) {
+        Intent request = next(caller);
+        PictureSelectorActivity p = start(PictureSelectorActivity.class, request);
+        ViewGroup list = p.findViewById(PictureSelectorActivity.ID_LIST);
+        for (int i = 0; i < list.getChildCount(); i++) {
+            CheckBox box = (CheckBox) list.getChildAt(i);
+            if (Arrays.asList(names).contains(box.getText().toString())) box.performClick();
+        }
+        if (!p.isFinishing()) p.findViewById(PictureSelectorActivity.ID_CONFIRM).performClick();
+        shadowOf(caller).receiveResult(request, shadowOf(p).getResultCode(), shadowOf(p).getResultIntent());
     }
 
     protected static String toast() {

@@ -6,7 +6,6 @@ import android.view.View;
 import android.view.inputmethod.EditorInfo;
 import android.widget.EditText;
 import android.widget.ListView;
-import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -98,10 +97,6 @@ public class ContactsTest extends AppTest {
     /** Row pos of a ListView, as its adapter builds it. */
     static View item(ListView list, int pos) {
         return list.getAdapter().getView(pos, null, list);
-    }
-
-    static String text(View row, int id) {
-        return ((TextView) row.findViewById(id)).getText().toString();
     }
 
     /** AdActivity as the found user's "add" button opens it; sends the request (toggle off: both ways). */

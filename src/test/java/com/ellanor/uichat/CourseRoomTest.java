@@ -3,8 +3,6 @@ package com.ellanor.uichat;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
-import android.graphics.Bitmap;
-import android.os.Environment;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
@@ -16,7 +14,6 @@ import android.widget.TextView;
 import com.ellanor.uichat.Activity.AddMt;
 import com.ellanor.uichat.Activity.MainActivity;
 import com.ellanor.uichat.Chat.Course;
-import com.luck.picture.lib.PictureSelectorActivity;
 import com.tencent.imsdk.IMCloud;
 import com.tencent.imsdk.v2.V2TIMMessage;
 import com.tencent.qcloud.tim.uikit.component.LineControllerView;
@@ -37,8 +34,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
-import java.io.File;
-import java.io.FileOutputStream;
 import java.lang.reflect.Field;
 import java.net.URLEncoder;
 import java.util.Arrays;
@@ -47,7 +42,7 @@ import java.util.HashMap;
 import static com.ellanor.uichat.CoursesTest.password;
 import static com.ellanor.uichat.CoursesTest.shows;
 import static com.ellanor.uichat.CoursesTest.tapRow;
-import static com.ellanor.uichat.CoursesTest.text;
+import static com.ellanor.uichat.CoursesTest.viewWithText;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -102,7 +97,7 @@ public class CourseRoomTest extends AppTest {
     }
 
     static void confirm(Dialog d, String button) {
-        text(d.getWindow().getDecorView(), button).performClick();
+        viewWithText(d.getWindow().getDecorView(), button).performClick();
         shadowOf(Looper.getMainLooper()).idle();
     }
 
@@ -194,11 +189,11 @@ public class CourseRoomTest extends AppTest {
         assertEquals(GID, report.getStringExtra("Ctid"));
 
         click(root, R.id.group_member_bar);
-        text(page(g), "删除成员").performClick();
+        viewWithText(page(g), "删除成员").performClick();
         shadowOf(Looper.getMainLooper()).idle();
         View remove = page(g);
-        waitFor(() -> text(remove, "10002") != null);
-        ((View) text(remove, "10002").getParent()).performClick();
+        waitFor(() -> viewWithText(remove, "10002") != null);
+        ((View) viewWithText(remove, "10002").getParent()).performClick();
         ((ViewGroup) ((ViewGroup) remove).getChildAt(0)).getChildAt(2).performClick();
         waitFor(() -> !IMCloud.groups.get(GID).members.containsKey("10002"));
     }
@@ -213,7 +208,7 @@ public class CourseRoomTest extends AppTest {
         click(g.getWindow().getDecorView(), row);
         SelectionActivity s = start(SelectionActivity.class, next(g));
         s.getInput().setText(value);
-        ((View) text(s.getWindow().getDecorView(), "确定").getParent()).performClick();
+        ((View) viewWithText(s.getWindow().getDecorView(), "确定").getParent()).performClick();
     }
 
     @Test
@@ -264,25 +259,18 @@ public class CourseRoomTest extends AppTest {
             if (id == R.id.endlin) year.setValue(year.getValue() + 1);
             confirm(time, "确定");
         }
-        text(root, "销售经理").performClick();
-        text(root, "会  员").performClick();
+        viewWithText(root, "销售经理").performClick();
+        viewWithText(root, "会  员").performClick();
 
         add.findViewById(R.id.pstog).performClick();
         Dialog pwd = password("12345");
-        assertTrue(text(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "您的密码过于简单") != null);
+        assertTrue(viewWithText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "您的密码过于简单") != null);
         password(pwd, "246810");
         assertFalse(pwd.isShowing());
 
-        File dir = app().getExternalFilesDir(Environment.DIRECTORY_PICTURES);
-        try (FileOutputStream out = new FileOutputStream(new File(dir, "cover.png"))) {
-            Bitmap.createBitmap(8, 8, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
-        }
+        picture("cover.png");
         click(root, R.id.hmg);
-        Intent pick = next(add);
-        PictureSelectorActivity picker = start(PictureSelectorActivity.class, pick);
-        text(picker.getWindow().getDecorView(), "cover.png").performClick();
-        if (!picker.isFinishing()) click(picker.getWindow().getDecorView(), PictureSelectorActivity.ID_CONFIRM);
-        shadowOf(add).receiveResult(pick, Activity.RESULT_OK, shadowOf(picker).getResultIntent());
+        pick(add, "cover.png");
         Field cover = AddMt.class.getDeclaredField("headurl");
         cover.setAccessible(true);
         waitFor(() -> ((String) cover.get(add)).startsWith(server.url()));
@@ -307,7 +295,7 @@ public class CourseRoomTest extends AppTest {
         MainActivity main = start(MainActivity.class);
         click(main.getWindow().getDecorView(), R.id.tbmn);
         shows(main, "我的课程");
-        assertTrue(text(main.getWindow().getDecorView(), "录制课程") == null);
+        assertTrue(viewWithText(main.getWindow().getDecorView(), "录制课程") == null);
     }
 
     @Test
@@ -327,7 +315,7 @@ public class CourseRoomTest extends AppTest {
         TrActivity tr = start(TrActivity.class, i);
         shows(tr, "销售交流群");
         assertEquals(2 + 1, ((ListView) tr.findViewById(R.id.glist)).getAdapter().getCount()); // and the footer
-        assertTrue(text(tr.getWindow().getDecorView(), "course_") == null);
+        assertTrue(viewWithText(tr.getWindow().getDecorView(), "course_") == null);
 
         tapRow(tr.getWindow().getDecorView(), "新人答疑群");
         waitFor(() -> "该群不能转发".equals(toast()));
@@ -343,7 +331,7 @@ public class CourseRoomTest extends AppTest {
     }
 
     static boolean checked(TrActivity tr, String group) {
-        View row = (View) text(tr.getWindow().getDecorView(), group).getParent();
+        View row = (View) viewWithText(tr.getWindow().getDecorView(), group).getParent();
         return shadowOf(row.findViewById(R.id.stamg).getBackground()).getCreatedFromResId() == R.drawable.check_box_selected;
     }
 

@@ -21,13 +21,11 @@ import com.ellanor.uichat.Activity.MainActivity;
 import com.ellanor.uichat.Activity.SchActivity;
 import com.ellanor.uichat.Chat.Course;
 import com.ellanor.uichat.Item.LsItem;
-import com.ellanor.uichat.Util.DensityUtil;
 import com.ellanor.uichat.Util.NVideoView;
 import com.ellanor.uichat.Util.NVodControlView;
 import com.scwang.smartrefresh.layout.SmartRefreshLayout;
 import com.tencent.imsdk.IMCloud;
 import com.tencent.qcloud.tim.uikit.modules.chat.base.ChatInfo;
-import com.tencent.qcloud.tim.uikit.utils.Dentytil;
 
 import org.junit.Test;
 import org.robolectric.shadows.ShadowDialog;
@@ -46,12 +44,12 @@ import static org.robolectric.Shadows.shadowOf;
 public class CoursesTest extends AppTest {
 
     /** The shown TextView whose text contains text, or null. */
-    static TextView text(View root, String text) {
+    static TextView viewWithText(View root, String text) {
         if (root.getVisibility() != View.VISIBLE) return null;
         if (root instanceof TextView && ((TextView) root).getText().toString().contains(text)) return (TextView) root;
         if (root instanceof ViewGroup) {
             for (int i = 0; i < ((ViewGroup) root).getChildCount(); i++) {
-                TextView t = text(((ViewGroup) root).getChildAt(i), text);
+                TextView t = viewWithText(((ViewGroup) root).getChildAt(i), text);
                 if (t != null) return t;
             }
         }
@@ -71,13 +69,13 @@ public class CoursesTest extends AppTest {
     }
 
     static TextView shows(Activity a, String text) {
-        waitFor(() -> text(a.getWindow().getDecorView(), text) != null);
-        return text(a.getWindow().getDecorView(), text);
+        waitFor(() -> viewWithText(a.getWindow().getDecorView(), text) != null);
+        return viewWithText(a.getWindow().getDecorView(), text);
     }
 
     /** Taps the list row (RecyclerView or AdapterView) that shows text, past the 1 s double-tap guards. */
     static void tapRow(View root, String text) {
-        View v = text(root, text);
+        View v = viewWithText(root, text);
         assertNotNull("no row " + text, v);
         while (!(v.getParent() instanceof AdapterView || v.getParent() instanceof RecyclerView)) v = (View) v.getParent();
         unguard();
@@ -89,18 +87,6 @@ public class CoursesTest extends AppTest {
             v.performClick();
         }
         shadowOf(Looper.getMainLooper()).idle();
-    }
-
-    static void unguard() {
-        try {
-            for (Class<?> c : new Class<?>[]{DensityUtil.class, Dentytil.class}) {
-                java.lang.reflect.Field f = c.getDeclaredField("mLastClickTime");
-                f.setAccessible(true);
-                f.set(null, 0L);
-            }
-        } catch (Exception e) {
-            throw new AssertionError(e);
-        }
     }
 
     static Intent sch(String id, String title) {
@@ -149,7 +135,7 @@ public class CoursesTest extends AppTest {
         waitFor(() -> main.getCtitleList().size() > 0);
         click(main.getWindow().getDecorView(), R.id.tbcls);
         shows(main, "成交与复购");
-        text(main.getWindow().getDecorView(), "销售技巧").performClick();
+        viewWithText(main.getWindow().getDecorView(), "销售技巧").performClick();
         shows(main, "入门");
         tapRow(main.getWindow().getDecorView(), "从零开始学销售");
         Intent i = next(main);
@@ -158,7 +144,7 @@ public class CoursesTest extends AppTest {
         SchActivity s = start(SchActivity.class, i);
         assertEquals("入门", ((TextView) s.findViewById(R.id.sctle)).getText().toString());
         shows(s, "销售入门");
-        assertNull(text(s.getWindow().getDecorView(), "成交与复购"));
+        assertNull(viewWithText(s.getWindow().getDecorView(), "成交与复购"));
     }
 
     @Test

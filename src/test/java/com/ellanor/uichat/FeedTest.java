@@ -21,7 +21,6 @@ import com.ellanor.uichat.Activity.MainActivity;
 import com.ellanor.uichat.DataBase.SfManager;
 import com.ellanor.uichat.Fragment.SFragment;
 import com.ellanor.uichat.Item.SfItem;
-import com.ellanor.uichat.Util.DensityUtil;
 import com.ellanor.uichat.server.Store;
 import com.scwang.smartrefresh.layout.SmartRefreshLayout;
 import com.tencent.mm.opensdk.modelmsg.SendMessageToWX;
@@ -74,10 +73,6 @@ public class FeedTest extends AppTest {
         l.scrollToPosition(pos);
         waitFor(() -> l.findViewHolderForAdapterPosition(pos) != null);
         return l.findViewHolderForAdapterPosition(pos).itemView;
-    }
-
-    static String text(View row, int id) {
-        return ((TextView) row.findViewById(id)).getText().toString();
     }
 
     /** The post as the feed cache holds it. */
@@ -159,11 +154,6 @@ public class FeedTest extends AppTest {
         throw new AssertionError("no dialog with " + app().getResources().getResourceEntryName(id));
     }
 
-    /** Waits as a user does between taps: guarded buttons drop a tap within a second of the last one. */
-    static void pause() {
-        settle(Math.max(0, DensityUtil.mLastClickTime + 1000 - System.currentTimeMillis()));
-    }
-
     /** A WeChat the OpenSDK accepts: its package, with the SDK level it reads from the metadata. */
     static void installWechat() {
         PackageInfo wx = new PackageInfo();
@@ -212,7 +202,7 @@ public class FeedTest extends AppTest {
         waitFor(() -> cm.getAdapter().getItemCount() == 2);
         assertEquals("2条评论", text(pop.getWindow().getDecorView(), R.id.tlext));
         ((TextView) pop.findViewById(R.id.cmet)).setText("写得真好");
-        pause();
+        unguard();
         pop.findViewById(R.id.cmbtn).performClick();
         waitFor(() -> cm.getAdapter().getItemCount() == 3);
         assertEquals("3条评论", text(pop.getWindow().getDecorView(), R.id.tlext));

@@ -21,7 +21,6 @@ import com.ellanor.uichat.Chat.SgActivity;
 import com.ellanor.uichat.Chat.ChatActivity;
 import com.ellanor.uichat.Chat.FdPActivity;
 import com.ellanor.uichat.Chat.SigActivity;
-import com.ellanor.uichat.Util.DensityUtil;
 import com.tencent.imsdk.IMCloud;
 import com.tencent.imsdk.v2.V2TIMManager;
 import com.tencent.qcloud.tim.uikit.modules.chat.ChatLayout;
@@ -72,16 +71,6 @@ public class FriendsTest extends AppTest {
         return a;
     }
 
-    static String text(Activity a, int id) {
-        return ((TextView) a.findViewById(id)).getText().toString();
-    }
-
-    /** A tap as the user makes it: the screens drop taps within a second of the last. */
-    static void tap(View root, int id) {
-        DensityUtil.mLastClickTime = 0;
-        click(root, id);
-    }
-
     @Test
     public void friendDetailShowsProfileAndActsOnTheFriend() {
         IMCloud.as("10002", () -> V2TIMManager.getInstance().sendC2CTextMessage("你好", "10001", null));
@@ -93,7 +82,7 @@ public class FriendsTest extends AppTest {
         waitFor(() -> a.findViewById(R.id.camg).getBackground() != null);
         assertEquals(R.mipmap.sone, shadowOf(a.findViewById(R.id.camg).getBackground()).getCreatedFromResId());
 
-        tap(root, R.id.cmlin);
+        click(root, R.id.cmlin);
         Intent cg = next(a);
         assertEquals(CgActivity.class.getName(), cg.getComponent().getClassName());
         assertEquals("0", cg.getStringExtra("type"));
@@ -101,29 +90,29 @@ public class FriendsTest extends AppTest {
         waitFor(() -> text(a, R.id.cname).equals("小鲍"));
         assertEquals("小鲍", me.friends.get("10002"));
 
-        tap(root, R.id.fclin);
+        click(root, R.id.fclin);
         ListView groups = ShadowDialog.getLatestDialog().findViewById(R.id.list);
         shadowOf(groups).performItemClick(1);
         waitFor(() -> text(a, R.id.mcltxt).equals("家人"));
         assertTrue(me.friendGroups.get("家人").contains("10002"));
         assertFalse(me.friendGroups.get("同事").contains("10002"));
 
-        tap(root, R.id.toptub);
+        click(root, R.id.toptub);
         waitFor(() -> me.convs.containsKey("c2c_10002") && me.convs.get("c2c_10002").pinned);
-        tap(root, R.id.istub);
+        click(root, R.id.istub);
         assertTrue(app().getStore().getString("dstr", "").contains("\"isdt\":true"));
 
-        tap(root, R.id.sglin);
+        click(root, R.id.sglin);
         Intent sig = next(a);
         SigActivity s = start(SigActivity.class, sig);
         assertEquals("每天进步", text(s, R.id.sgtxt));
 
-        tap(root, R.id.cmplin);
+        click(root, R.id.cmplin);
         Intent tc = next(a);
         assertEquals(TcActivity.class.getName(), tc.getComponent().getClassName());
         assertEquals("10002", tc.getStringExtra("Ctid"));
 
-        tap(root, R.id.msbtn);
+        click(root, R.id.msbtn);
         Intent chat = shadowOf(app()).getNextStartedActivity();
         assertEquals(ChatActivity.class.getName(), chat.getComponent().getClassName());
         assertEquals("10002", ((ChatInfo) chat.getSerializableExtra("chatInfo")).getId());
@@ -133,7 +122,7 @@ public class FriendsTest extends AppTest {
         waitFor(() -> ((ToggleButton) again.findViewById(R.id.toptub)).isToggleOn());
         assertTrue(((ToggleButton) again.findViewById(R.id.istub)).isToggleOn());
 
-        tap(root, R.id.debtn);
+        click(root, R.id.debtn);
         Dialog d = ShadowDialog.getLatestDialog();
         d.findViewById(R.id.osure).performClick();
         waitFor(a::isFinishing);
@@ -157,7 +146,7 @@ public class FriendsTest extends AppTest {
     @Test
     public void blockingEndsTheFriendshipAndTheBlacklistUnblocks() {
         FdPActivity a = detail("10002");
-        tap(a.getWindow().getDecorView(), R.id.btog);
+        click(a.getWindow().getDecorView(), R.id.btog);
         waitFor(() -> me.black.contains("10002"));
         assertFalse(me.friends.containsKey("10002"));
         assertFalse(bob.friends.containsKey("10001"));
@@ -171,7 +160,7 @@ public class FriendsTest extends AppTest {
         FdPActivity blocked = start(FdPActivity.class, i);
         ToggleButton btog = blocked.findViewById(R.id.btog);
         waitFor(btog::isToggleOn);
-        tap(blocked.getWindow().getDecorView(), R.id.btog);
+        click(blocked.getWindow().getDecorView(), R.id.btog);
         waitFor(() -> !me.black.contains("10002"));
 
         BlackListActivity empty = start(BlackListActivity.class);
@@ -229,7 +218,7 @@ public class FriendsTest extends AppTest {
         View root = gf.getWindow().getDecorView();
         waitFor(() -> find(root, "Cat") != null);
         rowOf(find(root, "Cat")).performClick();
-        tap(root, R.id.sure);
+        click(root, R.id.sure);
         waitFor(gf::isFinishing);
         assertTrue(me.friendGroups.get("同事").contains("10003"));
 

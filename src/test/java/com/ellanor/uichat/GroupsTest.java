@@ -7,7 +7,6 @@ import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.drawable.BitmapDrawable;
-import android.os.Environment;
 import android.view.View;
 import android.widget.ImageView;
 import android.widget.ListView;
@@ -18,7 +17,6 @@ import com.ellanor.uichat.Activity.GmActivity;
 import com.ellanor.uichat.Activity.QrActivity;
 import com.ellanor.uichat.Chat.ChatActivity;
 import com.ellanor.uichat.Chat.StartGroupChatActivity;
-import com.luck.picture.lib.PictureSelectorActivity;
 import com.tencent.imsdk.IMCloud;
 import com.tencent.qcloud.tim.uikit.modules.chat.base.ChatInfo;
 import com.tencent.qcloud.tim.uikit.modules.group.info.GdActivity;
@@ -28,16 +26,11 @@ import cn.bingoogolapple.qrcode.zbar.ZBarView;
 
 import org.junit.Before;
 import org.junit.Test;
-import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowDialog;
 
-import java.io.File;
-import java.io.FileOutputStream;
 import java.io.IOException;
-import java.io.OutputStream;
 import java.net.HttpURLConnection;
 import java.net.URL;
-import java.util.Collections;
 import java.util.HashMap;
 import java.util.Map;
 
@@ -75,7 +68,7 @@ public class GroupsTest extends AppTest {
         assertTrue(find(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "群聊名称不能包含关键词course_") != null);
 
         type(cr, R.id.gedt, "读书会");
-        FriendsTest.tap(cr.getWindow().getDecorView(), R.id.sgtxt);
+        click(cr.getWindow().getDecorView(), R.id.sgtxt);
         Intent i = next(cr);
         assertEquals(1, i.getIntExtra("type", 0));
         StartGroupChatActivity sg = start(StartGroupChatActivity.class, i);
@@ -83,7 +76,7 @@ public class GroupsTest extends AppTest {
         waitFor(() -> find(root, "Cat") != null);
         rowOf(find(root, "Bob")).performClick();
         rowOf(find(root, "Cat")).performClick();
-        FriendsTest.tap(root, R.id.sgbtn);
+        click(root, R.id.sgbtn);
         waitFor(() -> !IMCloud.groups.isEmpty());
         IMCloud.Group g = IMCloud.groups.values().iterator().next();
         assertEquals("读书会", g.name);
@@ -101,25 +94,6 @@ public class GroupsTest extends AppTest {
         IMCloud.Group[] g = new IMCloud.Group[1];
         IMCloud.as(owner, () -> g[0] = IMCloud.createGroup("Public", null, name, null, m));
         return g[0];
-    }
-
-    /** Puts a small PNG named name in the app's Pictures folder, where the picker looks. */
-    static void picture(String name) {
-        File f = new File(app().getExternalFilesDir(Environment.DIRECTORY_PICTURES), name);
-        try (OutputStream o = new FileOutputStream(f)) {
-            Bitmap.createBitmap(8, 8, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, o);
-        } catch (IOException e) {
-            throw new AssertionError(e);
-        }
-    }
-
-    /** Ticks the named files in the picker the caller started, confirms, and hands the result back. */
-    static void pick(Activity caller, String... names) {
-        Intent request = next(caller);
-        PictureSelectorActivity p = Robolectric.buildActivity(PictureSelectorActivity.class, request).setup().get();
-        for (String n : names) find(p.findViewById(PictureSelectorActivity.ID_LIST), n).performClick();
-        p.findViewById(PictureSelectorActivity.ID_CONFIRM).performClick();
-        shadowOf(caller).receiveResult(request, shadowOf(p).getResultCode(), shadowOf(p).getResultIntent());
     }
 
     static int status(String url) {

@@ -19,7 +19,6 @@ import com.ellanor.uichat.Activity.MainActivity;
 import com.ellanor.uichat.Activity.MyLive;
 import com.ellanor.uichat.Danmu.MyDanmakuView;
 import com.ellanor.uichat.Item.MItem;
-import com.ellanor.uichat.Util.DensityUtil;
 import com.ellanor.uichat.Util.LabelsView;
 import com.ellanor.uichat.server.Store;
 import com.ellanor.uichat.zhibo.anchor.TCCameraAnchorActivity;
@@ -33,7 +32,6 @@ import org.robolectric.shadows.ShadowDialog;
 import java.util.ArrayList;
 import java.util.List;
 
-import static com.ellanor.uichat.MeTest.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
@@ -48,11 +46,6 @@ public class LiveTest extends AppTest {
         GridView grid = main.findViewById(R.id.csgrd);
         waitFor(() -> grid.getCount() == tiles);
         return grid;
-    }
-
-    static void tap(View root, int id) {
-        DensityUtil.mLastClickTime = 0;
-        click(root, id);
     }
 
     /** The permissions TCAnchorPrepareActivity asks for when it opens. */
@@ -73,14 +66,15 @@ public class LiveTest extends AppTest {
         shadowOf(lm).setProviderEnabled(LocationManager.GPS_PROVIDER, true);
         shadowOf(lm).setLastKnownLocation(LocationManager.GPS_PROVIDER, fix);
         MainActivity main = MeTest.meTab("10001");
-        DensityUtil.mLastClickTime = 0;
+        unguard();
         grid(main, 6).performItemClick(null, 1, 1);
         TCAnchorPrepareActivity prep = start(TCAnchorPrepareActivity.class, MeTest.started(main));
         View root = prep.getWindow().getDecorView();
 
         Store.User user = server.store().users.get("10001");
-        tap(root, R.id.anchor_btn_cover);
-        MeTest.pick(prep, "cover.png");
+        click(root, R.id.anchor_btn_cover);
+        picture("cover.png");
+        pick(prep, "cover.png");
         waitFor(() -> user.frontcover.contains("/upload/image/10001/"));
         type(prep, R.id.anchor_tv_title, "早会直播");
         LabelsView levels = prep.findViewById(R.id.labels), types = prep.findViewById(R.id.csbels);
@@ -92,13 +86,13 @@ public class LiveTest extends AppTest {
         ((TextView) pw.findViewById(R.id.etps)).setText("123456");
         pw.findViewById(R.id.osure).performClick();
         click(root, R.id.notg);
-        tap(root, R.id.anchor_btn_location);
+        click(root, R.id.anchor_btn_location);
         assertEquals("31.23040,121.47370", text(root, R.id.anchor_tv_location));
-        tap(root, R.id.setmg);
+        click(root, R.id.setmg);
         Dialog quality = ShadowDialog.getLatestDialog();
         quality.findViewById(R.id.sutxt).performClick();
         assertFalse(quality.isShowing());
-        tap(root, R.id.anchor_btn_publish);
+        click(root, R.id.anchor_btn_publish);
 
         assertTrue(prep.isFinishing());
         Intent room = next(prep);
@@ -127,10 +121,10 @@ public class LiveTest extends AppTest {
         grant();
         TCAnchorPrepareActivity prep = start(TCAnchorPrepareActivity.class);
         View root = prep.getWindow().getDecorView();
-        tap(root, R.id.anchor_btn_publish);
+        click(root, R.id.anchor_btn_publish);
         assertEquals("请输入非空直播标题", toast());
         type(prep, R.id.anchor_tv_title, "早会直播");
-        tap(root, R.id.anchor_btn_publish);
+        click(root, R.id.anchor_btn_publish);
         assertEquals("级别未设置", text(ShadowDialog.getLatestDialog().getWindow().getDecorView(), R.id.contxt));
         assertNull(next(prep));
 
@@ -156,7 +150,7 @@ public class LiveTest extends AppTest {
         grid(main, 5);
         assertEquals("优艾课程", ((MItem) grid.getItemAtPosition(0)).getTle());
         user.livePermission = 0;
-        DensityUtil.mLastClickTime = 0;
+        unguard();
         grid.performItemClick(null, 0, 0);
         waitFor(() -> "权限不足".equals(toast()));
         assertNull(next(main));

@@ -29,7 +29,6 @@ import java.util.Arrays;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static com.ellanor.uichat.FeedTest.text;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -71,7 +70,7 @@ public class MaterialsTest extends AppTest {
         RecyclerView cm = pop.findViewById(R.id.cmlist);
         waitFor(() -> cm.getAdapter().getItemCount() == 2);
         ((TextView) pop.findViewById(R.id.cmet)).setText("收藏的好帖");
-        FeedTest.pause();
+        unguard();
         pop.findViewById(R.id.cmbtn).performClick();
         waitFor(() -> cm.getAdapter().getItemCount() == 3);
         assertEquals("10002", server.store().comments.get(server.store().comments.size() - 1).wwid);
@@ -126,7 +125,7 @@ public class MaterialsTest extends AppTest {
         MrsActivity review = start(MrsActivity.class, pending);
         RecyclerView w = review.findViewById(R.id.srelist);
         waitFor(() -> w.getAdapter().getItemCount() == 1);
-        FeedTest.pause();
+        unguard();
         row(w, 0).findViewById(R.id.cotmg).performClick();
         Dialog sure = ShadowDialog.getLatestDialog();
         assertEquals("删除将无法找回,请谨慎操作", text(sure.getWindow().getDecorView(), R.id.contxt));

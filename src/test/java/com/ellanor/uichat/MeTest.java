@@ -4,14 +4,10 @@ import android.app.Activity;
 import android.content.ClipboardManager;
 import android.content.Context;
 import android.content.Intent;
-import android.os.Environment;
 import android.view.View;
-import android.view.ViewGroup;
 import android.webkit.WebView;
-import android.widget.CheckBox;
 import android.widget.GridView;
 import android.widget.ProgressBar;
-import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -35,23 +31,18 @@ import com.ellanor.uichat.Activity.SetActivity;
 import com.ellanor.uichat.Activity.UsActivity;
 import com.ellanor.uichat.Activity.fsActivity;
 import com.ellanor.uichat.Item.VItem;
-import com.ellanor.uichat.Util.DensityUtil;
 import com.ellanor.uichat.server.Store;
 import com.ellanor.uichat.zhibo.anchor.prepare.TCAnchorPrepareActivity;
 import com.ellanor.uichat.zhibo.login.TCUserMgr;
 import com.ellanor.uichat.zhibo.main.TCMainActivity;
 import com.google.gson.Gson;
 import com.google.gson.JsonObject;
-import com.luck.picture.lib.PictureSelectorActivity;
 import com.tencent.imsdk.IMCloud;
 
 import org.json.JSONObject;
 import org.junit.Test;
 import org.robolectric.shadows.ShadowDialog;
 
-import java.io.File;
-import java.nio.file.Files;
-import java.util.Arrays;
 import java.util.List;
 
 import static org.junit.Assert.assertEquals;
@@ -68,10 +59,6 @@ public class MeTest extends AppTest {
         MainActivity main = start(MainActivity.class);
         click(main.getWindow().getDecorView(), R.id.tbmn);
         return main;
-    }
-
-    static String text(View root, int id) {
-        return ((TextView) root.findViewById(id)).getText().toString();
     }
 
     /** The signed-in user's levels as the server computes them. */
@@ -100,7 +87,7 @@ public class MeTest extends AppTest {
         Class<?>[] tiles = {AddMt.class, TCAnchorPrepareActivity.class, MsActivity.class, HsActivity.class,
                 McActivity.class, TCMainActivity.class};
         for (int i = 0; i < tiles.length; i++) {
-            DensityUtil.mLastClickTime = 0;
+            unguard();
             grid.performItemClick(null, i, i);
             assertEquals(tiles[i].getName(), started(main).getComponent().getClassName());
         }
@@ -123,24 +110,6 @@ public class MeTest extends AppTest {
         VideoView player = start(MyLive.class, mine).findViewById(R.id.player);
         assertEquals(mine.getStringExtra("mlvurl"), player.getUrl());
         assertEquals(VideoView.STATE_PLAYING, player.getCurrentPlayState());
-    }
-
-    /**
-     * Puts the named files in the app's Pictures folder, then in the picker that a opened ticks
-     * them, taps Done and hands the result back to a.
-     */
-    static void pick(Activity a, String... names) throws Exception {
-        File dir = a.getExternalFilesDir(Environment.DIRECTORY_PICTURES);
-        for (String n : names) Files.write(new File(dir, n).toPath(), new byte[]{1, 2, 3});
-        Intent request = next(a);
-        PictureSelectorActivity picker = start(PictureSelectorActivity.class, request);
-        ViewGroup list = picker.findViewById(PictureSelectorActivity.ID_LIST);
-        for (int i = 0; i < list.getChildCount(); i++) {
-            CheckBox box = (CheckBox) list.getChildAt(i);
-            if (Arrays.asList(names).contains(box.getText().toString())) box.performClick();
-        }
-        if (!picker.isFinishing()) picker.findViewById(PictureSelectorActivity.ID_CONFIRM).performClick();
-        shadowOf(a).receiveResult(request, shadowOf(picker).getResultCode(), shadowOf(picker).getResultIntent());
     }
 
     /** Opens CgActivity as the row asks it, types text, saves, and hands the result back. */
@@ -179,6 +148,7 @@ public class MeTest extends AppTest {
         assertEquals("王大师", text(root, R.id.namtxt));
 
         click(root, R.id.ptlin);
+        picture("me.png");
         pick(us, "me.png");
         waitFor(() -> user.avatar.contains("/upload/"));
         assertTrue(user.avatar, user.avatar.startsWith(server.url() + "/files/uichat-media/upload/avatar/10001/"));
@@ -216,6 +186,7 @@ public class MeTest extends AppTest {
         type(fb, R.id.fbet, textTyped);
         RecyclerView recy = fb.findViewById(R.id.recy);
         recy.getChildAt(recy.getChildCount() - 1).performClick();
+        for (String f : files) picture(f);
         pick(fb, files);
         assertTrue(fb.findViewById(R.id.subtn).isEnabled());
         click(fb.getWindow().getDecorView(), R.id.subtn);

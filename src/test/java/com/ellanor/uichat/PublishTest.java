@@ -4,8 +4,6 @@ import android.app.Activity;
 import android.content.Intent;
 import android.media.MediaMetadataRetriever;
 import android.os.Environment;
-import android.widget.CheckBox;
-import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
@@ -16,7 +14,6 @@ import com.ellanor.uichat.Activity.TgActivity;
 import com.ellanor.uichat.Activity.TvActivity;
 import com.ellanor.uichat.Fragment.SFragment;
 import com.ellanor.uichat.server.Store;
-import com.luck.picture.lib.PictureSelectorActivity;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -28,7 +25,6 @@ import java.io.FileOutputStream;
 import java.io.InputStream;
 import java.net.HttpURLConnection;
 import java.net.URL;
-import java.util.Arrays;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -55,19 +51,11 @@ public class PublishTest extends AppTest {
     }
 
     /** Taps the grid's add cell, ticks the named files in the picker and hands its result back. */
-    static void pick(Activity a, String... names) {
+    static void addMedia(Activity a, String... names) {
         RecyclerView grid = a.findViewById(R.id.recy);
         waitFor(() -> !grid.isLayoutRequested());
         grid.findViewHolderForAdapterPosition(grid.getAdapter().getItemCount() - 1).itemView.performClick();
-        Intent go = next(a);
-        PictureSelectorActivity p = start(PictureSelectorActivity.class, go);
-        LinearLayout list = p.findViewById(PictureSelectorActivity.ID_LIST);
-        for (int i = 0; i < list.getChildCount(); i++) {
-            CheckBox b = (CheckBox) list.getChildAt(i);
-            if (Arrays.asList(names).contains(b.getText().toString())) b.performClick();
-        }
-        p.findViewById(PictureSelectorActivity.ID_CONFIRM).performClick();
-        shadowOf(a).receiveResult(go, shadowOf(p).getResultCode(), shadowOf(p).getResultIntent());
+        pick(a, names);
     }
 
     static Store.Post post(String text) {
@@ -96,7 +84,7 @@ public class PublishTest extends AppTest {
         media("b.png", "post2.png");
         TgActivity tg = start(TgActivity.class, open);
         type(tg, R.id.myret, "两张图");
-        pick(tg, "a.png", "b.png");
+        addMedia(tg, "a.png", "b.png");
         click(tg.getWindow().getDecorView(), R.id.rgtxt);
         waitFor(tg::isFinishing);
         Store.Post p = post("两张图");
@@ -127,7 +115,7 @@ public class PublishTest extends AppTest {
         media("a.png", "post1.png");
         TgActivity tg = start(TgActivity.class, new Intent(app(), TgActivity.class).putExtra("caid", "3"));
         type(tg, R.id.myret, "草稿");
-        pick(tg, "a.png");
+        addMedia(tg, "a.png");
         click(tg.getWindow().getDecorView(), R.id.bktg);
         assertEquals("将此次编辑保留?", dialogText(R.id.dgtxt));
         click(ShadowDialog.getLatestDialog().getWindow().getDecorView(), R.id.osure);
@@ -162,14 +150,14 @@ public class PublishTest extends AppTest {
         ShadowMediaMetadataRetriever.addMetadata(media("short.mp4", "post2.png"), MediaMetadataRetriever.METADATA_KEY_DURATION, "60000");
         TvActivity tv = start(TvActivity.class, new Intent(app(), TvActivity.class).putExtra("caid", "2"));
         type(tv, R.id.myret, "一段视频");
-        pick(tv, "long.mp4");
-        FeedTest.pause();
+        addMedia(tv, "long.mp4");
+        unguard();
         click(tv.getWindow().getDecorView(), R.id.retxt);
         assertEquals("视频时长不能大于一分钟", dialogText(R.id.contxt));
         RecyclerView grid = tv.findViewById(R.id.recy);
         grid.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.gdel).performClick();
-        pick(tv, "short.mp4");
-        FeedTest.pause();
+        addMedia(tv, "short.mp4");
+        unguard();
         click(tv.getWindow().getDecorView(), R.id.retxt);
         waitFor(tv::isFinishing);
         Store.Post p = post("一段视频");

@@ -44,10 +44,10 @@ public class ReportTest extends AppTest {
         shadowOf(l).performItemClick(1);
         CmpActivity cmp = start(CmpActivity.class, next(tc));
         type(cmp, R.id.fbet, "冒充客服收款");
-        GroupsTest.picture("a.png");
-        GroupsTest.picture("b.png");
+        picture("a.png");
+        picture("b.png");
         ((RecyclerView) cmp.findViewById(R.id.recy)).getChildAt(0).performClick();
-        GroupsTest.pick(cmp, "a.png", "b.png");
+        pick(cmp, "a.png", "b.png");
         click(cmp.getWindow().getDecorView(), R.id.subtn);
         waitFor(cmp::isFinishing);
         assertEquals(tfsActivity.class.getName(), next(cmp).getComponent().getClassName());

@@ -4,7 +4,6 @@ import android.Manifest;
 import android.content.Intent;
 import android.view.View;
 import android.webkit.WebView;
-import android.widget.TextView;
 
 import com.ellanor.uichat.Activity.AbActivity;
 import com.ellanor.uichat.Activity.PrActivity;
@@ -25,10 +24,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 /** J09-J10: the settings screen, About with the update check and download, and the web pages. */
 public class SettingsTest extends AppTest {
-
-    private static String text(View root, int id) {
-        return ((TextView) root.findViewById(id)).getText().toString();
-    }
 
     private static View dialog() {
         return ShadowDialog.getLatestDialog().getWindow().getDecorView();
