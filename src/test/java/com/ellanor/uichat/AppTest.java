@@ -73,6 +73,12 @@ public abstract class AppTest {
 
     @After
     public void resetStubs() throws Exception {
+        // A server answer still on its way would reach the next test (a late 401 signs it out).
+        java.lang.reflect.Field client = com.lzy.okgo.request.Request.class.getDeclaredField("CLIENT");
+        client.setAccessible(true);
+        okhttp3.Dispatcher calls = ((okhttp3.OkHttpClient) client.get(null)).dispatcher();
+        for (long end = System.currentTimeMillis() + 10000; calls.runningCallsCount() > 0
+                && System.currentTimeMillis() < end; ) Thread.sleep(10);
         server.reset();
         IMCloud.reset();
         // Screens of a finished test stay registered on the default bus: start the next on a new one.

@@ -292,8 +292,10 @@ public class CourseRoomTest extends AppTest {
     @Test
     public void recordCourseIsOfferedOnlyWithTheCoursePermission() {
         signIn("10002");
+        app().setCanCreateCourse(true);
         MainActivity main = start(MainActivity.class);
         click(main.getWindow().getDecorView(), R.id.tbmn);
+        waitFor(() -> !app().isCanCreateCourse());
         shows(main, "我的课程");
         assertTrue(viewWithText(main.getWindow().getDecorView(), "录制课程") == null);
     }

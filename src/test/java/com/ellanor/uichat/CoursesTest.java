@@ -75,8 +75,8 @@ public class CoursesTest extends AppTest {
 
     /** Taps the list row (RecyclerView or AdapterView) that shows text, past the 1 s double-tap guards. */
     static void tapRow(View root, String text) {
+        waitFor(() -> viewWithText(root, text) != null);
         View v = viewWithText(root, text);
-        assertNotNull("no row " + text, v);
         while (!(v.getParent() instanceof AdapterView || v.getParent() instanceof RecyclerView)) v = (View) v.getParent();
         unguard();
         if (v.getParent() instanceof AdapterView) {
