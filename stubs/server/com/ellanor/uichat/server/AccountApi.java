@@ -72,7 +72,7 @@ class AccountApi {
     static Object login(StubServer.Req r) {
         Store st = r.store;
         String account = r.s("account"), secret = r.s("password");
-        if (account.isEmpty()) return no("请输入账号");
+        if (account.isEmpty()) return no("账号为空");
         Store.User u = st.account(account);
         if (u == null) return no("账号不存在");
         if (r.i("loginType") == 1) {
