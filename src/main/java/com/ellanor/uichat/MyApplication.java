@@ -5,7 +5,9 @@ import android.content.Context;
 import android.content.SharedPreferences;
 import android.text.TextUtils;
 
+import com.ellanor.uichat.Para.DsItem;
 import com.ellanor.uichat.Util.DensityUtil;
+import com.google.gson.Gson;
 import com.tencent.imsdk.v2.V2TIMAdvancedMsgListener;
 import com.tencent.imsdk.v2.V2TIMManager;
 import com.tencent.imsdk.v2.V2TIMMessage;
@@ -15,7 +17,8 @@ import com.tencent.qcloud.tim.uikit.TUIKit;
 
 /**
  * The application: session prefs "sp", cache prefs "store", the WeChat API, the flags the screens
- * share, and the IM new-message listener that raises a notification for a chat that isn't open.
+ * share, and the IM new-message listener that raises a notification for a chat that isn't open
+ * (not for a friend under do-not-disturb).
  * The IM and WeChat app ids are settings (system properties uichat.imAppId and uichat.wxAppId).
  */
 public class MyApplication extends Application {
@@ -50,7 +53,7 @@ public class MyApplication extends Application {
             @Override
             public void onRecvNewMessage(V2TIMMessage msg) {
                 String id = TextUtils.isEmpty(msg.getGroupID()) ? msg.getSender() : msg.getGroupID();
-                if (id.equals(curid) || !ispop) {
+                if (id.equals(curid) || !ispop || TextUtils.isEmpty(msg.getGroupID()) && isdt(id)) {
                     return;
                 }
                 getStore().edit().putString("reid", id).apply();
@@ -58,6 +61,18 @@ public class MyApplication extends Application {
                 DensityUtil.getnotc(MyApplication.this, name, msg.getTextElem() == null ? "" : msg.getTextElem().getText(), null);
             }
         });
+    }
+
+    /** Whether the login user set do-not-disturb for this friend (FdPActivity's "dstr"). */
+    private boolean isdt(String userid) {
+        DsItem[] items = new Gson().fromJson(getStore().getString("dstr", "[]"), DsItem[].class);
+        String login = V2TIMManager.getInstance().getLoginUser();
+        for (DsItem it : items) {
+            if (it.getWwid().equals(login) && it.getUserid().equals(userid)) {
+                return it.isIsdt();
+            }
+        }
+        return false;
     }
 
     public SharedPreferences getSp() {

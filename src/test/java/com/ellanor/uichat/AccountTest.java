@@ -248,13 +248,17 @@ public class AccountTest extends AppTest {
     @Test
     public void logoutFromSettingsEndsOnLogin() {
         signIn("10001");
-        ActivityController<MainActivity> main = Robolectric.buildActivity(MainActivity.class).setup().pause().stop();
+        ActivityController<MainActivity> main = Robolectric.buildActivity(MainActivity.class).setup();
+        click(main.get().getWindow().getDecorView(), R.id.tbmn);
+        main.pause().stop();
         SetActivity set = start(SetActivity.class);
         click(set.getWindow().getDecorView(), R.id.exitbtn);
         confirm();
         waitFor(set::isFinishing);
         main.restart().resume();
         assertLoggedOut(main.get());
+        settle(300);
+        assertNull("LogActivity starts once", next(main.get()));
     }
 
     @Test

@@ -227,6 +227,7 @@ public class CourseRoomTest extends AppTest {
         assertEquals("无此权限", toast());
         manage(g, "10003", R.id.fbtxt);
         Dialog days = ShadowDialog.getLatestDialog();
+        assertTrue(viewWithText(days.getWindow().getDecorView(), "禁言时长（天）") != null);
         ((TextView) days.findViewById(R.id.contxt)).setText("2");
         days.findViewById(R.id.bntxt).performClick();
         waitFor(() -> IMCloud.groups.get(GID).members.get("10003").muteUntil > IMCloud.now() + 86400);

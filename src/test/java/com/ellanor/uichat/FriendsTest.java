@@ -101,6 +101,11 @@ public class FriendsTest extends AppTest {
         waitFor(() -> me.convs.containsKey("c2c_10002") && me.convs.get("c2c_10002").pinned);
         click(root, R.id.istub);
         assertTrue(app().getStore().getString("dstr", "").contains("\"isdt\":true"));
+        // A message from Bob now raises no notification; one from Cat still does.
+        MessagesTest.say("10003", "10001", "hi");
+        MessagesTest.say("10002", "10001", "muted");
+        settle(100);
+        assertEquals("10003", app().getStore().getString("reid", ""));
 
         click(root, R.id.sglin);
         Intent sig = next(a);

@@ -24,6 +24,7 @@ import com.ellanor.uichat.server.Store;
 import com.ellanor.uichat.zhibo.anchor.TCCameraAnchorActivity;
 import com.ellanor.uichat.zhibo.anchor.prepare.TCAnchorPrepareActivity;
 import com.ellanor.uichat.zhibo.main.TCMainActivity;
+import com.tencent.imsdk.IMCloud;
 
 import org.greenrobot.eventbus.EventBus;
 import org.junit.Test;
@@ -113,6 +114,12 @@ public class LiveTest extends AppTest {
         waitFor(anchor::isFinishing);
         assertEquals("已停止推流", text(live, R.id.anchor_state));
         assertTrue(server.store().rooms.isEmpty());
+
+        // Signed in elsewhere while live: the room ends on the live service too.
+        TCCameraAnchorActivity again = start(TCCameraAnchorActivity.class, room);
+        waitFor(() -> server.store().rooms.containsKey("room_10001"));
+        IMCloud.kickOffline();
+        waitFor(() -> server.store().rooms.isEmpty() && again.isFinishing());
     }
 
     @Test

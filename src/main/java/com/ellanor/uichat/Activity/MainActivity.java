@@ -31,6 +31,7 @@ import com.tencent.qcloud.tim.uikit.modules.conversation.ConversationManagerKit;
 
 import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
+import org.greenrobot.eventbus.ThreadMode;
 import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -94,6 +95,10 @@ public class MainActivity extends BaseActivity {
     @Override
     protected void onResume() {
         super.onResume();
+        // Nobody is logged in (back from Settings' logout): onRestart has gone to the login screen.
+        if (!mapp.isIsload()) {
+            return;
+        }
         EventBus.getDefault().post("onresum");
         freshcon();
     }
@@ -120,7 +125,8 @@ public class MainActivity extends BaseActivity {
         });
     }
 
-    @Subscribe
+    // Queued, so a poster's own work (BaseActivity's dslive on a kick) still has the session.
+    @Subscribe(threadMode = ThreadMode.MAIN_ORDERED)
     public void onEventMainThread(String str) {
         if (str.equals("lgout")) {
             logout(this);
