@@ -1,12 +1,15 @@
 // Stand-in for the Tencent IM SDK and its cloud service: the one in-memory IM "cloud" of this process.
 // It keeps users and profiles, friends, friend groups, friend requests, blacklists, groups with members
 // and roles, conversations and messages. The TIM* and V2TIM* classes are thin fronts over it: each call
-// runs here at once, and its callback is posted to the main looper, as the SDK does.
+// runs here at once, and its callback is posted to the main looper, as the SDK does. Like the
+// service's callbacks to an app's backend, it tells the server (the uichat.server setting) of each
+// group it creates or dismisses; the backend imports its accounts and groups (importGroup).
 package com.tencent.imsdk;
 
 import android.os.Handler;
 import android.os.Looper;
 
+import com.google.gson.Gson;
 import com.tencent.imsdk.v2.V2TIMAdvancedMsgListener;
 import com.tencent.imsdk.v2.V2TIMCallback;
 import com.tencent.imsdk.v2.V2TIMConversation;
@@ -15,7 +18,9 @@ import com.tencent.imsdk.v2.V2TIMMessage;
 import com.tencent.imsdk.v2.V2TIMSDKListener;
 import com.tencent.imsdk.v2.V2TIMValueCallback;
 
+import java.io.IOException;
 import java.util.ArrayList;
+import java.util.Collection;
 import java.util.Collections;
 import java.util.HashSet;
 import java.util.LinkedHashMap;
@@ -25,6 +30,10 @@ import java.util.Map;
 import java.util.Set;
 import java.util.function.BiConsumer;
 import java.util.function.Consumer;
+
+import okhttp3.MediaType;
+import okhttp3.OkHttpClient;
+import okhttp3.RequestBody;
 
 public final class IMCloud {
     // Error codes, as the service gives them.
@@ -97,12 +106,15 @@ public final class IMCloud {
     public static V2TIMSDKListener sdkListener;
     private static String login, acting;
     private static int seq;
+    // Backend callbacks {path, JSON body}, sent once the call that made them leaves the lock.
+    private static final List<String[]> outbox = new ArrayList<>();
+    private static final OkHttpClient CLIENT = new OkHttpClient();
 
     private IMCloud() {}
 
     /** Clears everything: users, groups, messages, login state and listeners. */
     public static synchronized void reset() {
-        users.clear(); groups.clear(); dismissed.clear(); messages.clear(); msgListeners.clear();
+        users.clear(); groups.clear(); dismissed.clear(); messages.clear(); msgListeners.clear(); outbox.clear();
         convListener = null; sdkListener = null; login = null; acting = null; seq = 0;
     }
 
@@ -118,7 +130,7 @@ public final class IMCloud {
     public static void as(String userId, Runnable r) {
         String prev;
         synchronized (IMCloud.class) { ensureUser(userId, null); prev = acting; acting = userId; }
-        try { r.run(); } finally { synchronized (IMCloud.class) { acting = prev; } }
+        try { r.run(); } finally { synchronized (IMCloud.class) { acting = prev; } tellBackend(); }
     }
 
     /** The user of the login session of this process (not the one of as()), or null. */
@@ -168,8 +180,28 @@ public final class IMCloud {
         } catch (Err e) {
             if (err != null) post(() -> err.accept(e.code, e.getMessage()));
             return;
+        } finally {
+            tellBackend();
         }
         if (ok != null) post(() -> ok.accept(v));
+    }
+
+    /** Queues a callback to the backend: POST path with these fields as JSON, sent after the current call. */
+    static void tell(String path, Map<String, String> fields) { outbox.add(new String[]{path, new Gson().toJson(fields)}); }
+
+    private static void tellBackend() {
+        List<String[]> out;
+        synchronized (IMCloud.class) { out = new ArrayList<>(outbox); outbox.clear(); }
+        for (String[] t : out) {
+            okhttp3.Request post = new okhttp3.Request.Builder()
+                    .url(System.getProperty("uichat.server", "http://127.0.0.1:8080") + t[0])
+                    .post(RequestBody.create(MediaType.parse("application/json"), t[1])).build();
+            try {
+                CLIENT.newCall(post).execute().close();
+            } catch (IOException e) {
+                System.out.println("IM callback " + t[0] + " failed: " + e);
+            }
+        }
     }
 
     public static <T> void run(TIMValueCallBack<T> cb, Op<T> op) {
@@ -366,7 +398,7 @@ public final class IMCloud {
         Group g = new Group(gid, type);
         g.name = name;
         g.owner = me;
-        g.addOpt = addOpt != null ? addOpt : "Work".equals(type) ? ADD_FORBID : "Public".equals(type) ? ADD_AUTH : ADD_ANY;
+        g.addOpt = addOpt != null ? addOpt : defaultAddOpt(type);
         groups.put(gid, g);
         join(g, me).role = ROLE_OWNER;
         for (Map.Entry<String, Integer> e : members.entrySet()) {
@@ -374,7 +406,25 @@ public final class IMCloud {
             Member m = join(g, e.getKey());
             if (e.getValue() != null && e.getValue() == ROLE_ADMIN) m.role = ROLE_ADMIN;
         }
+        tell("/api/im/groups", Map.of("groupId", gid, "name", name, "owner", me));
         return g;
+    }
+
+    static int defaultAddOpt(String type) {
+        return "Work".equals(type) ? ADD_FORBID : "Public".equals(type) ? ADD_AUTH : ADD_ANY;
+    }
+
+    /** The backend's group import: owner and members as given, and no conversation (no tip message). */
+    public static synchronized void importGroup(String type, String gid, String name, String owner, Collection<String> members) {
+        Group g = new Group(gid, type);
+        g.name = name;
+        g.owner = owner;
+        g.addOpt = defaultAddOpt(type);
+        groups.put(gid, g);
+        List<String> ids = new ArrayList<>(members);
+        ids.add(0, owner);
+        for (String id : ids) g.members.putIfAbsent(id, new Member(ensureUser(id, null).id));
+        g.members.get(owner).role = ROLE_OWNER;
     }
 
     static Member join(Group g, String uid) {
@@ -408,7 +458,7 @@ public final class IMCloud {
         if (me.equals(g.owner)) {
             if (!"Work".equals(g.type)) throw new Err(ERR_OWNER_CANNOT_QUIT, "the owner cannot quit; dismiss the group");
             leave(g, me);
-            if (g.members.isEmpty()) { groups.remove(gid); dismissed.add(gid); return; }
+            if (g.members.isEmpty()) { groups.remove(gid); dismissed.add(gid); tell("/api/im/groups/remove", Map.of("groupId", gid)); return; }
             Member next = g.members.values().iterator().next();
             next.role = ROLE_OWNER;
             g.owner = next.id;
@@ -423,6 +473,7 @@ public final class IMCloud {
         for (String uid : new ArrayList<>(g.members.keySet())) leave(g, uid);
         groups.remove(gid);
         dismissed.add(gid);
+        tell("/api/im/groups/remove", Map.of("groupId", gid));
     }
 
     /** Result per user: 1 added, 0 failed (already a member), 2 invalid (no such user). */

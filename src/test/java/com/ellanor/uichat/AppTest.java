@@ -79,8 +79,8 @@ public abstract class AppTest {
         okhttp3.Dispatcher calls = ((okhttp3.OkHttpClient) client.get(null)).dispatcher();
         for (long end = System.currentTimeMillis() + 10000; calls.runningCallsCount() > 0
                 && System.currentTimeMillis() < end; ) Thread.sleep(10);
-        server.reset();
         IMCloud.reset();
+        server.reset();
         // Screens of a finished test stay registered on the default bus: start the next on a new one.
         java.lang.reflect.Field bus = EventBus.class.getDeclaredField("defaultInstance");
         bus.setAccessible(true);

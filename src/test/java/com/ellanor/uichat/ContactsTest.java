@@ -111,8 +111,8 @@ public class ContactsTest extends AppTest {
 
     @Test
     public void findUserAndSendFriendRequestIntoAFriendGroup() {
+        // 10002 has never signed in here: IM knows it, with its name, from the backend's account import.
         signIn("10001");
-        IMCloud.ensureUser("10002", "李同学");
         IMCloud.users.get("10001").friendGroups.put("同事", new LinkedHashSet<>());
         AfActivity af = start(AfActivity.class);
         type(af, R.id.fpet, "10002");
@@ -174,7 +174,7 @@ public class ContactsTest extends AppTest {
         ListView list = nf.findViewById(R.id.nflist);
         waitFor(() -> list.getAdapter().getCount() == 2);
         View first = item(list, 0);
-        assertEquals("10002", text(first, R.id.fname));
+        assertEquals("李同学", text(first, R.id.fname));
         assertEquals("hi from 10002", text(first, R.id.wdtxt));
         first.findViewById(R.id.agbtn).performClick();
         waitFor(() -> list.getAdapter().getCount() == 1);
@@ -187,22 +187,26 @@ public class ContactsTest extends AppTest {
     }
 
     /** The server knows seed group @TGS#1G2001 (销售交流群, owner 10001); in IM its owner made it. */
-    static void salesGroup(int addOpt) {
-        IMCloud.as("10001", () -> IMCloud.createGroup("Public", "@TGS#1G2001", "销售交流群", addOpt, Collections.emptyMap()));
+    /** The group search (AfActivity's group tab) for key. */
+    static AfActivity findGroup(String key) {
+        AfActivity af = start(AfActivity.class, new Intent(app(), AfActivity.class).putExtra("isGroup", true));
+        type(af, R.id.fget, key);
+        click(decor(af), R.id.gsbtn);
+        return af;
     }
 
-    /** AgActivity as a found group's "join" button opens it; sends the request. */
-    static AgActivity join(AfActivity af, String reason) {
+    /** AgActivity as the one found group's "join" button opens it; sends the request. */
+    static AgActivity join(AfActivity af, String gid, String name, String reason) {
         ListView found = af.findViewById(R.id.list);
         waitFor(() -> found.getAdapter().getCount() == 1);
         View row = item(found, 0);
-        assertEquals("销售交流群", text(row, R.id.fname));
+        assertEquals(name, text(row, R.id.fname));
         row.findViewById(R.id.adbtn).performClick();
         Intent join = next(af);
-        assertEquals("@TGS#1G2001", join.getStringExtra("gid"));
+        assertEquals(gid, join.getStringExtra("gid"));
         AgActivity ag = start(AgActivity.class, join);
         settle(100);
-        assertEquals("销售交流群", text(decor(ag), R.id.gmtxt));
+        assertEquals(name, text(decor(ag), R.id.gmtxt));
         type(ag, R.id.gchet, reason);
         click(decor(ag), R.id.gadtxt);
         settle(100);
@@ -212,24 +216,27 @@ public class ContactsTest extends AppTest {
     @Test
     public void findGroupAndAskToJoin() {
         signIn("10002");
-        salesGroup(IMCloud.ADD_AUTH);
-        AfActivity af = start(AfActivity.class, new Intent(app(), AfActivity.class).putExtra("isGroup", true));
-        type(af, R.id.fget, "交流");
-        click(decor(af), R.id.gsbtn);
-        AgActivity ag = join(af, "想学习");
+        AgActivity ag = join(findGroup("交流"), "@TGS#1G2001", "销售交流群", "想学习");
         assertEquals("加群请求已发送", toast());
         assertEquals("想学习", IMCloud.groups.get("@TGS#1G2001").joinRequests.get("10002"));
         assertTrue(ag.isFinishing());
+
+        // A group made in IM is told to the server: the search finds it by id and by part of its name.
+        String[] gid = {null};
+        IMCloud.as("10001", () -> gid[0] = IMCloud.createGroup("Public", null, "读书会", null, Collections.emptyMap()).id);
+        join(findGroup(gid[0]), gid[0], "读书会", "");
+        join(findGroup("读书"), gid[0], "读书会", "一起读");
+        assertEquals("一起读", IMCloud.groups.get(gid[0]).joinRequests.get("10002"));
     }
 
     @Test
     public void joiningAScannedGroupTwiceSaysAlreadyAMember() {
         signIn("10002");
-        salesGroup(IMCloud.ADD_ANY);
+        IMCloud.groups.get("@TGS#1G2001").addOpt = IMCloud.ADD_ANY;
         Intent scanned = new Intent(app(), AfActivity.class).putExtra("gid", "@TGS#1G2001").putExtra("isGroup", true);
-        join(start(AfActivity.class, scanned), "");
+        join(start(AfActivity.class, scanned), "@TGS#1G2001", "销售交流群", "");
         assertTrue(IMCloud.groups.get("@TGS#1G2001").members.containsKey("10002"));
-        AgActivity again = join(start(AfActivity.class, scanned), "");
+        AgActivity again = join(start(AfActivity.class, scanned), "@TGS#1G2001", "销售交流群", "");
         assertEquals("您已是该群组成员", toast());
         assertFalse(again.isFinishing());
     }
@@ -240,8 +247,9 @@ public class ContactsTest extends AppTest {
         String gid = MessagesTest.group();
         GroupListActivity groups = start(GroupListActivity.class);
         ContactListView lv = groups.findViewById(R.id.group_list);
-        waitFor(() -> lv.getAdapter().getItemCount() == 1);
-        MessagesTest.row((RecyclerView) lv.getChildAt(0), 0).itemView.performClick();
+        // After the seed's sales group and 10001's two live courses.
+        waitFor(() -> lv.getAdapter().getItemCount() == 4);
+        MessagesTest.row((RecyclerView) lv.getChildAt(0), 3).itemView.performClick();
         Intent chat = next(groups);
         assertEquals(ChatActivity.class.getName(), chat.getComponent().getClassName());
         ChatInfo info = (ChatInfo) chat.getSerializableExtra("chatInfo");

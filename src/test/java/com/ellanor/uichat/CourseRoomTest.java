@@ -37,7 +37,6 @@ import org.robolectric.shadows.ShadowDialog;
 import java.lang.reflect.Field;
 import java.net.URLEncoder;
 import java.util.Arrays;
-import java.util.HashMap;
 
 import static com.ellanor.uichat.CoursesTest.password;
 import static com.ellanor.uichat.CoursesTest.shows;
@@ -63,7 +62,6 @@ public class CourseRoomTest extends AppTest {
     /** Signs in and enters the seed live course from its category list, as a user does. */
     Course enter(String wwid) {
         signIn(wwid);
-        if (!IMCloud.groups.containsKey(GID)) CoursesTest.liveGroup(GID, "course_早会直播课");
         room = Robolectric.buildActivity(Course.class, CoursesTest.opened(CoursesTest.tapCourse("301", "早会直播课"))).setup();
         return room.get();
     }
@@ -170,6 +168,10 @@ public class CourseRoomTest extends AppTest {
     public void courseDetailKeepsOwnSettingsOpensQrAndReportAndRemovesMembers() {
         Course c = enter("10001");
         join("10002");
+        // The room's conversation, which the detail pins, starts with its first message.
+        nChatLayout chat = c.findViewById(R.id.chat_layout);
+        chat.getInputLayout().getInputText().setText("早");
+        chat.getInputLayout().getSendButton().performClick();
         NGroupInfoActivity g = detail(c);
         View root = g.getWindow().getDecorView();
         ((LineControllerView) g.findViewById(R.id.nodst)).getSwitch().performClick();
@@ -192,8 +194,8 @@ public class CourseRoomTest extends AppTest {
         viewWithText(page(g), "删除成员").performClick();
         shadowOf(Looper.getMainLooper()).idle();
         View remove = page(g);
-        waitFor(() -> viewWithText(remove, "10002") != null);
-        ((View) viewWithText(remove, "10002").getParent()).performClick();
+        waitFor(() -> viewWithText(remove, "李同学") != null);
+        ((View) viewWithText(remove, "李同学").getParent()).performClick();
         ((ViewGroup) ((ViewGroup) remove).getChildAt(0)).getChildAt(2).performClick();
         waitFor(() -> !IMCloud.groups.get(GID).members.containsKey("10002"));
     }
@@ -213,7 +215,6 @@ public class CourseRoomTest extends AppTest {
 
     @Test
     public void onlyTheOwnerOrAnAdminMaySilencePromoteOrDissolve() {
-        CoursesTest.liveGroup(GID, "course_早会直播课");
         IMCloud.ensureUser("10003", "");
         join("10002");
         join("10003");
@@ -303,12 +304,7 @@ public class CourseRoomTest extends AppTest {
 
     @Test
     public void relayListOffersOrdinaryGroupsChecksEachAndKeepsTheChoice() {
-        IMCloud.as("10001", () -> IMCloud.createGroup("Public", "@TGS#1G2001", "销售交流群", null, new HashMap<>()));
-        IMCloud.as("10002", () -> {
-            IMCloud.createGroup("Public", "@TGS#1G2002", "新人答疑群", null, new HashMap<>());
-            IMCloud.invite("@TGS#1G2002", Arrays.asList("10001"));
-        });
-        CoursesTest.liveGroup("@TGS#2C1004", "course_主管团队课");
+        IMCloud.as("10002", () -> IMCloud.invite("@TGS#1G2002", Arrays.asList("10001")));
         Course c = enter("10001");
         nChatLayout chat = c.findViewById(R.id.chat_layout);
         waitFor(() -> chat.getInputLayout().getmMoreInputButton().getVisibility() == View.VISIBLE);

@@ -26,12 +26,13 @@ import com.ellanor.uichat.Util.NVodControlView;
 import com.scwang.smartrefresh.layout.SmartRefreshLayout;
 import com.tencent.imsdk.IMCloud;
 import com.tencent.qcloud.tim.uikit.modules.chat.base.ChatInfo;
+import com.tencent.qcloud.tim.uikit.modules.chat.custom.nChatLayout;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
-
-import java.util.HashMap;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -94,10 +95,6 @@ public class CoursesTest extends AppTest {
     }
 
     /** The seed live course's IM group, made by its owner 10001 as AddMt makes one. */
-    static void liveGroup(String gid, String name) {
-        IMCloud.as("10001", () -> IMCloud.createGroup("Meeting", gid, name, null, new HashMap<>()));
-    }
-
     /** The screen from started last, once it has started one (server and IM answers come first). */
     static Intent opened(Activity from) {
         waitFor(() -> shadowOf(from).peekNextStartedActivity() != null);
@@ -150,7 +147,6 @@ public class CoursesTest extends AppTest {
     @Test
     public void courseRowsPassThePasswordCheckIntoTheirScreens() {
         signIn("10002");
-        liveGroup("@TGS#2C1002", "course_早会直播课");
         SchActivity s = tapCourse("202", "成交与复购");
         password("888888");
         Intent dv = opened(s);
@@ -161,6 +157,13 @@ public class CoursesTest extends AppTest {
         assertEquals(Course.class.getName(), room.getComponent().getClassName());
         assertEquals("@TGS#2C1002", ((ChatInfo) room.getSerializableExtra("chatInfo")).getId());
         assertTrue(IMCloud.groups.get("@TGS#2C1002").members.containsKey("10002"));
+        // The seeded course's IM group takes the room's messages.
+        ActivityController<Course> open = Robolectric.buildActivity(Course.class, room).setup();
+        nChatLayout chat = open.get().findViewById(R.id.chat_layout);
+        chat.getInputLayout().getInputText().setText("老师早");
+        chat.getInputLayout().getSendButton().performClick();
+        waitFor(() -> IMCloud.messages.stream().anyMatch(m -> "@TGS#2C1002".equals(m.getGroupID())));
+        open.pause().stop().destroy();
     }
 
     @Test

@@ -31,6 +31,7 @@ import org.robolectric.shadows.ShadowDialog;
 import java.io.IOException;
 import java.net.HttpURLConnection;
 import java.net.URL;
+import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.Map;
 
@@ -59,6 +60,7 @@ public class GroupsTest extends AppTest {
 
     @Test
     public void groupChatIsCreatedWithPickedFriendsButNotUnderACourseName() {
+        int seeded = IMCloud.groups.size();
         GmActivity gm = start(GmActivity.class);
         click(gm.getWindow().getDecorView(), R.id.add);
         CrActivity cr = start(CrActivity.class, next(gm));
@@ -77,9 +79,10 @@ public class GroupsTest extends AppTest {
         rowOf(find(root, "Bob")).performClick();
         rowOf(find(root, "Cat")).performClick();
         click(root, R.id.sgbtn);
-        waitFor(() -> !IMCloud.groups.isEmpty());
-        IMCloud.Group g = IMCloud.groups.values().iterator().next();
+        waitFor(() -> IMCloud.groups.size() > seeded);
+        IMCloud.Group g = new ArrayList<>(IMCloud.groups.values()).get(seeded);
         assertEquals("读书会", g.name);
+        assertEquals("读书会", server.store().groups.get(g.id).name);
         assertEquals("Public", g.type);
         assertEquals(3, g.members.size());
         assertEquals(IMCloud.ROLE_OWNER, g.members.get("10001").role);
@@ -111,8 +114,8 @@ public class GroupsTest extends AppTest {
         GmActivity gm = start(GmActivity.class);
         ListView list = gm.findViewById(R.id.list);
         waitFor(() -> list.getAdapter().getCount() > 0);
-        assertEquals(1, list.getAdapter().getCount());
-        View row = list.getChildAt(0);
+        assertEquals(2, list.getAdapter().getCount()); // the seed's sales group, and not its live courses
+        View row = list.getChildAt(1);
         assertEquals("读书会", ((TextView) row.findViewById(R.id.name)).getText().toString());
         row.findViewById(R.id.cgbtn).performClick();
         Intent i = next(gm);

@@ -1,13 +1,15 @@
 /*
  * Stands in for the app's backend: accounts and sessions (register, log in, SMS codes, passwords,
  * cancel), the user's profile, levels and permissions, user and group search, upload credentials,
- * the version check, help articles, feedback and reports.
+ * the version check, help articles, feedback and reports. Its accounts and groups are imported into
+ * the IM stand-in (IMCloud), which tells it of the groups it creates and dismisses.
  */
 package com.ellanor.uichat.server;
 
 import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
+import com.tencent.imsdk.IMCloud;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -65,7 +67,21 @@ class AccountApi {
         u.inviteCode = "UI" + u.wwid;
         u.inviter = inviter.wwid;
         st.users.put(u.wwid, u);
+        toIm(u);
         return ok("注册成功");
+    }
+
+    /** The backend's account import into the IM service: the account with its name and avatar. */
+    static void toIm(Store.User u) {
+        IMCloud.ensureUser(u.wwid, u.name).face = u.avatar;
+    }
+
+    /** Every account, seed group and live course (its id is its IM group id) into the IM service. */
+    static void toIm(Store st) {
+        st.users.values().forEach(AccountApi::toIm);
+        for (Store.Group g : st.groups.values()) IMCloud.importGroup(g.type, g.groupId, g.name, g.owner, g.members);
+        for (Store.Course c : st.courses.values())
+            if (c.courseTag.equals("1")) IMCloud.importGroup("Meeting", c.id, c.name, c.wwid, c.members);
     }
 
     /** log: LgItem {loginType 1 code / 2 password, deviceCode, account, password, versionCode, macAddress}. */

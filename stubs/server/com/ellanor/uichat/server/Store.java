@@ -82,10 +82,11 @@ public class Store {
         public String id, title = "", description = "";
     }
 
-    /** A chat group the IM service has told the server about. */
+    /** A chat group the IM service has told the server about (or, seeded, is imported into it). */
     public static class Group {
-        public String groupId, name = "", owner = "";
+        public String groupId, name = "", owner = "", type = "Public";
         public boolean noRelay;
+        public List<String> members = new ArrayList<>();
     }
 
     /** One entry of a course room's side feed. */

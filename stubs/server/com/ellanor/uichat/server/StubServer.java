@@ -95,9 +95,10 @@ public class StubServer {
         ((java.util.concurrent.ExecutorService) http.getExecutor()).shutdownNow();
     }
 
-    /** Drops everything held and loads the seed data again. */
+    /** Drops everything held and loads the seed data again, importing its accounts and groups into IM. */
     public synchronized void reset() {
         store = Store.seed(url());
+        AccountApi.toIm(store);
     }
 
     /** The last SMS code sent to a phone number, or null. */
