@@ -37,6 +37,7 @@ import org.robolectric.shadows.ShadowDialog;
 import java.lang.reflect.Field;
 import java.net.URLEncoder;
 import java.util.Arrays;
+import java.util.HashMap;
 
 import static com.ellanor.uichat.CoursesTest.password;
 import static com.ellanor.uichat.CoursesTest.shows;
@@ -303,8 +304,11 @@ public class CourseRoomTest extends AppTest {
     }
 
     @Test
-    public void relayListOffersOrdinaryGroupsChecksEachAndKeepsTheChoice() {
+    public void relayListOffersOrdinaryGroupsChecksEachAndKeepsTheChoiceAndRelaysTheRoom() {
         IMCloud.as("10002", () -> IMCloud.invite("@TGS#1G2002", Arrays.asList("10001")));
+        String[] made = new String[1];
+        IMCloud.as("10001", () -> made[0] = IMCloud.createGroup("Public", null, "读书会", null, new HashMap<>()).id);
+        String club = made[0];
         Course c = enter("10001");
         nChatLayout chat = c.findViewById(R.id.chat_layout);
         waitFor(() -> chat.getInputLayout().getmMoreInputButton().getVisibility() == View.VISIBLE);
@@ -313,7 +317,7 @@ public class CourseRoomTest extends AppTest {
         assertEquals(GID, i.getStringExtra("Cgid"));
         TrActivity tr = start(TrActivity.class, i);
         shows(tr, "销售交流群");
-        assertEquals(2 + 1, ((ListView) tr.findViewById(R.id.glist)).getAdapter().getCount()); // and the footer
+        assertEquals(3 + 1, ((ListView) tr.findViewById(R.id.glist)).getAdapter().getCount()); // and the footer
         assertTrue(viewWithText(tr.getWindow().getDecorView(), "course_") == null);
 
         tapRow(tr.getWindow().getDecorView(), "新人答疑群");
@@ -327,6 +331,37 @@ public class CourseRoomTest extends AppTest {
         TrActivity again = start(TrActivity.class, i);
         shows(again, "销售交流群");
         waitFor(() -> checked(again, "销售交流群"));
+        tapRow(again.getWindow().getDecorView(), "读书会");
+        waitFor(() -> checked(again, "读书会"));
+        click(again.getWindow().getDecorView(), R.id.trkmg);
+
+        for (String text : new String[]{"第一课", "第二课"}) {
+            chat.getInputLayout().getInputText().setText(text);
+            chat.getInputLayout().getSendButton().performClick();
+        }
+        shows(c, "第二课");
+        for (String g : new String[]{GID, "@TGS#1G2001", club}) {
+            waitFor(() -> said(g, "第一课") && said(g, "第二课"));
+        }
+        assertFalse(said("@TGS#1G2002", "第一课"));
+
+        TrActivity third = start(TrActivity.class, i);
+        waitFor(() -> checked(third, "读书会"));
+        tapRow(third.getWindow().getDecorView(), "读书会");
+        waitFor(() -> !checked(third, "读书会"));
+        click(third.getWindow().getDecorView(), R.id.trkmg);
+        chat.getInputLayout().getInputText().setText("第三课");
+        chat.getInputLayout().getSendButton().performClick();
+        waitFor(() -> said("@TGS#1G2001", "第三课"));
+        assertFalse(said(club, "第三课"));
+    }
+
+    /** The group's IM history holds a text message with this text. */
+    static boolean said(String gid, String text) {
+        for (V2TIMMessage m : IMCloud.messages) {
+            if (gid.equals(m.getGroupID()) && m.getTextElem() != null && text.equals(m.getTextElem().getText())) return true;
+        }
+        return false;
     }
 
     static boolean checked(TrActivity tr, String group) {
