@@ -1,9 +1,11 @@
 package com.ellanor.uichat;
 
+import android.Manifest;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
 import android.os.Looper;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.GridView;
@@ -19,6 +21,7 @@ import com.tencent.imsdk.v2.V2TIMMessage;
 import com.tencent.qcloud.tim.uikit.component.LineControllerView;
 import com.tencent.qcloud.tim.uikit.component.SelectionActivity;
 import com.tencent.qcloud.tim.uikit.modules.chat.base.ChatInfo;
+import com.tencent.qcloud.tim.uikit.modules.chat.custom.NAudioPlayer;
 import com.tencent.qcloud.tim.uikit.modules.chat.custom.nChatLayout;
 import com.tencent.qcloud.tim.uikit.modules.group.info.GdActivity;
 import com.tencent.qcloud.tim.uikit.modules.group.info.GroupInfoAdapter;
@@ -33,11 +36,17 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadows.util.DataSource;
 
+import java.io.File;
 import java.lang.reflect.Field;
 import java.net.URLEncoder;
+import java.time.Duration;
+import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.HashMap;
+import java.util.List;
 
 import static com.ellanor.uichat.CoursesTest.password;
 import static com.ellanor.uichat.CoursesTest.shows;
@@ -126,6 +135,55 @@ public class CourseRoomTest extends AppTest {
         IMCloud.as("10001", () -> IMCloud.setGroupInfo(GID, null, null, null, null, true));
         room.pause().resume();
         waitFor(() -> c.findViewById(R.id.selin).getVisibility() == View.VISIBLE);
+    }
+
+    /** Holds the room's hold-to-talk button for seconds, then lets go. */
+    static void record(nChatLayout chat, int seconds) {
+        View talk = viewWithText(chat, "按住说话");
+        talk.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 1, 1, 0));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(seconds));
+        talk.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, 1, 1, 0));
+    }
+
+    @Test
+    public void ownerRecordsALectureThatAMemberPlaysThroughAndResumes() {
+        NAudioPlayer.getInstance().setCpos(-1);
+        shadowOf(app()).grantPermissions(Manifest.permission.CAMERA, Manifest.permission.RECORD_AUDIO);
+        Course c = enter("10001");
+        nChatLayout chat = c.findViewById(R.id.chat_layout);
+        waitFor(() -> chat.getInputLayout().getmAudioInputSwitchButton().getVisibility() == View.VISIBLE);
+        chat.getInputLayout().getmAudioInputSwitchButton().performClick();
+        record(chat, 2);
+        record(chat, 3);
+        List<V2TIMMessage> voices = new ArrayList<>();
+        waitFor(() -> {
+            voices.clear();
+            for (V2TIMMessage m : IMCloud.messages) if (GID.equals(m.getGroupID()) && m.getSoundElem() != null) voices.add(m);
+            return voices.size() == 2;
+        });
+        for (V2TIMMessage m : voices) {
+            assertTrue(new File(m.getSoundElem().getPath()).length() > 0);
+            ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(m.getSoundElem().getPath()),
+                    new ShadowMediaPlayer.MediaInfo(m.getSoundElem().getDuration() * 1000, 0));
+        }
+        room.pause().stop().destroy();
+
+        join("10002");
+        c = enter("10002");
+        shows(c, "3″");
+        ((View) viewWithText(c.getWindow().getDecorView(), "2″").getParent()).performClick();
+        assertEquals(0, NAudioPlayer.getInstance().getCpos());
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1900));
+        assertEquals(0, NAudioPlayer.getInstance().getCpos());
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(200));
+        assertEquals(1, NAudioPlayer.getInstance().getCpos());
+        room.pause().stop().destroy();
+        room = null;
+        assertTrue(app().getStore().getString("datapos", "").contains("\"cpos\":1"));
+
+        NAudioPlayer.getInstance().setCpos(-1);
+        enter("10002");
+        assertEquals(1, NAudioPlayer.getInstance().getCpos());
     }
 
     @Test

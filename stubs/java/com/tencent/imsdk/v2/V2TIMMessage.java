@@ -5,19 +5,21 @@ import com.tencent.imsdk.IMCloud;
 
 /** A message; once sent, the same object is the one stored in the cloud. */
 public class V2TIMMessage {
-    public static final int V2TIM_ELEM_TYPE_NONE = 0, V2TIM_ELEM_TYPE_TEXT = 1;
+    public static final int V2TIM_ELEM_TYPE_NONE = 0, V2TIM_ELEM_TYPE_TEXT = 1, V2TIM_ELEM_TYPE_SOUND = 4;
     public static final int V2TIM_PRIORITY_DEFAULT = 0;
     public static final int V2TIM_MSG_STATUS_SENDING = 1, V2TIM_MSG_STATUS_SEND_SUCC = 2, V2TIM_MSG_STATUS_SEND_FAIL = 3;
     String msgID, sender, receiver, groupID;
     long timestamp;
     int status = V2TIM_MSG_STATUS_SENDING;
     V2TIMTextElem textElem;
+    V2TIMSoundElem soundElem;
 
     public V2TIMMessage() {}
 
     V2TIMMessage copy() {
         V2TIMMessage m = new V2TIMMessage();
         m.textElem = textElem;
+        m.soundElem = soundElem;
         return m;
     }
 
@@ -47,7 +49,11 @@ public class V2TIMMessage {
 
     public boolean isSelf() { return sender != null && sender.equals(IMCloud.current()); }
 
-    public int getElemType() { return textElem != null ? V2TIM_ELEM_TYPE_TEXT : V2TIM_ELEM_TYPE_NONE; }
+    public int getElemType() {
+        return textElem != null ? V2TIM_ELEM_TYPE_TEXT : soundElem != null ? V2TIM_ELEM_TYPE_SOUND : V2TIM_ELEM_TYPE_NONE;
+    }
 
     public V2TIMTextElem getTextElem() { return textElem; }
+
+    public V2TIMSoundElem getSoundElem() { return soundElem; }
 }

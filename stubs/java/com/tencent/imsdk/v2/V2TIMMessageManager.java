@@ -6,7 +6,7 @@ import com.tencent.imsdk.IMCloud;
 import java.util.ArrayList;
 import java.util.List;
 
-/** Text messages: send, history, read marks and the new-message listener. */
+/** Text and voice messages: send, history, read marks and the new-message listener. */
 public class V2TIMMessageManager {
     static final V2TIMMessageManager INSTANCE = new V2TIMMessageManager();
     private static int seq;
@@ -16,6 +16,13 @@ public class V2TIMMessageManager {
     public V2TIMMessage createTextMessage(String text) {
         V2TIMMessage m = new V2TIMMessage();
         m.textElem = new V2TIMTextElem(text);
+        return m;
+    }
+
+    /** A voice message: the recorded file at soundPath, duration seconds long. */
+    public V2TIMMessage createSoundMessage(String soundPath, int duration) {
+        V2TIMMessage m = new V2TIMMessage();
+        m.soundElem = new V2TIMSoundElem(soundPath, duration);
         return m;
     }
 

@@ -1,15 +1,16 @@
-// Stand-in for TUIKit's MessageInfo: one chat message as the chat list shows it (sender, time, text, status)
-// with the IM message it came from.
+// Stand-in for TUIKit's MessageInfo: one chat message as the chat list shows it (sender, time, text or voice
+// file, status) with the IM message it came from.
 package com.tencent.qcloud.tim.uikit.modules.message;
 
 import com.tencent.imsdk.v2.V2TIMMessage;
 
 public class MessageInfo {
     public static final int MSG_TYPE_TEXT = 0;
+    public static final int MSG_TYPE_AUDIO = 48;
     public static final int MSG_TYPE_CUSTOM = 128;
     public static final int MSG_STATUS_SENDING = 1, MSG_STATUS_SEND_SUCCESS = 2, MSG_STATUS_SEND_FAIL = 3;
 
-    private String id, fromUser, nickName, faceUrl;
+    private String id, fromUser, nickName, faceUrl, dataPath;
     private int msgType = MSG_TYPE_TEXT, status = MSG_STATUS_SENDING;
     private long msgTime;
     private boolean self, group;
@@ -98,6 +99,15 @@ public class MessageInfo {
 
     public void setExtra(Object extra) {
         this.extra = extra;
+    }
+
+    /** The sound file of a voice message. */
+    public String getDataPath() {
+        return dataPath;
+    }
+
+    public void setDataPath(String dataPath) {
+        this.dataPath = dataPath;
     }
 
     public V2TIMMessage getTimMessage() {

@@ -1,4 +1,4 @@
-// Stand-in for TUIKit's MessageInfoUtil: makes MessageInfo rows from typed text and from IM messages.
+// Stand-in for TUIKit's MessageInfoUtil: makes MessageInfo rows from typed text, recorded voice and IM messages.
 package com.tencent.qcloud.tim.uikit.modules.message;
 
 import android.text.TextUtils;
@@ -10,10 +10,22 @@ public class MessageInfoUtil {
 
     /** A new outgoing text message (not sent yet). */
     public static MessageInfo buildTextMessage(String text) {
-        MessageInfo info = new MessageInfo();
-        V2TIMMessage msg = V2TIMManager.getMessageManager().createTextMessage(text);
-        info.setTimMessage(msg);
+        MessageInfo info = outgoing(V2TIMManager.getMessageManager().createTextMessage(text));
         info.setExtra(text);
+        return info;
+    }
+
+    /** A new outgoing voice message: the file recorded at recordPath, duration milliseconds long. */
+    public static MessageInfo buildAudioMessage(String recordPath, int duration) {
+        MessageInfo info = outgoing(V2TIMManager.getMessageManager().createSoundMessage(recordPath, duration / 1000));
+        info.setMsgType(MessageInfo.MSG_TYPE_AUDIO);
+        info.setDataPath(recordPath);
+        return info;
+    }
+
+    private static MessageInfo outgoing(V2TIMMessage msg) {
+        MessageInfo info = new MessageInfo();
+        info.setTimMessage(msg);
         info.setSelf(true);
         info.setFromUser(V2TIMManager.getInstance().getLoginUser());
         info.setNickName(info.getFromUser());
@@ -36,6 +48,10 @@ public class MessageInfoUtil {
                 : msg.getStatus() == V2TIMMessage.V2TIM_MSG_STATUS_SEND_SUCC ? MessageInfo.MSG_STATUS_SEND_SUCCESS
                 : MessageInfo.MSG_STATUS_SENDING);
         info.setExtra(msg.getTextElem() != null ? msg.getTextElem().getText() : "");
+        if (msg.getSoundElem() != null) {
+            info.setMsgType(MessageInfo.MSG_TYPE_AUDIO);
+            info.setDataPath(msg.getSoundElem().getPath());
+        }
         return info;
     }
 }

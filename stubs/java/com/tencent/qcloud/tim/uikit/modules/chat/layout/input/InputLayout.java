@@ -1,12 +1,18 @@
 // Stand-in for TUIKit's InputLayout: the chat's input bar built in code: a voice switch, the label prtxt
 // (hidden unless the app shows it), the text field, a "+" button and the "发送" button. Sending hands a text
-// message to the MessageHandler and clears the field. Voice and the "+" panel carry nothing here (the IM
-// stand-in sends text only); the app's switches isvdeo / isclass / ismore are kept as state.
+// message to the MessageHandler and clears the field. The voice switch swaps the text field for a
+// hold-to-talk button: holding records through MediaRecorder into a file in the cache folder, releasing
+// hands a voice message of the held length to the MessageHandler. Where no microphone gives a file (no
+// device, as under Robolectric, or no permission), it writes a silent WAV clip of the held length instead.
+// The "+" panel carries nothing here; the app's switches isvdeo / isclass / ismore are kept as state.
 package com.tencent.qcloud.tim.uikit.modules.chat.layout.input;
 
 import android.content.Context;
+import android.media.MediaRecorder;
+import android.os.SystemClock;
 import android.util.AttributeSet;
 import android.view.Gravity;
+import android.view.MotionEvent;
 import android.view.View;
 import android.widget.Button;
 import android.widget.EditText;
@@ -16,10 +22,18 @@ import android.widget.TextView;
 import com.tencent.qcloud.tim.uikit.modules.message.MessageInfo;
 import com.tencent.qcloud.tim.uikit.modules.message.MessageInfoUtil;
 
+import java.io.DataOutputStream;
+import java.io.File;
+import java.io.FileOutputStream;
+import java.io.IOException;
+
 public class InputLayout extends LinearLayout {
     protected TextView mAudioInputSwitchButton, mMoreInputButton, prtxt;
     protected EditText mTextInput;
-    protected Button mSendTextButton;
+    protected Button mSendTextButton, mRecordButton;
+    private MediaRecorder mRecorder;
+    private File mRecordFile;
+    private long mRecordStart;
     private boolean isvdeo = true, isclass, ismore = true;
     private MessageHandler mMessageHandler;
 
@@ -41,6 +55,10 @@ public class InputLayout extends LinearLayout {
         addView(prtxt);
         mTextInput = new EditText(context);
         addView(mTextInput, new LayoutParams(0, LayoutParams.WRAP_CONTENT, 1));
+        mRecordButton = new Button(context);
+        mRecordButton.setText("按住说话");
+        mRecordButton.setVisibility(GONE);
+        addView(mRecordButton, new LayoutParams(0, LayoutParams.WRAP_CONTENT, 1));
         mMoreInputButton = new TextView(context);
         mMoreInputButton.setText("+");
         mMoreInputButton.setPadding(16, 0, 16, 0);
@@ -57,6 +75,91 @@ public class InputLayout extends LinearLayout {
                 mTextInput.setText("");
             }
         });
+        mAudioInputSwitchButton.setOnClickListener(new OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                boolean voice = mRecordButton.getVisibility() != VISIBLE;
+                mRecordButton.setVisibility(voice ? VISIBLE : GONE);
+                mTextInput.setVisibility(voice ? GONE : VISIBLE);
+                mSendTextButton.setVisibility(voice ? GONE : VISIBLE);
+                mAudioInputSwitchButton.setText(voice ? "键盘" : "语音");
+            }
+        });
+        mRecordButton.setOnTouchListener(new OnTouchListener() {
+            @Override
+            public boolean onTouch(View v, MotionEvent event) {
+                if (event.getAction() == MotionEvent.ACTION_DOWN) {
+                    startRecord();
+                } else if (event.getAction() == MotionEvent.ACTION_UP) {
+                    stopRecord(true);
+                } else if (event.getAction() == MotionEvent.ACTION_CANCEL) {
+                    stopRecord(false);
+                }
+                return true;
+            }
+        });
+    }
+
+    private void startRecord() {
+        mRecordFile = new File(getContext().getCacheDir(), "voice_" + System.currentTimeMillis() + ".m4a");
+        mRecordStart = SystemClock.elapsedRealtime();
+        mRecorder = new MediaRecorder();
+        try {
+            mRecorder.setAudioSource(MediaRecorder.AudioSource.MIC);
+            mRecorder.setOutputFormat(MediaRecorder.OutputFormat.MPEG_4);
+            mRecorder.setAudioEncoder(MediaRecorder.AudioEncoder.AAC);
+            mRecorder.setOutputFile(mRecordFile.getPath());
+            mRecorder.prepare();
+            mRecorder.start();
+        } catch (IOException | RuntimeException e) {
+            mRecorder.release();
+            mRecorder = null;
+        }
+    }
+
+    /** Ends the recording; with send, the clip goes to the MessageHandler. */
+    private void stopRecord(boolean send) {
+        if (mRecordFile == null) return;
+        int held = (int) (SystemClock.elapsedRealtime() - mRecordStart);
+        if (mRecorder != null) {
+            try {
+                mRecorder.stop();
+            } catch (RuntimeException e) {
+                // nothing was recorded
+            }
+            mRecorder.release();
+            mRecorder = null;
+        }
+        File clip = mRecordFile;
+        mRecordFile = null;
+        if (!send || mMessageHandler == null) return;
+        try {
+            if (clip.length() == 0) clip = silence(new File(clip.getPath().replace(".m4a", ".wav")), held);
+        } catch (IOException e) {
+            return;
+        }
+        mMessageHandler.sendMessage(MessageInfoUtil.buildAudioMessage(clip.getPath(), held));
+    }
+
+    /** A silent clip of ms milliseconds: 8 kHz mono 16-bit PCM in a WAV file. */
+    private static File silence(File f, int ms) throws IOException {
+        int data = 8000 * 2 * ms / 1000;
+        try (DataOutputStream out = new DataOutputStream(new FileOutputStream(f))) {
+            out.writeBytes("RIFF");
+            out.writeInt(Integer.reverseBytes(36 + data));
+            out.writeBytes("WAVEfmt ");
+            out.writeInt(Integer.reverseBytes(16));
+            out.writeShort(Short.reverseBytes((short) 1));
+            out.writeShort(Short.reverseBytes((short) 1));
+            out.writeInt(Integer.reverseBytes(8000));
+            out.writeInt(Integer.reverseBytes(8000 * 2));
+            out.writeShort(Short.reverseBytes((short) 2));
+            out.writeShort(Short.reverseBytes((short) 16));
+            out.writeBytes("data");
+            out.writeInt(Integer.reverseBytes(data));
+            out.write(new byte[data]);
+        }
+        return f;
     }
 
     public void setMessageHandler(MessageHandler handler) {
