@@ -122,12 +122,7 @@ public class CourseRoomTest extends AppTest {
 
         chat.getInputLayout().getInputText().setText("老师早");
         chat.getInputLayout().getSendButton().performClick();
-        waitFor(() -> {
-            for (V2TIMMessage m : IMCloud.messages) {
-                if (GID.equals(m.getGroupID()) && "老师早".equals(m.getTextElem().getText())) return true;
-            }
-            return false;
-        });
+        waitFor(() -> said(GID, "老师早"));
         String owner = call("POST", "/api/account/login", null,
                 "{\"loginType\":2,\"account\":\"10001\",\"password\":\"123456\"}").optJSONObject("content").optString("token");
         call("POST", "/api/courses/feed/add", owner, "{\"roomId\":\"" + GID + "\",\"content\":\"第三节开始\"}");

@@ -18,7 +18,6 @@ public class NAudioPlayer {
     private int cpos = -1;
     private boolean seekBarChanging;
     private MediaPlayer player;
-    private MessageListAdapter list;
 
     public static NAudioPlayer getInstance() {
         return instance;
@@ -33,9 +32,8 @@ public class NAudioPlayer {
     }
 
     /** Plays the voice message at index of the adapter's message list; cpos becomes index. */
-    public void play(MessageListAdapter adapter, final int index) {
+    public void play(final MessageListAdapter adapter, final int index) {
         release();
-        list = adapter;
         cpos = index;
         seekBarChanging = false;
         player = new MediaPlayer();
@@ -43,9 +41,9 @@ public class NAudioPlayer {
             @Override
             public void onCompletion(MediaPlayer mp) {
                 release();
-                for (int i = index + 1; i < list.getItemCount() - 1; i++) {
-                    if (list.getItem(i + 1).getMsgType() == MessageInfo.MSG_TYPE_AUDIO) {
-                        play(list, i);
+                for (int i = index + 1; i < adapter.getItemCount() - 1; i++) {
+                    if (adapter.getItem(i + 1).getMsgType() == MessageInfo.MSG_TYPE_AUDIO) {
+                        play(adapter, i);
                         return;
                     }
                 }

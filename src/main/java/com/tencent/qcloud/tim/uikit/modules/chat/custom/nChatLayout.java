@@ -10,7 +10,6 @@ import com.google.gson.reflect.TypeToken;
 import com.tencent.imsdk.TIMManager;
 import com.tencent.imsdk.v2.V2TIMManager;
 import com.tencent.imsdk.v2.V2TIMMessage;
-import com.tencent.imsdk.v2.V2TIMSendCallback;
 import com.tencent.qcloud.tim.uikit.modules.chat.ChatLayout;
 import com.tencent.qcloud.tim.uikit.modules.group.info.NGroupInfoActivity;
 import com.tencent.qcloud.tim.uikit.modules.group.info.TrActivity;
@@ -67,19 +66,7 @@ public class nChatLayout extends ChatLayout {
             if (!gt.getWwid().equals(me) || !gt.getSelfgid().equals(mChatInfo.getId())) continue;
             for (String gid : gt.getGds()) {
                 V2TIMManager.getMessageManager().sendMessage(msg.getTimMessage(), null, gid,
-                        V2TIMMessage.V2TIM_PRIORITY_DEFAULT, false, null, new V2TIMSendCallback<V2TIMMessage>() {
-                            @Override
-                            public void onProgress(int progress) {
-                            }
-
-                            @Override
-                            public void onSuccess(V2TIMMessage v2TIMMessage) {
-                            }
-
-                            @Override
-                            public void onError(int code, String desc) {
-                            }
-                        });
+                        V2TIMMessage.V2TIM_PRIORITY_DEFAULT, false, null, null);
             }
         }
     }
