@@ -3,7 +3,7 @@
 // and roles, conversations and messages. The TIM* and V2TIM* classes are thin fronts over it: each call
 // runs here at once, and its callback is posted to the main looper, as the SDK does. Like the
 // service's callbacks to an app's backend, it tells the server (the uichat.server setting) of each
-// group it creates or dismisses; the backend imports its accounts and groups (importGroup).
+// group it creates, renames or dismisses; the backend imports its accounts and groups (importGroup).
 package com.tencent.imsdk;
 
 import android.os.Handler;
@@ -419,7 +419,7 @@ public final class IMCloud {
         Group g = new Group(gid, type);
         g.name = name;
         g.owner = owner;
-        g.addOpt = defaultAddOpt(type);
+        g.addOpt = ADD_ANY; // as the app makes its own groups (join type 2)
         groups.put(gid, g);
         List<String> ids = new ArrayList<>(members);
         ids.add(0, owner);
@@ -536,6 +536,7 @@ public final class IMCloud {
         if (name != null) {
             if (name.isEmpty()) throw new Err(ERR_INVALID_PARAM, "group name is empty");
             g.name = name;
+            tell("/api/im/groups", Map.of("groupId", gid, "name", name, "owner", g.owner));
         }
         if (notice != null) g.notice = notice;
         if (face != null) g.face = face;

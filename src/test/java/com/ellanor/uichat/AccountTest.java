@@ -259,6 +259,14 @@ public class AccountTest extends AppTest {
         assertLoggedOut(main.get());
         settle(300);
         assertNull("LogActivity starts once", next(main.get()));
+
+        // Another user signs in: the new main screen's me tab is theirs, and the old me tab, gone, hears nothing.
+        main.destroy();
+        signIn("10002");
+        View root = start(MainActivity.class).getWindow().getDecorView();
+        click(root, R.id.tbmn);
+        waitFor(() -> "李同学".equals(text(root, R.id.name)));
+        settle(300);
     }
 
     @Test

@@ -20,9 +20,11 @@ import com.ellanor.uichat.Chat.GroupListActivity;
 import com.ellanor.uichat.Chat.NewFriendActivity;
 import com.ellanor.uichat.Fragment.ConFragment;
 import com.tencent.imsdk.IMCloud;
+import com.tencent.qcloud.tim.uikit.component.SelectionActivity;
 import com.tencent.qcloud.tim.uikit.modules.chat.base.ChatInfo;
 import com.tencent.qcloud.tim.uikit.modules.contact.ContactItemBean;
 import com.tencent.qcloud.tim.uikit.modules.contact.ContactListView;
+import com.tencent.qcloud.tim.uikit.modules.group.info.GroupInfoActivity;
 
 import org.junit.Test;
 import org.robolectric.shadows.ShadowDialog;
@@ -36,6 +38,7 @@ import java.util.List;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static com.ellanor.uichat.FriendsTest.find;
 import static org.robolectric.Shadows.shadowOf;
 
 /** J14-J18: contacts, finding users and groups, friend requests, joined groups. */
@@ -218,7 +221,7 @@ public class ContactsTest extends AppTest {
         signIn("10002");
         AgActivity ag = join(findGroup("交流"), "@TGS#1G2001", "销售交流群", "想学习");
         assertEquals("加群请求已发送", toast());
-        assertEquals("想学习", IMCloud.groups.get("@TGS#1G2001").joinRequests.get("10002"));
+        assertTrue(IMCloud.groups.get("@TGS#1G2001").members.containsKey("10002")); // seed groups let anyone in
         assertTrue(ag.isFinishing());
 
         // A group made in IM is told to the server: the search finds it by id and by part of its name.
@@ -227,12 +230,25 @@ public class ContactsTest extends AppTest {
         join(findGroup(gid[0]), gid[0], "读书会", "");
         join(findGroup("读书"), gid[0], "读书会", "一起读");
         assertEquals("一起读", IMCloud.groups.get(gid[0]).joinRequests.get("10002"));
+
+        // Its owner renames 新人答疑群 on its page: found by the new name alone, and still kept from relays.
+        GroupInfoActivity info = start(GroupInfoActivity.class,
+                new Intent(app(), GroupInfoActivity.class).putExtra("group_id", "@TGS#1G2002"));
+        waitFor(() -> find(decor(info), "新人答疑群") != null);
+        ((View) find(decor(info), "群名称").getParent()).performClick();
+        SelectionActivity sel = start(SelectionActivity.class, next(info));
+        sel.getInput().setText("新人问答群");
+        ((View) find(decor(sel), "确定").getParent()).performClick();
+        waitFor(() -> "修改成功".equals(toast()));
+        String token = app().getSp().getString("token", "");
+        assertEquals("@TGS#1G2002", call("POST", "/api/search/groups", token, "{\"key\":\"问答\"}").optString("content"));
+        assertEquals("", call("POST", "/api/search/groups", token, "{\"key\":\"答疑\"}").optString("content"));
+        assertTrue(call("POST", "/api/courses/relay-check", token, "{\"groupId\":\"@TGS#1G2002\"}").optBoolean("content"));
     }
 
     @Test
     public void joiningAScannedGroupTwiceSaysAlreadyAMember() {
         signIn("10002");
-        IMCloud.groups.get("@TGS#1G2001").addOpt = IMCloud.ADD_ANY;
         Intent scanned = new Intent(app(), AfActivity.class).putExtra("gid", "@TGS#1G2001").putExtra("isGroup", true);
         join(start(AfActivity.class, scanned), "@TGS#1G2001", "销售交流群", "");
         assertTrue(IMCloud.groups.get("@TGS#1G2001").members.containsKey("10002"));

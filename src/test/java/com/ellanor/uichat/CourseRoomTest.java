@@ -15,6 +15,7 @@ import android.widget.TextView;
 
 import com.ellanor.uichat.Activity.AddMt;
 import com.ellanor.uichat.Activity.MainActivity;
+import com.ellanor.uichat.Activity.SchActivity;
 import com.ellanor.uichat.Chat.Course;
 import com.tencent.imsdk.IMCloud;
 import com.tencent.imsdk.v2.V2TIMMessage;
@@ -179,6 +180,19 @@ public class CourseRoomTest extends AppTest {
         NAudioPlayer.getInstance().setCpos(-1);
         enter("10002");
         assertEquals(1, NAudioPlayer.getInstance().getCpos());
+
+        // A course opened for the first time starts with no place of its own, and each keeps its place.
+        room.pause().stop().destroy();
+        signIn("10001");
+        SchActivity s = CoursesTest.tapCourse("301", "主管团队课");
+        CoursesTest.password("666666");
+        room = Robolectric.buildActivity(Course.class, CoursesTest.opened(s)).setup();
+        assertEquals(-1, NAudioPlayer.getInstance().getCpos());
+        room.pause().stop().destroy();
+        room = null;
+        String saved = app().getStore().getString("datapos", "");
+        assertTrue(saved, saved.contains("{\"gid\":\"@TGS#2C1002\",\"cpos\":1}"));
+        assertTrue(saved, saved.contains("{\"gid\":\"@TGS#2C1004\",\"cpos\":-1}"));
     }
 
     @Test

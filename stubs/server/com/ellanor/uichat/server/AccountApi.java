@@ -224,10 +224,10 @@ class AccountApi {
         return sok(String.join(",", ids));
     }
 
-    /** For the IM service: {groupId, name, owner} tells the server a chat group exists. */
+    /** For the IM service: {groupId, name, owner} tells the server a chat group exists or is renamed. */
     static Object addGroup(StubServer.Req r) {
         if (r.s("groupId").isEmpty()) return no("groupId为空");
-        Store.Group g = new Store.Group();
+        Store.Group g = r.store.groups.getOrDefault(r.s("groupId"), new Store.Group());
         g.groupId = r.s("groupId");
         g.name = r.s("name");
         g.owner = r.s("owner");

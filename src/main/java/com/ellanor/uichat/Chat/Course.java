@@ -336,10 +336,11 @@ public class Course extends AppCompatActivity {
     }
     /**
      * Loads every stored position into posItems, not only this group's, so saveprogres can write
-     * the whole list back. A matching gid sets the player's position. A JSONException keeps
-     * whatever was parsed before it.
+     * the whole list back. A matching gid sets the player's position; with none it is -1. A
+     * JSONException keeps whatever was parsed before it.
      */
     public void setprogress(){
+        NAudioPlayer.getInstance().setCpos(-1);
         try {
             String s=mapp.getStore().getString("datapos","");
             if (DensityUtil.istrue(s)){

@@ -111,6 +111,12 @@ public class MnFragment extends Fragment implements View.OnClickListener {
         return mview;
     }
 
+    @Override
+    public void onDestroy() {
+        EventBus.getDefault().unregister(this);
+        super.onDestroy();
+    }
+
     @Subscribe
     public void onEventMainThread(String str) {
         // Only the exact string "onresum" triggers a refresh. Any other posted string is ignored.
