@@ -398,7 +398,7 @@ public final class IMCloud {
         Group g = new Group(gid, type);
         g.name = name;
         g.owner = me;
-        g.addOpt = addOpt != null ? addOpt : defaultAddOpt(type);
+        g.addOpt = addOpt != null ? addOpt : "Work".equals(type) ? ADD_FORBID : "Public".equals(type) ? ADD_AUTH : ADD_ANY;
         groups.put(gid, g);
         join(g, me).role = ROLE_OWNER;
         for (Map.Entry<String, Integer> e : members.entrySet()) {
@@ -408,10 +408,6 @@ public final class IMCloud {
         }
         tell("/api/im/groups", Map.of("groupId", gid, "name", name, "owner", me));
         return g;
-    }
-
-    static int defaultAddOpt(String type) {
-        return "Work".equals(type) ? ADD_FORBID : "Public".equals(type) ? ADD_AUTH : ADD_ANY;
     }
 
     /** The backend's group import: owner and members as given, and no conversation (no tip message). */

@@ -35,10 +35,10 @@ import java.util.Collections;
 import java.util.LinkedHashSet;
 import java.util.List;
 
+import static com.ellanor.uichat.FriendsTest.find;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
-import static com.ellanor.uichat.FriendsTest.find;
 import static org.robolectric.Shadows.shadowOf;
 
 /** J14-J18: contacts, finding users and groups, friend requests, joined groups. */
@@ -189,7 +189,6 @@ public class ContactsTest extends AppTest {
         assertTrue(me.requests.isEmpty());
     }
 
-    /** The server knows seed group @TGS#1G2001 (销售交流群, owner 10001); in IM its owner made it. */
     /** The group search (AfActivity's group tab) for key. */
     static AfActivity findGroup(String key) {
         AfActivity af = start(AfActivity.class, new Intent(app(), AfActivity.class).putExtra("isGroup", true));

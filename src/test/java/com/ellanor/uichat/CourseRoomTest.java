@@ -143,7 +143,6 @@ public class CourseRoomTest extends AppTest {
 
     @Test
     public void ownerRecordsALectureThatAMemberPlaysThroughAndResumes() {
-        NAudioPlayer.getInstance().setCpos(-1);
         shadowOf(app()).grantPermissions(Manifest.permission.CAMERA, Manifest.permission.RECORD_AUDIO);
         Course c = enter("10001");
         nChatLayout chat = c.findViewById(R.id.chat_layout);
@@ -177,7 +176,6 @@ public class CourseRoomTest extends AppTest {
         room = null;
         assertTrue(app().getStore().getString("datapos", "").contains("\"cpos\":1"));
 
-        NAudioPlayer.getInstance().setCpos(-1);
         enter("10002");
         assertEquals(1, NAudioPlayer.getInstance().getCpos());
 
@@ -185,7 +183,7 @@ public class CourseRoomTest extends AppTest {
         room.pause().stop().destroy();
         signIn("10001");
         SchActivity s = CoursesTest.tapCourse("301", "主管团队课");
-        CoursesTest.password("666666");
+        password("666666");
         room = Robolectric.buildActivity(Course.class, CoursesTest.opened(s)).setup();
         assertEquals(-1, NAudioPlayer.getInstance().getCpos());
         room.pause().stop().destroy();

@@ -94,7 +94,6 @@ public class CoursesTest extends AppTest {
         return new Intent(app(), SchActivity.class).putExtra("id", id).putExtra("stle", title);
     }
 
-    /** The seed live course's IM group, made by its owner 10001 as AddMt makes one. */
     /** The screen from started last, once it has started one (server and IM answers come first). */
     static Intent opened(Activity from) {
         waitFor(() -> shadowOf(from).peekNextStartedActivity() != null);

@@ -2,7 +2,7 @@
  * Stands in for the app's backend: accounts and sessions (register, log in, SMS codes, passwords,
  * cancel), the user's profile, levels and permissions, user and group search, upload credentials,
  * the version check, help articles, feedback and reports. Its accounts and groups are imported into
- * the IM stand-in (IMCloud), which tells it of the groups it creates and dismisses.
+ * the IM stand-in (IMCloud), which tells it of the groups it creates, renames and dismisses.
  */
 package com.ellanor.uichat.server;
 
