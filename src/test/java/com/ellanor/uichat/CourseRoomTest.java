@@ -318,17 +318,7 @@ public class CourseRoomTest extends AppTest {
         assertEquals(AddMt.class.getName(), i.getComponent().getClassName());
         AddMt add = start(AddMt.class, i);
         View root = add.getWindow().getDecorView();
-        type(add, R.id.gedt, "周会课");
-        type(add, R.id.etcher, "王老师");
-        for (int id : new int[]{R.id.starlin, R.id.endlin}) {
-            click(root, id);
-            Dialog time = ShadowDialog.getLatestDialog();
-            NumberPicker year = CoursesTest.first(time.getWindow().getDecorView(), NumberPicker.class);
-            if (id == R.id.endlin) year.setValue(year.getValue() + 1);
-            confirm(time, "确定");
-        }
-        viewWithText(root, "销售经理").performClick();
-        viewWithText(root, "会  员").performClick();
+        fill(add, "周会课");
 
         add.findViewById(R.id.pstog).performClick();
         Dialog pwd = password("12345");
@@ -355,6 +345,70 @@ public class CourseRoomTest extends AppTest {
         assertTrue(c.getBoolean("needPassword"));
         assertTrue(c.getString("courseImg").startsWith(server.url() + "/files/uichat-media/"));
         assertTrue(add.isFinishing());
+    }
+
+    /** Types name and teacher, picks a start now and an end a year on, and ticks 销售经理 and 会员. */
+    static void fill(AddMt add, String name) {
+        type(add, R.id.gedt, name);
+        type(add, R.id.etcher, "王老师");
+        time(add, R.id.starlin, 0);
+        time(add, R.id.endlin, 1);
+        viewWithText(add.getWindow().getDecorView(), "销售经理").performClick();
+        viewWithText(add.getWindow().getDecorView(), "会  员").performClick();
+    }
+
+    /** Picks a time this many years from now in the start (R.id.starlin) or end (R.id.endlin) picker. */
+    static void time(AddMt add, int id, int years) {
+        click(add.getWindow().getDecorView(), id);
+        Dialog time = ShadowDialog.getLatestDialog();
+        NumberPicker year = CoursesTest.first(time.getWindow().getDecorView(), NumberPicker.class);
+        year.setValue(year.getValue() + years);
+        confirm(time, "确定");
+    }
+
+    static boolean refused(String why) {
+        return viewWithText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), why) != null;
+    }
+
+    @Test
+    public void recordCourseNeedsATypeAndAnEndAfterTheStartAndDropsAPasswordSwitchedOff() throws Exception {
+        signIn("10001");
+        AddMt none = start(AddMt.class);
+        fill(none, "无类型课");
+        click(none.getWindow().getDecorView(), R.id.sgtxt);
+        assertTrue(refused("课程类型未设置"));
+
+        app().setCoursePermission(3);
+        AddMt add = start(AddMt.class);
+        fill(add, "周会课");
+        time(add, R.id.starlin, 2);
+        assertEquals("", text(add, R.id.endtxt));
+        click(add.getWindow().getDecorView(), R.id.sgtxt);
+        assertTrue(refused("结束时间未选择"));
+        time(add, R.id.endlin, 3);
+        add.findViewById(R.id.pstog).performClick();
+        password("246810");
+        add.findViewById(R.id.pstog).performClick();
+        click(add.getWindow().getDecorView(), R.id.sgtxt);
+        Intent course = CoursesTest.opened(add);
+        assertEquals(Course.class.getName(), course.getComponent().getClassName());
+        JSONObject c = call("GET", "/api/courses/mine?key=" + URLEncoder.encode("周会课", "UTF-8"), app().getSp().getString("token", ""), null)
+                .getJSONArray("content").getJSONObject(0);
+        assertFalse(c.getBoolean("needPassword"));
+        assertTrue(IMCloud.groups.values().stream().noneMatch(g -> g.name.equals("course_无类型课")));
+    }
+
+    @Test
+    public void recordCourseClosesItsLoadingDialogWhenTheGroupCannotBeMade() {
+        signIn("10001");
+        app().setCoursePermission(3);
+        AddMt add = start(AddMt.class);
+        fill(add, "周会课");
+        IMCloud.logout();
+        click(add.getWindow().getDecorView(), R.id.sgtxt);
+        waitFor(() -> toast() != null && toast().startsWith("createGroupChat fail:"));
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
+        assertFalse(add.isFinishing());
     }
 
     @Test

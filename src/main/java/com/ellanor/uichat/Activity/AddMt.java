@@ -229,10 +229,12 @@ public class AddMt extends BaseActivity {
         pstog.setOnToggleChanged(new ToggleButton.OnToggleChanged() {
             @Override
             public void onToggle(boolean b) {
-                // Only switching on opens the dialog. password is reset by the dialog's cancel
-                // button, not by switching off.
+                // Switching on opens the dialog. Switching off, like the dialog's cancel button,
+                // resets password, so the course is created without one.
                 if(b){
                     getlo(AddMt.this);
+                }else{
+                    password = "";
                 }
             }
         });
@@ -351,9 +353,9 @@ public class AddMt extends BaseActivity {
         }
         ctItem.setAccessMemberLevel(cif);
 
-        String securit = "1";
-        // If several entries were marked chosen, the last one wins. The value stays "1" (public
-        // course) when none is marked.
+        String securit = "";
+        // If several entries were marked chosen, the last one wins. The value stays "" when none
+        // is marked or none is offered, and creation stops below.
         for(int i = 0;i < cltes.size(); i++){
             LeItem leItem = cltes.get(i);
             if(leItem.isIschose()){
@@ -373,7 +375,8 @@ public class AddMt extends BaseActivity {
             ctItem.setNeedPassword(true);
             ctItem.setCoursePwd(password);
         }
-        // The loading dialog opened here is closed in the network callbacks of adclass.
+        // The loading dialog opened here is closed in the network callbacks of adclass, or when the
+        // group cannot be created.
         LDialog = Loading.createLoadingDialog(this,"创建中...");
         ctItem.setCourseImg(headurl);
         final GroupInfo groupInfo = new GroupInfo();
@@ -411,6 +414,7 @@ public class AddMt extends BaseActivity {
             @Override
             public void onError(String module, int errCode, String errMsg) {
                 System.out.println("-------------------->打印显示error==" + errCode + "=" + errMsg);
+                if(DensityUtil.istrue(LDialog))Loading.closeDialog(LDialog);
                 ToastUtil.toastLongMessage("createGroupChat fail:" + errCode + "=" + errMsg);
             }
         });
@@ -422,13 +426,14 @@ public class AddMt extends BaseActivity {
             @Override
             public void onTimeSelect(Date date, View v) {
                 btime = getTime(date);
-                // A start time at or after the current end time resets the end text to its prompt,
-                // so an end time that no longer fits is not left on screen.
+                // A start time at or after the current end time empties the end text and shows its
+                // prompt as the hint, so an end time that no longer fits is neither shown nor sent.
                 if (istartm) {
                     statm = date.getTime();
                     startxt.setText(btime);
                     if (statm >= endtm) {
-                        endtxt.setText("请设置结束时间");
+                        endtxt.setText("");
+                        endtxt.setHint("请设置结束时间");
                     }
                 } else {
                     endtm = date.getTime();
@@ -563,6 +568,7 @@ public class AddMt extends BaseActivity {
         // Without an available network the course is not posted.
         boolean exanet = DensityUtil.existAvailableNetwork(this);
         if (!exanet) {
+            if(DensityUtil.istrue(LDialog))Loading.closeDialog(LDialog);
             ToastUtil.toastLongMessage("网络已经断开");
             return;
         }
