@@ -91,9 +91,8 @@ public class MaterialsTest extends AppTest {
         assertTrue(shown(ct.getWindow().getDecorView(), R.id.ndtlin));
     }
 
-    @Test
-    public void materialsByStatusPlayAndDeleteOne() {
-        signIn("10002");
+    /** A video post of 10002's, passed review. */
+    static Store.Post video() {
         Store.Post v = new Store.Post();
         v.id = "900";
         v.wwid = "10002";
@@ -102,6 +101,32 @@ public class MaterialsTest extends AppTest {
         v.videoContents = server.url() + "/files/seed/v.mp4";
         v.created = System.currentTimeMillis();
         server.store().posts.put(v.id, v);
+        return v;
+    }
+
+    @Test
+    public void backLeavesAFullScreenCollectedVideoAndKeepsTheScreen() {
+        signIn("10002");
+        SfManager.getInstance(app()).droptable("");
+        video().collectors.add("10002");
+        CtActivity ct = start(CtActivity.class);
+        RecyclerView l = ct.findViewById(R.id.recyview);
+        waitFor(() -> l.getAdapter().getItemCount() == 2);
+        row(l, 0).findViewById(R.id.player_container).performClick();
+        VideoView player = CoursesTest.first(ct.getWindow().getDecorView(), VideoView.class);
+        waitFor(player::isPlaying);
+        player.startFullScreen();
+        back(ct);
+        assertFalse(player.isFullScreen());
+        assertFalse(ct.isFinishing());
+        back(ct);
+        assertTrue(ct.isFinishing());
+    }
+
+    @Test
+    public void materialsByStatusPlayAndDeleteOne() {
+        signIn("10002");
+        Store.Post v = video();
         MaActivity ma = start(MaActivity.class);
 
         click(ma.getWindow().getDecorView(), R.id.relin);

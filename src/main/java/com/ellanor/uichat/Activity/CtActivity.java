@@ -1103,11 +1103,11 @@ public class CtActivity extends BaseActivity implements OnItemChildClickListener
 
     @Override
     public boolean onKeyDown(int keyCode, KeyEvent event) {
-        // The back key is offered to the player first so it can leave fullscreen. super is still
-        // called afterwards, so the normal back handling also runs.
+        // The back key is offered to the player first so it can leave fullscreen. Only a key the
+        // player did not use goes on to the normal back handling, which closes the screen.
         if (keyCode == KeyEvent.KEYCODE_BACK) {
-            if (mVideoView != null) {
-                mVideoView.onBackPressed();
+            if (mVideoView != null && mVideoView.onBackPressed()) {
+                return true;
             }
         }
         return super.onKeyDown(keyCode, event);
