@@ -28,6 +28,8 @@ import com.tencent.imsdk.IMCloud;
 import com.tencent.qcloud.tim.uikit.modules.chat.base.ChatInfo;
 import com.tencent.qcloud.tim.uikit.modules.chat.custom.nChatLayout;
 
+import org.json.JSONArray;
+import org.json.JSONObject;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
@@ -202,10 +204,15 @@ public class CoursesTest extends AppTest {
     @Test
     public void recordedCoursePlaysCollectsTakesReviewsAndIsKeptInHistory() {
         signIn("10002");
-        DvActivity dv = watch("201", "销售入门");
+        ActivityController<DvActivity> screen = Robolectric.buildActivity(DvActivity.class, opened(tapCourse("201", "销售入门"))).setup();
+        DvActivity dv = screen.get();
         View root = dv.getWindow().getDecorView();
         NVideoView player = dv.findViewById(R.id.nplayer);
         waitFor(player::isPlaying);
+        screen.pause();
+        assertFalse(player.isPlaying());
+        screen.resume();
+        assertTrue(player.isPlaying());
         assertEquals(server.url() + "/files/seed/lesson1.mp4", player.getUrl());
         tapRow(root, "第二课 需求挖掘");
         waitFor(player::isPlaying);
@@ -232,7 +239,9 @@ public class CoursesTest extends AppTest {
     }
 
     @Test
-    public void historyIsKeptPerUserOnASharedPhone() {
+    public void historyIsKeptPerUserOnASharedPhone() throws Exception {
+        // 10001 once watched a course whose id holds that of 销售入门 (c1001).
+        app().getStore().edit().putString("cids", "[{\"wwid\":\"10001\",\"cids\":\"c10011\"}]").commit();
         signIn("10001");
         watch("201", "销售入门");
         signIn("10002");
@@ -243,5 +252,8 @@ public class CoursesTest extends AppTest {
         HsActivity h = start(HsActivity.class);
         shows(h, "销售入门");
         shows(h, "成交与复购");
+        JSONArray records = new JSONArray(app().getStore().getString("cids", ""));
+        assertEquals(2, records.length());
+        assertEquals("c10011,c1001", new JSONObject(records.getString(0)).getString("cids"));
     }
 }

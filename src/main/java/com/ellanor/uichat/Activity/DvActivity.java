@@ -53,6 +53,7 @@ import com.tencent.qcloud.tim.uikit.component.picture.imageEngine.impl.GlideEngi
 
 import java.lang.reflect.Type;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
@@ -149,9 +150,9 @@ public class DvActivity extends BaseActivity {
                     }.getType();
                     ShItem mitem = gson.fromJson(jar.getString(i), type);
                     if(mitem.getWwid().equals(TIMManager.getInstance().getLoginUser())){
-                        // The id is appended only when it is not already in the list. The first id
-                        // has no leading comma, so "12" becomes "12,15".
-                        if(!mitem.getCids().contains(lstem.getId())){
+                        // The id is appended only when it is not already one of the list's ids. The
+                        // first id has no leading comma, so "12" becomes "12,15".
+                        if(!Arrays.asList(mitem.getCids().split(",")).contains(lstem.getId())){
                             if(mitem.getCids().equals("")){
                                 mitem.setCids(lstem.getId());
                             }else{
@@ -529,6 +530,9 @@ public class DvActivity extends BaseActivity {
     @Override
     protected void onPause() {
         super.onPause();
+        if(mVideoView!=null){
+            mVideoView.pause();//暂停播放，onResume恢复
+        }
     }
 
     @Override
