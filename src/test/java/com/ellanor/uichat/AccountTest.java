@@ -140,6 +140,17 @@ public class AccountTest extends AppTest {
     }
 
     @Test
+    public void recreatedLoginScreenKeepsOneLoginAndOneRegisterTab() {
+        ActivityController<LogActivity> c = Robolectric.buildActivity(LogActivity.class).setup();
+        click(c.get().getWindow().getDecorView(), R.id.rgre);
+        c.recreate();
+        assertEquals(2, c.get().getSupportFragmentManager().getFragments().size());
+        click(c.get().getWindow().getDecorView(), R.id.rgre);
+        assertEquals(2, c.get().getSupportFragmentManager().getFragments().size());
+        assertEquals(View.VISIBLE, c.get().findViewById(R.id.retxt).getVisibility());
+    }
+
+    @Test
     public void registerWithInviteCodeReturnsToLogin() {
         View v = login();
         click(v, R.id.rgre);

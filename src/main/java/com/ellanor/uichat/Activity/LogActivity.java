@@ -90,6 +90,9 @@ public class LogActivity extends AppCompatActivity implements View.OnClickListen
         setContentView(R.layout.activity_log);
         DensityUtil.changStatusIconCollor(this, true);
         initlg();
+        // Tabs restored with a saved state are taken up again, so a recreated screen adds none twice.
+        ldfrag = getSupportFragmentManager().findFragmentByTag("ld");
+        rgfrag = getSupportFragmentManager().findFragmentByTag("rg");
         // The login tab is shown first.
         settabselect(0);
     }
@@ -167,7 +170,7 @@ public class LogActivity extends AppCompatActivity implements View.OnClickListen
                 if (ldfrag == null) {
                     // 如果ldfrag为空，则创建一个并添加到界面上
                     ldfrag = new LdFragment();
-                    transaction.add(R.id.fram, ldfrag);
+                    transaction.add(R.id.fram, ldfrag, "ld");
                 } else {
                     // 如果ldfrag不为空，则直接将它显示出来
                     transaction.show(ldfrag);
@@ -180,7 +183,7 @@ public class LogActivity extends AppCompatActivity implements View.OnClickListen
                 if (rgfrag == null) {
                     // 如果rgfrag为空，则创建一个并添加到界面上
                     rgfrag = new RgFragment();
-                    transaction.add(R.id.fram, rgfrag);
+                    transaction.add(R.id.fram, rgfrag, "rg");
                 } else {
                     // 如果rgfrag不为空，则直接将它显示出来
                     transaction.show(rgfrag);
