@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.content.Intent;
 import android.media.MediaMetadataRetriever;
 import android.os.Environment;
+import android.os.Looper;
 import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
@@ -12,11 +13,19 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.ellanor.uichat.Activity.MainActivity;
 import com.ellanor.uichat.Activity.TgActivity;
 import com.ellanor.uichat.Activity.TvActivity;
+import com.ellanor.uichat.Adapter.GridImageAdapter;
 import com.ellanor.uichat.Fragment.SFragment;
 import com.ellanor.uichat.server.Store;
+import com.luck.picture.lib.broadcast.BroadcastManager;
+import com.luck.picture.lib.config.PictureConfig;
+import com.luck.picture.lib.entity.LocalMedia;
+
+import org.greenrobot.eventbus.EventBus;
 
 import org.junit.Before;
 import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowMediaMetadataRetriever;
 
@@ -28,6 +37,7 @@ import java.net.URL;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -98,6 +108,23 @@ public class PublishTest extends AppTest {
     }
 
     @Test
+    public void imagePostWhosePictureIsLostBeforeSendingCanBeSentAgain() throws Exception {
+        media("gone.png", "post1.png");
+        TgActivity tg = start(TgActivity.class, new Intent(app(), TgActivity.class).putExtra("caid", "1"));
+        type(tg, R.id.myret, "传不上");
+        addMedia(tg, "gone.png");
+        // The picture is gone from the phone before it is sent.
+        for (LocalMedia m : ((GridImageAdapter) ((RecyclerView) tg.findViewById(R.id.recy)).getAdapter()).getData()) {
+            for (String f : new String[]{m.getCompressPath(), m.getRealPath(), m.getPath()}) if (f != null) new File(f).delete();
+        }
+        click(tg.getWindow().getDecorView(), R.id.rgtxt);
+        waitFor(() -> tg.findViewById(R.id.rgtxt).isEnabled());
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
+        assertFalse(tg.isFinishing());
+        assertNull(post("传不上"));
+    }
+
+    @Test
     public void emptyPostIsRefused() {
         TgActivity tg = start(TgActivity.class, new Intent(app(), TgActivity.class).putExtra("caid", "1"));
         type(tg, R.id.myret, " ");
@@ -138,8 +165,11 @@ public class PublishTest extends AppTest {
 
         // Discarded, the draft is gone from the drafts row.
         TgActivity last = start(TgActivity.class, open);
-        click(last.getWindow().getDecorView(), R.id.bktg);
+        back(last);
+        assertEquals("将此次编辑保留?", dialogText(R.id.dgtxt));
+        assertFalse(last.isFinishing());
         click(ShadowDialog.getLatestDialog().getWindow().getDecorView(), R.id.ocancle);
+        assertTrue(last.isFinishing());
         click(main.getWindow().getDecorView(), R.id.dralin);
         assertEquals("草稿箱为空!", dialogText(R.id.contxt));
     }
@@ -164,5 +194,27 @@ public class PublishTest extends AppTest {
         assertEquals("2", p.categoryId);
         assertTrue(p.videoContents.startsWith(server.url() + "/files/uichat-media/upload/"));
         assertTrue(p.videoContents.endsWith("/10001/short.mp4"));
+    }
+
+    @Test
+    public void videoScreenAsksBeforeLeavingAndLetsGoOfItsListenersWhenClosed() throws Exception {
+        media("short.mp4", "post2.png");
+        ActivityController<TvActivity> c = Robolectric.buildActivity(TvActivity.class,
+                new Intent(app(), TvActivity.class).putExtra("caid", "2")).setup();
+        TvActivity tv = c.get();
+        type(tv, R.id.myret, "不发了");
+        addMedia(tv, "short.mp4");
+        back(tv);
+        assertEquals("将此次编辑保留?", dialogText(R.id.dgtxt));
+        assertFalse(tv.isFinishing());
+        click(ShadowDialog.getLatestDialog().getWindow().getDecorView(), R.id.ocancle);
+        assertTrue(tv.isFinishing());
+        c.pause().stop().destroy();
+        assertFalse(EventBus.getDefault().isRegistered(tv));
+        // The picker's preview deleting its first item no longer reaches the closed screen.
+        BroadcastManager.getInstance(app()).sendBroadcast(new Intent("com.luck.picture.lib.action.delete_preview_position")
+                .putExtra(PictureConfig.EXTRA_PREVIEW_DELETE_POSITION, 0));
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(1, ((GridImageAdapter) ((RecyclerView) tv.findViewById(R.id.recy)).getAdapter()).getData().size());
     }
 }

@@ -537,7 +537,8 @@ public class TgActivity extends BaseActivity {
                                                 // Each upload callback adds one entry, and
                                                 // publishing waits until the count equals
                                                 // paths.size(). If any upload reports onFail, the
-                                                // count never gets there and pushac is not called.
+                                                // count never gets there and pushac is not called;
+                                                // onFail lets the user publish again instead.
                                                 // The joined string follows callback arrival order,
                                                 // not grid order.
                                                 if(argst.size()==paths.size()){
@@ -565,6 +566,10 @@ public class TgActivity extends BaseActivity {
                                             @Override
                                             public void onFail(CosXmlRequest request, CosXmlClientException exception, CosXmlServiceException serviceException) {
                                                 System.out.println("----------->上传图片失败==="+(exception!=null?exception.getMessage():null)+"===="+(serviceException!=null?serviceException.getMessage():null));
+                                                publishButton.setEnabled(true);
+                                                if(DensityUtil.istrue(lding)){
+                                                    Lding.closeDialog(lding);
+                                                }
                                             }
                                         });
                                     }
@@ -750,9 +755,11 @@ public class TgActivity extends BaseActivity {
 
     @Override
     public boolean onKeyDown(int keyCode, KeyEvent event) {
-        // Back is routed through bkfunc so the keep-draft prompt can appear.
+        // Back is routed through bkfunc so the keep-draft prompt can appear, and goes no further:
+        // bkfunc itself finishes when there is nothing to keep.
         if (keyCode == KeyEvent.KEYCODE_BACK) {
             bkfunc();
+            return true;
         }return super.onKeyDown(keyCode, event);
     }
 

@@ -716,12 +716,21 @@ public class TvActivity extends BaseActvity implements View.OnClickListener {
     //重写返回按钮事件
     @Override
     public boolean onKeyDown(int keyCode, KeyEvent event) {
-        // The back key shows the same keep-or-discard prompt as the back button. The event is
-        // still passed on to super.onKeyDown.
+        // The back key shows the same keep-or-discard prompt as the back button, and goes no
+        // further: bkfunc itself finishes when there is nothing to keep.
         if (keyCode == KeyEvent.KEYCODE_BACK) {
             bkfunc();
+            return true;
         }
         return super.onKeyDown(keyCode, event);
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        // Matches the registrations in onCreate, so a closed screen gets no more events.
+        EventBus.getDefault().unregister(this);
+        BroadcastManager.getInstance(this).unregisterReceiver(broadcastReceiver, "com.luck.picture.lib.action.delete_preview_position");
     }
 
 }

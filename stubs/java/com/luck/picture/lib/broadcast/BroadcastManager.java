@@ -45,6 +45,15 @@ public class BroadcastManager {
         }
     }
 
+    public synchronized void unregisterReceiver(BroadcastReceiver receiver, String... actions) {
+        for (String action : actions) {
+            List<BroadcastReceiver> list = receivers.get(action);
+            if (list != null) {
+                list.remove(receiver);
+            }
+        }
+    }
+
     /** Posts the Intent to every receiver registered for its action. */
     public synchronized void sendBroadcast(Intent intent) {
         List<BroadcastReceiver> list = receivers.get(intent.getAction());
