@@ -88,7 +88,8 @@ public class SettingsTest extends AppTest {
     @Test
     public void pagesShowTheirTitleAndAddress() {
         String[][] pages = {{"0", "功能介绍", "https://web.example/mall/profiles.html"},
-                {"1", "联系我们", "https://web.example/mall/contact.html"}};
+                {"1", "联系我们", "https://web.example/mall/contact.html"},
+                {null, "联系我们", "https://web.example/mall/contact.html"}}; // no wtype
         for (String[] p : pages) {
             WbActivity wb = start(WbActivity.class, new Intent(app(), WbActivity.class).putExtra("wtype", p[0]));
             assertEquals(p[1], text(wb.getWindow().getDecorView(), R.id.tltxtt));

@@ -11,8 +11,8 @@ import android.widget.ProgressBar;
 import com.ellanor.uichat.R;
 
 /**
- * Fixed-page viewer: wtype "0" shows the features page, and any other value shows the contact
- * page.
+ * Fixed-page viewer: wtype "0" shows the features page, and any other value, or none, shows the
+ * contact page.
  */
 public class WbActivity extends BaseActivity {
     WebView web;
@@ -28,7 +28,7 @@ public class WbActivity extends BaseActivity {
         }
         // The title here and the URL chosen in initwb() use the same test, so keep the two in
         // step.
-        if (wtype.equals("0")){
+        if ("0".equals(wtype)){
             settle("功能介绍");
         }else {
             settle("联系我们");
@@ -62,7 +62,7 @@ public class WbActivity extends BaseActivity {
         web.getSettings().setDefaultTextEncodingName("GBK");
         MyWebChromeClient myWebChromeClient = new MyWebChromeClient();
         web.setWebChromeClient(myWebChromeClient);
-        if (!wtype.equals("0")){
+        if (!"0".equals(wtype)){
             web.loadUrl(usel);
         }else {
             web.loadUrl(prurl);
