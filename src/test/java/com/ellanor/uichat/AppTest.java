@@ -75,17 +75,39 @@ public abstract class AppTest {
     @After
     public void resetStubs() throws Exception {
         // A server answer still on its way would reach the next test (a late 401 signs it out).
-        java.lang.reflect.Field client = com.lzy.okgo.request.Request.class.getDeclaredField("CLIENT");
-        client.setAccessible(true);
-        okhttp3.Dispatcher calls = ((okhttp3.OkHttpClient) client.get(null)).dispatcher();
-        for (long end = System.currentTimeMillis() + 10000; calls.runningCallsCount() > 0
-                && System.currentTimeMillis() < end; ) Thread.sleep(10);
+        for (long end = System.currentTimeMillis() + 10000; !quiet() && System.currentTimeMillis() < end; ) Thread.sleep(10);
         IMCloud.reset();
         server.reset();
         // Screens of a finished test stay registered on the default bus: start the next on a new one.
         java.lang.reflect.Field bus = EventBus.class.getDeclaredField("defaultInstance");
         bus.setAccessible(true);
         bus.set(null, null);
+    }
+
+    /** The HTTP client that the OkGo stand-in sends the app's calls with. */
+    static okhttp3.OkHttpClient okhttp() throws ReflectiveOperationException {
+        java.lang.reflect.Field client = com.lzy.okgo.request.Request.class.getDeclaredField("CLIENT");
+        client.setAccessible(true);
+        return (okhttp3.OkHttpClient) client.get(null);
+    }
+
+    /** No call of the app's is still on its way. */
+    static boolean quiet() throws ReflectiveOperationException {
+        return okhttp().dispatcher().runningCallsCount() == 0;
+    }
+
+    /**
+     * Runs r with the network down: the app's calls to this machine go to the closed proxy port too,
+     * as calls to outside addresses always do.
+     */
+    protected static void offline(Runnable r) throws Exception {
+        okhttp().connectionPool().evictAll();
+        System.setProperty("http.nonProxyHosts", "");
+        try {
+            r.run();
+        } finally {
+            System.setProperty("http.nonProxyHosts", "localhost|127.*");
+        }
     }
 
     protected static MyApplication app() {

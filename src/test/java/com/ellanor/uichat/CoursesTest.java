@@ -23,6 +23,8 @@ import com.ellanor.uichat.Chat.Course;
 import com.ellanor.uichat.Item.LsItem;
 import com.ellanor.uichat.Util.NVideoView;
 import com.ellanor.uichat.Util.NVodControlView;
+import com.ellanor.uichat.Util.PullableListView;
+import com.ellanor.uichat.server.Store;
 import com.scwang.smartrefresh.layout.SmartRefreshLayout;
 import com.tencent.imsdk.IMCloud;
 import com.tencent.qcloud.tim.uikit.modules.chat.base.ChatInfo;
@@ -143,6 +145,29 @@ public class CoursesTest extends AppTest {
         assertEquals("入门", ((TextView) s.findViewById(R.id.sctle)).getText().toString());
         shows(s, "销售入门");
         assertNull(viewWithText(s.getWindow().getDecorView(), "成交与复购"));
+    }
+
+    @Test
+    public void courseListTriesAFailedNextPageAgain() throws Exception {
+        signIn("10001");
+        for (int i = 0; i < 12; i++) {
+            Store.Course c = new Store.Course();
+            c.id = "c9" + (10 + i);
+            c.name = "course_入门第" + i + "讲";
+            c.categoryId = "201";
+            c.courseTag = "2";
+            server.store().courses.put(c.id, c);
+        }
+        SchActivity s = start(SchActivity.class, sch("201", ""));
+        PullableListView l = s.findViewById(R.id.pulist);
+        waitFor(() -> l.getAdapter().getCount() == 10 + 1); // and the footer
+        offline(() -> {
+            l.onScroll(l, 0, l.getCount(), l.getCount());
+            shadowOf(Looper.getMainLooper()).idle();
+            waitFor(AppTest::quiet);
+        });
+        l.onScroll(l, 0, l.getCount(), l.getCount());
+        waitFor(() -> l.getAdapter().getCount() == 13 + 1);
     }
 
     @Test

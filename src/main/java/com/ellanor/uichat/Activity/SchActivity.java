@@ -215,6 +215,9 @@ public class SchActivity extends BaseActivity implements PullableListView.OnLoad
                     @Override
                     public void onError(Response<String> response) {
                         super.onError(response);
+                        // The page that failed is asked for again on the next load.
+                        page--;
+                        plist.finishLoading(INIT);
                     }
                 });
     }
