@@ -3,6 +3,7 @@ package com.ellanor.uichat;
 import android.app.Dialog;
 import android.content.Intent;
 import android.os.Environment;
+import android.os.Looper;
 import android.view.View;
 import android.view.WindowManager;
 import android.view.inputmethod.EditorInfo;
@@ -20,10 +21,12 @@ import com.ellanor.uichat.Activity.MaActivity;
 import com.ellanor.uichat.Activity.MrsActivity;
 import com.ellanor.uichat.DataBase.SfManager;
 import com.ellanor.uichat.server.Store;
+import com.scwang.smartrefresh.layout.SmartRefreshLayout;
 
 import org.junit.Test;
 import org.robolectric.shadows.ShadowDialog;
 
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Arrays;
 
@@ -121,6 +124,30 @@ public class MaterialsTest extends AppTest {
         assertFalse(ct.isFinishing());
         back(ct);
         assertTrue(ct.isFinishing());
+    }
+
+    @Test
+    public void materialsTryAFailedNextPageAgain() throws Exception {
+        signIn("10002");
+        for (int i = 0; i < 12; i++) {
+            Store.Post p = new Store.Post();
+            p.id = "9" + (10 + i);
+            p.wwid = "10002";
+            p.categoryId = "1";
+            p.textContent = "素材" + i;
+            server.store().posts.put(p.id, p);
+        }
+        MrsActivity done = start(MrsActivity.class, new Intent(app(), MrsActivity.class).putExtra("stype", "1"));
+        RecyclerView l = done.findViewById(R.id.srelist);
+        waitFor(() -> l.getAdapter().getItemCount() == 10);
+        SmartRefreshLayout more = done.findViewById(R.id.smarsh);
+        offline(() -> {
+            assertTrue(more.autoLoadMore());
+            waitFor(AppTest::quiet);
+        });
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        assertTrue(more.autoLoadMore());
+        waitFor(() -> l.getAdapter().getItemCount() == 13);
     }
 
     @Test

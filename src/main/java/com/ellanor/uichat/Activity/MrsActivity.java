@@ -357,6 +357,7 @@ public class MrsActivity extends BaseActivity implements OnItemChildClickListene
                     public void onError(Response<String> response)
                     {
                         super.onError(response);
+                        page--;   //失败的这一页下次重新加载
                     }
                 });
     }
