@@ -224,6 +224,9 @@ public class CoursesTest extends AppTest {
         key.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
         waitFor(() -> list.getAdapter().getItemCount() == 1);
         shows(ms, "成交与复购");
+        key.setText("没有这门课");
+        key.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
+        waitFor(() -> list.getAdapter().getItemCount() == 0);
     }
 
     @Test

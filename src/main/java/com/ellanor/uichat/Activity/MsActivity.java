@@ -211,8 +211,10 @@ public class MsActivity extends BaseActivity {
                             lsAdapter.notifyDataSetChanged();
                             vsetwd(0,findViewById(R.id.activity_ms),false,0);
                         }
-                        //没有数据
+                        //没有数据，清除上次搜索的列表
                         else {
+                            LsItems.clear();
+                            lsAdapter.notifyDataSetChanged();
                             vsetwd(0,findViewById(R.id.activity_ms),true,0);
                         }
                     }else {
