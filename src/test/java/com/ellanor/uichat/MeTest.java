@@ -1,6 +1,7 @@
 package com.ellanor.uichat;
 
 import android.app.Activity;
+import android.app.Dialog;
 import android.content.ClipboardManager;
 import android.content.Context;
 import android.content.Intent;
@@ -154,6 +155,16 @@ public class MeTest extends AppTest {
         assertTrue(user.avatar, user.avatar.startsWith(server.url() + "/files/uichat-media/upload/avatar/10001/"));
         assertEquals(user.avatar, IMCloud.users.get("10001").face);
         assertEquals(user.avatar, TCUserMgr.getInstance().getAvatar());
+
+        // Saved with the network down: the server is not reached and the screen is not left blocked.
+        Dialog before = ShadowDialog.getLatestDialog();
+        offline(() -> {
+            edit(us, R.id.nmlin, "王老师");
+            waitFor(() -> ShadowDialog.getLatestDialog() != before);
+            waitFor(AppTest::quiet);
+        });
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
+        assertEquals("王大师", user.name);
     }
 
     static int bg(View root, int id) {

@@ -285,7 +285,7 @@ public class UsActivity extends BaseActivity implements View.OnClickListener {
      * Sign. For example, ("Tom", "", "") sends a single Nick entry.
      */
     public void edtinfo(String ntext, String nhttp, String psdt) {//修改用户信息
-        // Stored in a field so the success callback can close the dialog opened by this call.
+        // Stored in a field so the callbacks can close the dialog opened by this call.
         LDialog = Loading.createLoadingDialog(this, "加载中...");
         ArrayList<UItem> ult = new ArrayList<>();
         if (DensityUtil.istrue(ntext)) {
@@ -339,6 +339,7 @@ public class UsActivity extends BaseActivity implements View.OnClickListener {
             @Override
             public void onError(Response<String> response) {
                 super.onError(response);
+                Loading.closeDialog(LDialog);
             }
         });
 
