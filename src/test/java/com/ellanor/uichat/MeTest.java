@@ -191,7 +191,7 @@ public class MeTest extends AppTest {
     }
 
     /** FbActivity with the text typed and the named files picked through its add cell. */
-    static void feedback(String textTyped, String... files) throws Exception {
+    static FbActivity typed(String textTyped, String... files) {
         FbActivity fb = start(FbActivity.class);
         assertFalse(fb.findViewById(R.id.subtn).isEnabled());
         type(fb, R.id.fbet, textTyped);
@@ -200,6 +200,12 @@ public class MeTest extends AppTest {
         for (String f : files) picture(f);
         pick(fb, files);
         assertTrue(fb.findViewById(R.id.subtn).isEnabled());
+        return fb;
+    }
+
+    /** Sends the feedback typed and picked as given, and sees it thanked and stored. */
+    static void feedback(String textTyped, String... files) throws Exception {
+        FbActivity fb = typed(textTyped, files);
         click(fb.getWindow().getDecorView(), R.id.subtn);
         waitFor(fb::isFinishing);
         assertEquals(fsActivity.class.getName(), next(fb).getComponent().getClassName());
@@ -216,6 +222,17 @@ public class MeTest extends AppTest {
         assertEquals(2, urls.length);
         assertTrue(urls[0], urls[0].startsWith(server.url() + "/files/uichat-media/upload/image/10001/"));
         assertEquals("", sent.get("videoContent").getAsString());
+    }
+
+    @Test
+    public void feedbackWithImagesAfterTheLoginExpiredLeavesNoLoadingDialog() {
+        signIn("10001");
+        FbActivity fb = typed("闪退了", "a.png");
+        server.store().tokens.clear();
+        click(fb.getWindow().getDecorView(), R.id.subtn);
+        waitFor(fb::isFinishing);
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
+        assertTrue(server.store().feedback.isEmpty());
     }
 
     @Test

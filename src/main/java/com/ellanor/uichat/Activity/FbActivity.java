@@ -404,6 +404,14 @@ public class FbActivity extends BaseActivity {
                                     }
                                 }
                             });
+                        }else{
+                            // No upload parameters: the server's "content" text is shown and the
+                            // feedback can be submitted again.
+                            subtn.setEnabled(true);
+                            if(DensityUtil.istrue(lding)){
+                                Lding.closeDialog(lding);
+                            }
+                            BToast.showText(FbActivity.this, jsonObject.getString("content"), false);
                         }
                     } catch (JSONException e) {
                         e.printStackTrace();
