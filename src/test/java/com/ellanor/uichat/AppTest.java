@@ -98,15 +98,16 @@ public abstract class AppTest {
 
     /**
      * Runs r with the network down: the app's calls to this machine go to the closed proxy port too,
-     * as calls to outside addresses always do.
+     * as calls to outside addresses always do (an empty http.nonProxyHosts leaves no host out).
      */
     protected static void offline(Runnable r) throws Exception {
+        String kept = System.getProperty("http.nonProxyHosts");
         okhttp().connectionPool().evictAll();
         System.setProperty("http.nonProxyHosts", "");
         try {
             r.run();
         } finally {
-            System.setProperty("http.nonProxyHosts", "localhost|127.*");
+            System.setProperty("http.nonProxyHosts", kept);
         }
     }
 

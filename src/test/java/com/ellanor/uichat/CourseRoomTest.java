@@ -366,17 +366,13 @@ public class CourseRoomTest extends AppTest {
         confirm(time, "确定");
     }
 
-    static boolean refused(String why) {
-        return viewWithText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), why) != null;
-    }
-
     @Test
     public void recordCourseNeedsATypeAndAnEndAfterTheStartAndDropsAPasswordSwitchedOff() throws Exception {
         signIn("10001");
         AddMt none = start(AddMt.class);
         fill(none, "无类型课");
         click(none.getWindow().getDecorView(), R.id.sgtxt);
-        assertTrue(refused("课程类型未设置"));
+        assertEquals("课程类型未设置", PublishTest.dialogText(R.id.contxt));
 
         app().setCoursePermission(3);
         AddMt add = start(AddMt.class);
@@ -384,7 +380,7 @@ public class CourseRoomTest extends AppTest {
         time(add, R.id.starlin, 2);
         assertEquals("", text(add, R.id.endtxt));
         click(add.getWindow().getDecorView(), R.id.sgtxt);
-        assertTrue(refused("结束时间未选择"));
+        assertEquals("结束时间未选择", PublishTest.dialogText(R.id.contxt));
         time(add, R.id.endlin, 3);
         add.findViewById(R.id.pstog).performClick();
         password("246810");
