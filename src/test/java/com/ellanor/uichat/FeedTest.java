@@ -113,6 +113,25 @@ public class FeedTest extends AppTest {
         click(tab.getView(), R.id.seatxt);
         waitFor(() -> list(0).getAdapter().getItemCount() == 1);
         assertEquals("第一次参加早会，收获很多。", text(row(0, 0), R.id.content));
+        assertEquals("李同学", text(row(0, 0), R.id.uname));
+
+        // A post of a cancelled account with no nickname, found next in the same row, names nobody.
+        Store.Post nameless = new Store.Post();
+        nameless.id = "120";
+        nameless.categoryId = "1";
+        nameless.wwid = "10099";
+        nameless.textContent = "无名的分享";
+        nameless.imageContents = seed.imageContents;
+        nameless.created = seed.created + 2000;
+        server.store().posts.put(nameless.id, nameless);
+        type(main, R.id.sfet, "无名");
+        click(tab.getView(), R.id.seatxt);
+        waitFor(() -> text(row(0, 0), R.id.content).equals("无名的分享"));
+        assertEquals("", text(row(0, 0), R.id.uname));
+
+        type(main, R.id.sfet, "早会");
+        click(tab.getView(), R.id.seatxt);
+        waitFor(() -> text(row(0, 0), R.id.content).equals("第一次参加早会，收获很多。"));
 
         // Another user likes the post: a pull on the tab reloads the counters into the cached row.
         seed.praiseNumber = 7;

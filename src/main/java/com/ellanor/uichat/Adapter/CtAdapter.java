@@ -156,11 +156,13 @@ public class CtAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
             // still shows the logo.
             Glide.with(context).load(s).apply(options).into(holder1.hmg);
            
-            // The nickname is set only when istrue accepts it. Otherwise the view keeps whatever
-            // text it already had.
+            // The nickname is set only when istrue accepts it. Otherwise the view is emptied, so a
+            // reused row shows no earlier item's name.
             if (DensityUtil.istrue(arrayList.get(position).getUserNick())) {
                
                 holder1.uname.setText(arrayList.get(position).getUserNick());
+            } else {
+                holder1.uname.setText("");
             }
             
             // Both views get the same text, so toggling only has to switch visibility.
@@ -294,6 +296,8 @@ public class CtAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
             if (DensityUtil.istrue(arrayList.get(position).getUserNick())) {
                 
                 holder2.uname.setText(arrayList.get(position).getUserNick());
+            } else {
+                holder2.uname.setText("");
             }
             
             holder2.content.setText(arrayList.get(position).getTextContent());
@@ -433,6 +437,8 @@ public class CtAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
            
             if (DensityUtil.istrue(arrayList.get(position).getUserNick())) {               
                 holder3.uname.setText(arrayList.get(position).getUserNick());
+            } else {
+                holder3.uname.setText("");
             }
             
             holder3.content.setText(arrayList.get(position).getTextContent());

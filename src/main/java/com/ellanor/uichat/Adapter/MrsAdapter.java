@@ -476,7 +476,8 @@ public class MrsAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> im
   @Override
   public void onClick(View v) {
     if (mItemClickListener != null) {
-      mItemClickListener.onItemClick((Integer) v.getTag());
+      // Each row's tag is its holder (set in the holder's constructor), not a position.
+      mItemClickListener.onItemClick(((RecyclerView.ViewHolder) v.getTag()).getAdapterPosition());
     }
   }
 

@@ -148,6 +148,8 @@ public class SfAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
             Glide.with(context).load(avgpath).apply(requestOptions).into(holder1.hmg);
             if (DensityUtil.istrue(arrayList.get(position).getUserNick())) {
                 holder1.userName.setText(arrayList.get(position).getUserNick());
+            } else {
+                holder1.userName.setText("");
             }
 
 
@@ -327,6 +329,8 @@ public class SfAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
             Glide.with(context).load(avgpath).apply(requestOptions).into(holder2.hmg);
             if (DensityUtil.istrue(arrayList.get(position).getUserNick())) {
                 holder2.userName.setText(arrayList.get(position).getUserNick());
+            } else {
+                holder2.userName.setText("");
             }
 
             holder2.contentText.setText(arrayList.get(position).getTextContent());
@@ -507,10 +511,12 @@ public class SfAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
                     .error(R.mipmap.logo);
             Glide.with(context).load(avgpath).apply(requestOptions).into(holder3.hmg);
 
-            // The nickname is set only when it passes istrue. Otherwise the view keeps whatever
-            // text it already has.
+            // The nickname is set only when it passes istrue. Otherwise the view is emptied, so a
+            // reused row shows no earlier post's name.
             if (DensityUtil.istrue(arrayList.get(position).getUserNick())) {
                 holder3.userName.setText(arrayList.get(position).getUserNick());
+            } else {
+                holder3.userName.setText("");
             }
 
             holder3.contentText.setText(arrayList.get(position).getTextContent());
