@@ -76,8 +76,11 @@ public class LiveTest extends AppTest {
         click(root, R.id.anchor_btn_cover);
         picture("cover.png");
         pick(prep, "cover.png");
-        waitFor(() -> user.frontcover.contains("/upload/image/10001/"));
         type(prep, R.id.anchor_tv_title, "早会直播");
+        click(root, R.id.anchor_btn_publish);
+        assertEquals(prep.getString(R.string.publish_wait_uploading), toast());
+        assertFalse(prep.isFinishing());
+        waitFor(() -> user.frontcover.contains("/upload/image/10001/"));
         LabelsView levels = prep.findViewById(R.id.labels), types = prep.findViewById(R.id.csbels);
         levels.getChildAt(0).performClick();
         levels.getChildAt(2).performClick();
@@ -141,6 +144,14 @@ public class LiveTest extends AppTest {
         pw.findViewById(R.id.osure).performClick();
         assertEquals("您的密码过于简单", text(ShadowDialog.getLatestDialog().getWindow().getDecorView(), R.id.contxt));
         assertTrue(pw.isShowing());
+
+        // A password set and then switched off is not sent.
+        ((TextView) pw.findViewById(R.id.etps)).setText("123456");
+        pw.findViewById(R.id.osure).performClick();
+        click(root, R.id.tpstog);
+        ((LabelsView) prep.findViewById(R.id.labels)).getChildAt(0).performClick();
+        click(root, R.id.anchor_btn_publish);
+        assertEquals("", next(prep).getStringExtra("password"));
     }
 
     @Test

@@ -10,6 +10,7 @@ import android.widget.TextView;
 import androidx.annotation.NonNull;
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.bumptech.glide.Glide;
 import com.ellanor.uichat.Item.ClsItem;
 import com.ellanor.uichat.R;
 import com.ellanor.uichat.Util.DensityUtil;
@@ -49,11 +50,13 @@ public class ClsAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> im
         hd.title.setText(arrayList.get(position).getName());
         hd.destxt.setText(arrayList.get(position).getDesc());
 
-        // The image is loaded only when DensityUtil.istrue accepts the value; otherwise a recycled
-        // holder keeps whatever image it last showed.
+        // The image is loaded only when DensityUtil.istrue accepts the value; otherwise the view
+        // is cleared, so a recycled holder shows no earlier item's image.
         if (DensityUtil.istrue(arrayList.get(position).getGroupChatTypeImg())) {
             String url = DensityUtil.getimg(arrayList.get(position).getGroupChatTypeImg());
-            GlideEngine.ldCornerImage(hd.bgmg, url, null, 10);
+            GlideEngine.loadCornerImage(hd.bgmg, url, null, 10);
+        } else {
+            Glide.with(hd.bgmg).clear(hd.bgmg);
         }
     }
 

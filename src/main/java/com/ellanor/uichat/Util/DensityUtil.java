@@ -1566,13 +1566,13 @@ public class DensityUtil {
         if (pinfo != null) {
             for (int i = 0; i < pinfo.size(); i++) {
                 String pn = pinfo.get(i).packageName;
-                if (pn.equals(" com.tencent.mobileqq")) {
+                if (pn.equals("com.tencent.mobileqq")) {
                     return true;
                 }
             }
         }
 
-        return true;
+        return false;
     }
 
     /**

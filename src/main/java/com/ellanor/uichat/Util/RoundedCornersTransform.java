@@ -72,12 +72,13 @@ public class RoundedCornersTransform implements Transformation<Bitmap> {
                 height = (int) (source.getWidth()*(1.0f*outHeight/outWidth));
             }
         }else {
-            width = source.getHeight();
+            // A square crop as wide as the source's shorter side.
+            width = Math.min(source.getWidth(), source.getHeight());
             height = width;
         }
-        // Converts the radius to crop pixels. In the example, 500/100 = 5, so a radius of 10
-        // becomes 50.
-        radius = radius*((float) height/outHeight);
+        // Converts the radius to crop pixels for this call only, so the field keeps the radius
+        // given. In the example, 500/100 = 5, so a radius of 10 becomes 50.
+        float radius = this.radius*((float) height/outHeight);
 
         // Reuses a pooled bitmap when possible and allocates one only on a miss.
         Bitmap result = mBitmapPool.get(width, height, Bitmap.Config.ARGB_8888);

@@ -255,9 +255,11 @@ public class TCAnchorPrepareActivity extends BaseActivity implements View.OnClic
             @Override
             public void onToggle(boolean on) {
                 // Turning the toggle on opens the password dialog; a password is kept only after
-                // it is confirmed there.
+                // it is confirmed there. Turning it off drops the password.
                 if(on){
                     getlo(TCAnchorPrepareActivity.this);
+                }else{
+                    password = "";
                 }
             }
         });
@@ -737,7 +739,8 @@ public class TCAnchorPrepareActivity extends BaseActivity implements View.OnClic
 
     // 直播封面上传后台接口
     public void taav(String path){
-
+        // Publishing waits while this is set; every outcome below clears it.
+        mUploadingCover = true;
         DensityUtil.getpr(mapp, BaseUrl.aupz).params("path_id","5" ).execute(new StringCallback() {
             @Override
             public void onSuccess(Response<String> response) {
@@ -777,8 +780,11 @@ public class TCAnchorPrepareActivity extends BaseActivity implements View.OnClic
                             }
                         });
 
+                    }else{
+                        mUploadingCover = false;
                     }
                 } catch (JSONException e) {
+                    mUploadingCover = false;
                     e.printStackTrace();
                 }
             }

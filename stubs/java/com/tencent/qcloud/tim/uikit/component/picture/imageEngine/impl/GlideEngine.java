@@ -28,11 +28,6 @@ public class GlideEngine {
                 .listener(listener).into(imageView);
     }
 
-    /** The same as loadCornerImage. */
-    public static void ldCornerImage(ImageView imageView, String url, RequestListener<Drawable> listener, float radius) {
-        loadCornerImage(imageView, url, listener, radius);
-    }
-
     public static void loadCircleImage(ImageView imageView, String url, RequestListener<Drawable> listener) {
         Glide.with(imageView).load(url).apply(RequestOptions.circleCropTransform()).listener(listener).into(imageView);
     }
