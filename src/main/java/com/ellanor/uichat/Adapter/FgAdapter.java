@@ -161,7 +161,10 @@ public class FgAdapter extends BaseAdapter {
                     public void onClick(View view) {
                         dialog.dismiss();
                         ArrayList<String> gp = new ArrayList<>();
-                        gp.add(arry.get(pos).getName());
+                        // The group itself is kept, since pos may point elsewhere once an earlier
+                        // deletion has changed the list.
+                        final TIMFriendGroup group = arry.get(pos);
+                        gp.add(group.getName());
                         TIMFriendshipManager.getInstance().deleteFriendGroup(gp, new TIMCallBack() {
                             @Override
                             public void onError(int i, String s) {
@@ -174,7 +177,7 @@ public class FgAdapter extends BaseAdapter {
                             public void onSuccess() {
                                 // The list is changed only after the server confirms. shord is
                                 // then told whether the list is now empty.
-                                arry.remove(pos);
+                                arry.remove(group);
                                 notifyDataSetChanged();
                                 FdActivity fdActivity =(FdActivity)context;
                                 if(arry.size()>0){

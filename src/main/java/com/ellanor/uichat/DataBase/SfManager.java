@@ -107,7 +107,9 @@ public class SfManager {
 		// True when at least one row has this id.
 		Cursor cursor = helper.getReadableDatabase().rawQuery(
 				"select id from " + "Comutable" + " where id =?", new String[] { id });
-		return cursor.moveToNext();
+		boolean has = cursor.moveToNext();
+		cursor.close();
+		return has;
 	}
 	//////////////////had id return MylistData/////////////////////////////////////////
 

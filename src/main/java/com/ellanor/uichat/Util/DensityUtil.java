@@ -1374,6 +1374,14 @@ public class DensityUtil {
                     .setDefaults(Notification.DEFAULT_ALL)
                     .setSmallIcon(R.mipmap.ic_launcher);
 
+        } else {
+            // Before API 24 the custom view goes in through setContent; a small icon is required.
+            builder.setContent(contentView)
+                    .setAutoCancel(true)
+                    .setContentIntent(pIntent)
+                    .setWhen(System.currentTimeMillis())
+                    .setDefaults(Notification.DEFAULT_ALL)
+                    .setSmallIcon(R.mipmap.ic_launcher);
         }
 
         if (Build.VERSION.SDK_INT >= 26) {

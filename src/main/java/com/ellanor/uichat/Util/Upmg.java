@@ -70,7 +70,7 @@ public class Upmg {
         String cospath = ugItem.getCosPath();
 
         System.out.println("--------------->打印cospath====="+cospath);
-        System.out.println("--------------->打印长传图片路径==="+picPaths.get(0));
+        System.out.println("--------------->打印长传图片路径==="+picPaths);
         for (int i = 0; i < picPaths.size(); i++) {
             // cosPath is joined with no separator, so it must end with "/" to act as a folder,
             // e.g. "img/" + "a.jpg" gives "img/a.jpg". Paths with the same file name map to the
