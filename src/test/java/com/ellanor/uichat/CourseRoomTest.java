@@ -111,7 +111,7 @@ public class CourseRoomTest extends AppTest {
     }
 
     @Test
-    public void courseRoomPollsItsSideListAndGivesMembersARestrictedInput() {
+    public void courseRoomPollsItsSideListAndGivesMembersARestrictedInput() throws Exception {
         Course c = enter("10002");
         shows(c, "欢迎来到早会直播课");
         nChatLayout chat = c.findViewById(R.id.chat_layout);
@@ -128,6 +128,14 @@ public class CourseRoomTest extends AppTest {
                 "{\"loginType\":2,\"account\":\"10001\",\"password\":\"123456\"}").optJSONObject("content").optString("token");
         call("POST", "/api/courses/feed/add", owner, "{\"roomId\":\"" + GID + "\",\"content\":\"第三节开始\"}");
         shows(c, "第三节开始");
+        // The screen is busy for a few polls' time: the entry that came meanwhile shows once.
+        ListView side = c.findViewById(R.id.mylist);
+        int shown = side.getAdapter().getCount();
+        call("POST", "/api/courses/feed/add", owner, "{\"roomId\":\"" + GID + "\",\"content\":\"第四节开始\"}");
+        Thread.sleep(2500);
+        shows(c, "第四节开始");
+        settle(1500);
+        assertEquals(shown + 1, side.getAdapter().getCount());
         IMCloud.as("10001", () -> IMCloud.setGroupInfo(GID, null, null, null, null, true));
         room.pause().resume();
         waitFor(() -> c.findViewById(R.id.selin).getVisibility() == View.VISIBLE);

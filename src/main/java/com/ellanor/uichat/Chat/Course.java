@@ -67,6 +67,8 @@ public class Course extends AppCompatActivity {
     ListView mylist;
     MsAdapter msAdapter=null;
     ArrayList<CmsItem> cmsItems =new ArrayList<>();
+    /** A side-list poll is on its way; set and read on the main thread. */
+    boolean polling;
     boolean iscommon=false;
     AcItem acItem=null;
     LinearLayout selin;
@@ -100,14 +102,22 @@ public class Course extends AppCompatActivity {
         timer.schedule(new TimerTask() {
             @Override
             public void run() {
-                int st=0;
-                if (cmsItems.size()>0){
-                    // Polling resumes after the newest entry shown. If the last item has id 41,
-                    // the next request asks from 42; with an empty list it starts at 0. This
-                    // relies on entries being appended in id order.
-                    st=cmsItems.get(cmsItems.size()-1).getId()+1;
-                }
-                gedmsg(st);
+                // The list is read on the main thread, where the answers change it, and no poll
+                // is sent while the one before is still on its way.
+                runOnUiThread(new Runnable() {
+                    @Override
+                    public void run() {
+                        if (polling) return;
+                        int st=0;
+                        if (cmsItems.size()>0){
+                            // Polling resumes after the newest entry shown. If the last item has id
+                            // 41, the next request asks from 42; with an empty list it starts at 0.
+                            // This relies on entries being appended in id order.
+                            st=cmsItems.get(cmsItems.size()-1).getId()+1;
+                        }
+                        gedmsg(st);
+                    }
+                });
             }
         }, 0, 1000);
 
@@ -388,7 +398,13 @@ public class Course extends AppCompatActivity {
         qsItem.setRoomId(mChatInfo.getId());
         qsItem.setStart(s);
         String str=DensityUtil.pgstr(qsItem);
+        polling=true;
         DensityUtil.postpr(mapp, TUri.amq).upJson(str).execute(new StringCallback() {
+            @Override
+            public void onFinish() {
+                polling=false;
+            }
+
             @Override
             public void onSuccess(Response<String> response) {
                 String str=response.body();
