@@ -15,7 +15,9 @@ import com.ellanor.uichat.Util.DensityUtil;
 import com.ellanor.uichat.server.StubServer;
 import com.ellanor.uichat.zhibo.login.TCUserMgr;
 import com.ellanor.uichat.zhibo.common.net.TCHTTPMgr;
+import com.luck.picture.lib.PictureSelector;
 import com.luck.picture.lib.PictureSelectorActivity;
+import com.luck.picture.lib.entity.LocalMedia;
 import com.tencent.imsdk.IMCloud;
 import com.tencent.qcloud.tim.uikit.utils.Dentytil;
 
@@ -38,6 +40,7 @@ import java.net.HttpURLConnection;
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
 import java.util.Arrays;
+import java.util.List;
 import java.util.concurrent.Callable;
 
 import static org.junit.Assert.assertTrue;
@@ -194,8 +197,11 @@ public abstract class AppTest {
         }
     }
 
-    /** In the picker that caller has just started, ticks the named files, confirms and hands the result back. */
-    protected static void pick(Activity caller, String... names) {
+    /**
+     * In the picker that caller has just started, ticks the named files, confirms and hands the
+     * result back; returns what was handed back.
+     */
+    protected static List<LocalMedia> pick(Activity caller, String... names) {
         Intent request = next(caller);
         PictureSelectorActivity p = start(PictureSelectorActivity.class, request);
         ViewGroup list = p.findViewById(PictureSelectorActivity.ID_LIST);
@@ -205,6 +211,7 @@ public abstract class AppTest {
         }
         if (!p.isFinishing()) p.findViewById(PictureSelectorActivity.ID_CONFIRM).performClick();
         shadowOf(caller).receiveResult(request, shadowOf(p).getResultCode(), shadowOf(p).getResultIntent());
+        return PictureSelector.obtainMultipleResult(shadowOf(p).getResultIntent());
     }
 
     protected static String toast() {

@@ -11,6 +11,7 @@ import android.view.ViewGroup;
 import android.widget.GridView;
 import android.widget.ListView;
 import android.widget.NumberPicker;
+import android.widget.PopupWindow;
 import android.widget.TextView;
 
 import com.ellanor.uichat.Activity.AddMt;
@@ -256,6 +257,9 @@ public class CourseRoomTest extends AppTest {
         waitFor(() -> "明早八点".equals(IMCloud.groups.get(GID).notice));
         select(g, R.id.self_nickname_bar, "王老师");
         waitFor(() -> "王老师".equals(IMCloud.groups.get(GID).members.get("10001").nameCard));
+        select(g, R.id.group_name, "晨会直播课");
+        waitFor(() -> "course_晨会直播课".equals(IMCloud.groups.get(GID).name));
+        assertEquals("晨会直播课", ((LineControllerView) g.findViewById(R.id.group_name)).getContent());
 
         click(root, R.id.qdlin);
         assertEquals(GID, ((TextView) start(GdActivity.class, next(g)).findViewById(R.id.gidtxt)).getText().toString());
@@ -294,6 +298,20 @@ public class CourseRoomTest extends AppTest {
         join("10003");
         IMCloud.as("10001", () -> IMCloud.setRole(GID, "10002", IMCloud.ROLE_ADMIN));
         NGroupInfoActivity g = detail(enter("10002"));
+
+        // A tap on the popup before the member's details are back does nothing, and the popup stays.
+        GridView grid = g.findViewById(R.id.group_members);
+        GroupInfoAdapter a = (GroupInfoAdapter) grid.getAdapter();
+        int pos = 0;
+        while (!a.getmeners().get(pos).getAccount().equals("10003")) pos++;
+        grid.getOnItemLongClickListener().onItemLongClick(grid, grid.getChildAt(pos), pos, pos);
+        PopupWindow none = shadowOf(app()).getLatestPopupWindow();
+        while (shadowOf(app()).getLatestPopupWindow() == none) shadowOf(Looper.getMainLooper()).runOneTask();
+        PopupWindow early = shadowOf(app()).getLatestPopupWindow();
+        early.getContentView().findViewById(R.id.mgtxt).performClick();
+        assertTrue(early.isShowing());
+        shadowOf(Looper.getMainLooper()).idle();
+        early.dismiss();
 
         manage(g, "10003", R.id.mgtxt);
         waitFor(() -> "无此权限".equals(toast()));

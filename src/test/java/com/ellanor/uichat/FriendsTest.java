@@ -39,6 +39,7 @@ import java.util.LinkedHashSet;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -149,6 +150,16 @@ public class FriendsTest extends AppTest {
     }
 
     @Test
+    public void aBlockTheServiceRefusesLeavesTheSwitchOff() {
+        FdPActivity a = detail("10002");
+        IMCloud.logout();
+        click(a.getWindow().getDecorView(), R.id.btog);
+        waitFor(() -> toast() != null);
+        assertFalse(((ToggleButton) a.findViewById(R.id.btog)).isToggleOn());
+        assertFalse(me.black.contains("10002"));
+    }
+
+    @Test
     public void blockingEndsTheFriendshipAndTheBlacklistUnblocks() {
         FdPActivity a = detail("10002");
         click(a.getWindow().getDecorView(), R.id.btog);
@@ -241,6 +252,14 @@ public class FriendsTest extends AppTest {
         for (IMCloud.User u : new IMCloud.User[]{bob, IMCloud.users.get("10003")}) {
             assertEquals("周会改到三点", u.convs.get("c2c_10001").last.getTextElem().getText());
         }
+    }
+
+    @Test
+    public void groupSendToAGroupOfGoneAccountsOpensEmpty() {
+        SgActivity sg = start(SgActivity.class, new Intent(app(), SgActivity.class)
+                .putExtra("fname", "旧同事").putStringArrayListExtra("friends", new ArrayList<>(Arrays.asList("10099"))));
+        settle(200);
+        assertNull(sg.<ChatLayout>findViewById(R.id.ct_layout).getChatInfo());
     }
 
     @Test

@@ -124,6 +124,13 @@ public class GroupsTest extends AppTest {
         GroupInfoActivity info = start(GroupInfoActivity.class, i);
         View root = info.getWindow().getDecorView();
         waitFor(() -> find(root, "读书会") != null);
+        // A picture that is gone before its upload is not set, and the user is told.
+        picture("lost.png");
+        ((View) find(root, "修改群头像").getParent()).performClick();
+        PublishTest.gone(pick(info, "lost.png"));
+        waitFor(() -> "修改群头像失败".equals(toast()));
+        assertTrue(mine.face.isEmpty());
+
         picture("face.png");
         ((View) find(root, "修改群头像").getParent()).performClick();
         pick(info, "face.png");

@@ -155,6 +155,11 @@ public class MessagesTest extends AppTest {
         assertEquals(View.GONE, room.findViewById(R.id.selin).getVisibility());
         send(room, "admin here");
         assertEquals(1, IMCloud.messages.size());
+
+        // Removed from the group, 10001 still opens its chat from the list, with no banner.
+        IMCloud.as("10002", () -> IMCloud.kick(gid, java.util.Collections.singletonList("10001")));
+        room = chat(2, gid);
+        assertEquals(View.GONE, room.findViewById(R.id.selin).getVisibility());
     }
 
     @Test

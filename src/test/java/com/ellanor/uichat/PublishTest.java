@@ -34,6 +34,7 @@ import java.io.FileOutputStream;
 import java.io.InputStream;
 import java.net.HttpURLConnection;
 import java.net.URL;
+import java.util.List;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -61,11 +62,18 @@ public class PublishTest extends AppTest {
     }
 
     /** Taps the grid's add cell, ticks the named files in the picker and hands its result back. */
-    static void addMedia(Activity a, String... names) {
+    static List<LocalMedia> addMedia(Activity a, String... names) {
         RecyclerView grid = a.findViewById(R.id.recy);
         waitFor(() -> !grid.isLayoutRequested());
         grid.findViewHolderForAdapterPosition(grid.getAdapter().getItemCount() - 1).itemView.performClick();
-        pick(a, names);
+        return pick(a, names);
+    }
+
+    /** Deletes the picked files, and the copies the picker made of them, from the phone. */
+    static void gone(List<LocalMedia> picked) {
+        for (LocalMedia m : picked) {
+            for (String f : new String[]{m.getCompressPath(), m.getCutPath(), m.getRealPath(), m.getPath()}) if (f != null) new File(f).delete();
+        }
     }
 
     static Store.Post post(String text) {
@@ -112,11 +120,8 @@ public class PublishTest extends AppTest {
         media("gone.png", "post1.png");
         TgActivity tg = start(TgActivity.class, new Intent(app(), TgActivity.class).putExtra("caid", "1"));
         type(tg, R.id.myret, "传不上");
-        addMedia(tg, "gone.png");
         // The picture is gone from the phone before it is sent.
-        for (LocalMedia m : ((GridImageAdapter) ((RecyclerView) tg.findViewById(R.id.recy)).getAdapter()).getData()) {
-            for (String f : new String[]{m.getCompressPath(), m.getRealPath(), m.getPath()}) if (f != null) new File(f).delete();
-        }
+        gone(addMedia(tg, "gone.png"));
         click(tg.getWindow().getDecorView(), R.id.rgtxt);
         waitFor(() -> tg.findViewById(R.id.rgtxt).isEnabled());
         assertFalse(ShadowDialog.getLatestDialog().isShowing());

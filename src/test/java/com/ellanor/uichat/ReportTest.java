@@ -1,21 +1,29 @@
 package com.ellanor.uichat;
 
 import android.content.Intent;
+import android.os.Looper;
 import android.webkit.WebView;
 import android.widget.ListView;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.ellanor.uichat.Adapter.GridImageAdapter;
 import com.google.gson.JsonObject;
+import com.luck.picture.lib.broadcast.BroadcastManager;
+import com.luck.picture.lib.config.PictureConfig;
 import com.tencent.qcloud.tim.uikit.modules.group.info.CmActivity;
 import com.tencent.qcloud.tim.uikit.modules.group.info.CmpActivity;
 import com.tencent.qcloud.tim.uikit.modules.group.info.TcActivity;
 import com.tencent.qcloud.tim.uikit.modules.group.info.tfsActivity;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -61,6 +69,25 @@ public class ReportTest extends AppTest {
         String[] urls = r.get("imageContents").getAsString().split(",");
         assertEquals(2, urls.length);
         for (String u : urls) assertEquals(200, GroupsTest.status(u));
+
+        // Sent once the login has expired: the form is left as it was, to be sent again, and once
+        // closed it no longer hears the picker's preview.
+        shadowOf(l).performItemClick(1);
+        ActivityController<CmpActivity> late = Robolectric.buildActivity(CmpActivity.class, next(tc)).setup();
+        type(late.get(), R.id.fbet, "冒充客服收款");
+        RecyclerView grid = late.get().findViewById(R.id.recy);
+        grid.getChildAt(0).performClick();
+        pick(late.get(), "a.png");
+        server.store().tokens.clear();
+        click(late.get().getWindow().getDecorView(), R.id.subtn);
+        waitFor(() -> late.get().findViewById(R.id.subtn).isEnabled());
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
+        assertEquals(1, server.store().reports.size());
+        late.pause().stop().destroy();
+        BroadcastManager.getInstance(app()).sendBroadcast(new Intent("com.luck.picture.lib.action.delete_preview_position")
+                .putExtra(PictureConfig.EXTRA_PREVIEW_DELETE_POSITION, 0));
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(1, ((GridImageAdapter) grid.getAdapter()).getData().size());
 
         // A group is reported for what its members do.
         ListView g = reasons("2", "@TGS#1").findViewById(R.id.tglist);

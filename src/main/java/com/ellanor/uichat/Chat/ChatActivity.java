@@ -87,6 +87,8 @@ public class ChatActivity extends BaseActivity {
 
                 @Override
                 public void onSuccess(List<TIMGroupMemberInfo> timGroupMemberInfos) {
+                    // No entry when the user is no longer in the group: no banner then.
+                    if (timGroupMemberInfos.isEmpty()) return;
                     TIMGroupMemberInfo timGroupMemberInfo = timGroupMemberInfos.get(0);
                     timGroupMemberInfo.getSilenceSeconds();
                     // Role 300 is exempt from the banner, as is the group owner.

@@ -149,7 +149,9 @@ public class FdPActivity extends BaseActivity {
                     TIMFriendshipManager.getInstance().addBlackList(list, new TIMValueCallBack<List<TIMFriendResult>>() {
                         @Override
                         public void onError(int code, String desc) {
-
+                            // Not applied: the user is told and the switch shows it again.
+                            ToastUtil.toastLongMessage(desc);
+                            btog.setToggleOff();
                         }
 
                         @Override
@@ -161,6 +163,8 @@ public class FdPActivity extends BaseActivity {
                     TIMFriendshipManager.getInstance().deleteBlackList(list, new TIMValueCallBack<List<TIMFriendResult>>() {
                         @Override
                         public void onError(int code, String desc) {
+                            ToastUtil.toastLongMessage(desc);
+                            btog.setToggleOn();
                         }
 
                         @Override

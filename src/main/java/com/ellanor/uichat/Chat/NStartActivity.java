@@ -207,8 +207,9 @@ public class NStartActivity extends BaseActivity {
         // must line up with that array's order.
         groupInfo.setGroupType(mGroupTypeValue.get(mGroupType));
         groupInfo.setJoinType(mJoinTypeIndex);
-        // Set only after validation passes, and reset only in onError. After a successful create
-        // it stays true, so further taps on the title button cannot create a second group.
+        // Set only after validation passes, and reset when the group or its course can't be made.
+        // After a successful create it stays true, so further taps on the title button cannot
+        // create a second group.
         mCreating = true;
         GroupChatManagerKit.createGroupChat(groupInfo, new IUIKitCallBack() {
             @Override
@@ -314,11 +315,12 @@ public class NStartActivity extends BaseActivity {
     public void adclass(ChatInfo chatInfo)
     {
 
-        // Checked before posting. When offline the group created just before stays in place, and
-        // mCreating is not reset.
+        // Checked before posting. When offline, as whenever the course can't be posted, the group
+        // created just before is dismissed and creating may start again.
         if(!DensityUtil.existAvailableNetwork(this))
         {
             ToastUtil.toastLongMessage( "网络已经断开");
+            dropgroup(chatInfo);
             return ;
         }
 
@@ -380,7 +382,7 @@ public class NStartActivity extends BaseActivity {
                             }
                         } catch (JSONException e) {
                             e.printStackTrace();
-
+                            dropgroup(chatInfo);
                         }
 
 
@@ -392,8 +394,15 @@ public class NStartActivity extends BaseActivity {
                         if (DensityUtil.istrue(LDialog)){
                             Loading.closeDialog(LDialog);
                         }
+                        dropgroup(chatInfo);
                     }
                 });
+    }
+
+    /** The course was not posted: its group is dismissed, and creating may start again. */
+    private void dropgroup(ChatInfo chatInfo) {
+        mCreating = false;
+        V2TIMManager.getInstance().dismissGroup(chatInfo.getId(), null);
     }
 
 

@@ -192,7 +192,9 @@ public class SgActivity extends BaseActivity implements View.OnClickListener {
                     }
                 }
                 // The first profile becomes the conversation shown in the chat layout; the
-                // nickname is used if set, else the identifier.
+                // nickname is used if set, else the identifier. With no profile found there is
+                // nobody to show.
+                if (timUserProfiles.isEmpty()) return;
                 TIMUserProfile profile = timUserProfiles.get(0);
                 ChatInfo chatInfo = new ChatInfo();
                 chatInfo.setType(V2TIMConversation.V2TIM_C2C);

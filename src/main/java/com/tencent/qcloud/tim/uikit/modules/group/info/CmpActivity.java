@@ -378,6 +378,14 @@ public class CmpActivity extends BaseActvity {
                                     }
                                 }
                             });
+                        }else {
+                            // No upload settings: the server's text is shown and the form can be
+                            // sent again.
+                            subtn.setEnabled(true);
+                            if (Dentytil.istrue(lding)){
+                                Lding.closeDialog(lding);
+                            }
+                            ToastUtil.toastShortMessage(jsonObject.getString("content"));
                         }
                     } catch (JSONException e) {
                         e.printStackTrace();
@@ -480,5 +488,10 @@ public class CmpActivity extends BaseActvity {
         });
     }
 
-
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        // Matches the registration in onCreate, so a closed screen gets no more deletions.
+        BroadcastManager.getInstance(this).unregisterReceiver(broadcastReceiver, "com.luck.picture.lib.action.delete_preview_position");
+    }
 }

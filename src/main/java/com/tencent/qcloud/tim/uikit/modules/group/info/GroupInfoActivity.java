@@ -18,6 +18,8 @@ import com.tencent.cos.xml.model.CosXmlRequest;
 import com.tencent.cos.xml.model.CosXmlResult;
 import com.tencent.imsdk.TIMCallBack;
 import com.tencent.imsdk.TIMGroupManager;
+import com.tencent.imsdk.TIMValueCallBack;
+import com.tencent.imsdk.ext.group.TIMGroupDetailInfoResult;
 import com.tencent.qcloud.tim.uikit.R;
 import com.tencent.qcloud.tim.uikit.base.BaseActvity;
 import com.tencent.qcloud.tim.uikit.component.picture.imageEngine.impl.GlideEngine;
@@ -27,6 +29,7 @@ import com.tencent.qcloud.tim.uikit.utils.Dentytil;
 import com.tencent.qcloud.tim.uikit.utils.ToastUtil;
 
 import java.lang.reflect.Type;
+import java.util.Collections;
 import java.util.List;
 
 import org.json.JSONException;
@@ -91,8 +94,9 @@ public class GroupInfoActivity extends BaseActvity {
 
     /**
      * Fetches upload settings from TUri.aupz with path_id "3", uploads the file, then sets the
-     * returned URL as the group face through the IM SDK. Only the final IM call reports its
-     * outcome to the user; failures in the two earlier steps are silent.
+     * returned URL as the group face through the IM SDK. The IM call reports its outcome to the
+     * user, and so does a failed upload, which also puts the group's face back in the preview;
+     * a failure to get the upload settings is silent.
      */
     public void taav(String path){
         GetRequest pr = Dentytil.getpr(this, TUri.aupz);
@@ -131,7 +135,18 @@ public class GroupInfoActivity extends BaseActvity {
 
                             @Override
                             public void onFail(CosXmlRequest cosXmlRequest, CosXmlClientException e, CosXmlServiceException e1) {
+                                ToastUtil.toastLongMessage("修改群头像失败");
+                                // The preview goes back to the face the group still has.
+                                TIMGroupManager.getInstance().getGroupInfo(Collections.singletonList(grid), new TIMValueCallBack<List<TIMGroupDetailInfoResult>>() {
+                                    @Override
+                                    public void onError(int i, String s) {
+                                    }
 
+                                    @Override
+                                    public void onSuccess(List<TIMGroupDetailInfoResult> infos) {
+                                        GlideEngine.loadCornerImage(fragment.getQmg(), infos.get(0).getFaceUrl(), null, 10);
+                                    }
+                                });
                             }
                         });
                     }
@@ -150,7 +165,8 @@ public class GroupInfoActivity extends BaseActvity {
 
     @Override
     public void finish() {
-        super.finish();
+        // Set before finishing, so that the result goes back with it.
         setResult(1001);
+        super.finish();
     }
 }

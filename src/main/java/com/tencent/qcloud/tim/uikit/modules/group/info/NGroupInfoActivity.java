@@ -109,8 +109,8 @@ public class NGroupInfoActivity extends BaseActvity {
 
     /**
      * Fetches upload parameters (path_id "3"), uploads the file at path, builds the public URL and
-     * sets it as the face URL of group grid. A false "isSuccess", a JSON error or a failed upload
-     * ends silently, apart from a printed stack trace.
+     * sets it as the face URL of group grid. A failed upload is told to the user; a false
+     * "isSuccess" or a JSON error ends silently, apart from a printed stack trace.
      */
     public void taav(final String path) {
 
@@ -158,7 +158,7 @@ public class NGroupInfoActivity extends BaseActvity {
                                             @Override
                                             public void onFail(CosXmlRequest cosXmlRequest, CosXmlClientException e,
                                                                CosXmlServiceException e1) {
-
+                                                ToastUtil.toastLongMessage("修改群头像失败");
                                             }
                                         });
                             }

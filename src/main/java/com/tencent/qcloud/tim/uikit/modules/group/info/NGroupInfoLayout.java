@@ -187,6 +187,7 @@ public class NGroupInfoLayout extends LinearLayout implements IGroupMemberLayout
 
         mGroupNameView = (LineControllerView) findViewById(R.id.group_name);
         mGroupNameView.setCanNav(false);
+        mGroupNameView.setOnClickListener(this);
 
         qrCodeLayout = findViewById(R.id.qdlin);
         gdmg = findViewById(R.id.gdmg);
@@ -242,6 +243,8 @@ public class NGroupInfoLayout extends LinearLayout implements IGroupMemberLayout
         // The grid position indexes the adapter's member list, so pos must stay valid until
         // sliece's callback writes back to the same entry.
         GroupMemberInfo memberInfo=mMemberAdapter.getmeners().get(pos);
+        // Filled in by the lookup below; until it answers, the popup's options do nothing.
+        selfMemberInfo=null;
 
         ArrayList<String > list=new ArrayList<>();
         list.add(memberInfo.getAccount());
@@ -274,6 +277,7 @@ public class NGroupInfoLayout extends LinearLayout implements IGroupMemberLayout
             @Override
             public void onClick(View view) {
                 super.onClick(view);
+                if(selfMemberInfo==null) return;
                 popupWindow.dismiss();
                 if(selfMemberInfo.getRole()==300){
                     sliece(mGroupInfo.getId(), memberInfo.getAccount(), false, -1,pos);
@@ -287,6 +291,7 @@ public class NGroupInfoLayout extends LinearLayout implements IGroupMemberLayout
             @Override
             public void onClick(View view) {
                 super.onClick(view);
+                if(selfMemberInfo==null) return;
                 popupWindow.dismiss();
                 // A silenced member is unsilenced at once with duration 0. Otherwise the owner
                 // (400) cannot be silenced, and any other member gets the duration dialog.
@@ -454,9 +459,9 @@ public class NGroupInfoLayout extends LinearLayout implements IGroupMemberLayout
             SelectionActivity.startTextSelection((Activity) getContext(), bundle, new SelectionActivity.OnResultReturnListener() {
                 @Override
                 public void onReturn(Object text) {
-                    mPresenter.modifyGroupName(text.toString());
                     // The stored name keeps a "course_" prefix. Only the displayed text drops it,
                     // in the same way as setGroupInfo and onGroupInfoModified.
+                    mPresenter.modifyGroupName("course_"+text.toString());
                     String mc=text.toString().replace("course_","").trim();
                     mGroupNameView.setContent(mc);
                 }
@@ -647,7 +652,10 @@ public class NGroupInfoLayout extends LinearLayout implements IGroupMemberLayout
         allSilenceSwitch.setCheckListener(new CompoundButton.OnCheckedChangeListener() {
             @Override
             public void onCheckedChanged(CompoundButton compoundButton, boolean b) {
-                // Each toggle is sent to the server immediately, using the group loaded above.
+                // Each toggle is sent to the server immediately, using the group loaded above. The
+                // switch showing the state just loaded sends nothing.
+                if(b==allSilenced) return;
+                allSilenced=b;
                 allsliece(mGroupInfo.getId(),b);
             }
         });
@@ -702,8 +710,9 @@ public class NGroupInfoLayout extends LinearLayout implements IGroupMemberLayout
         // 成员账号按每组 50 个分批，逐批查询禁言时间
         ArrayList<ArrayList<String>> arrayLists=new ArrayList<>();
         // Member accounts go into batches of at most 50, one lookup per batch. For 120 members,
-        // count is 120/50+1 = 3, giving the ranges [0,50), [50,100) and [100,120).
-        int count=data.getMemberDetails().size()/50+1;
+        // count is (120+49)/50 = 3, giving the ranges [0,50), [50,100) and [100,120); 50 members
+        // make one batch, and none make no batch.
+        int count=(data.getMemberDetails().size()+49)/50;
         for(int i=0;i<count;i++){
             ArrayList<String> ids=new ArrayList<>();
             int start=i*50;
@@ -717,7 +726,11 @@ public class NGroupInfoLayout extends LinearLayout implements IGroupMemberLayout
             arrayLists.add(ids);
         }
         loadIndex=0;
-        getslen(arrayLists);
+        if(count>0){
+            getslen(arrayLists);
+        }else{
+            mMemberAdapter.setDataSource(mGroupInfo);
+        }
     }
 
 

@@ -95,7 +95,7 @@ public class NGroupInfoPresenter {
             NameCard = mProvider.getSelfGroupInfo().getNameCard();
         }
         // 没有群名片时使用昵称，昵称也为空时使用账号
-        if (NameCard.equals("")) {
+        if (selfGroupInfo != null && NameCard.equals("")) {
             if (!mProvider.getSelfGroupInfo().getNickname().equals("")) {
                 NameCard = mProvider.getSelfGroupInfo().getNickname();
             } else {
