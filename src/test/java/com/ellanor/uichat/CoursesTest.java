@@ -264,6 +264,11 @@ public class CoursesTest extends AppTest {
 
         shows(start(McActivity.class), "销售入门");
         shows(start(HsActivity.class), "销售入门");
+
+        // Turned, the course screen comes back with its courseware and reviews.
+        screen.recreate();
+        shows(screen.get(), "讲得清楚");
+        shows(screen.get(), "第二课 需求挖掘");
     }
 
     @Test

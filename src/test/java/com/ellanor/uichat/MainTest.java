@@ -18,11 +18,14 @@ import com.ellanor.uichat.Fragment.MsFragment;
 import com.ellanor.uichat.Fragment.SFragment;
 
 import org.greenrobot.eventbus.EventBus;
+import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 import org.json.JSONArray;
 import org.junit.Before;
 import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -68,6 +71,39 @@ public class MainTest extends AppTest {
         assertEquals(main.getTitleList().get(0).get("cateid"), artle.getJSONObject(0).getString("id"));
         assertEquals(main.getCtitleList().size(), new JSONArray(app().getStore().getString("cstle", "")).length());
         assertFalse(main.getSmgs().isEmpty());
+    }
+
+    /** Every fragment of the screen, the tabs' pages with them. */
+    static List<Fragment> all(List<Fragment> fragments, List<Fragment> into) {
+        for (Fragment f : fragments) {
+            into.add(f);
+            if (f.isAdded()) all(f.getChildFragmentManager().getFragments(), into);
+        }
+        return into;
+    }
+
+    static List<String> names(List<Fragment> fragments) {
+        List<String> names = new ArrayList<>();
+        for (Fragment f : fragments) names.add(f.getClass().getSimpleName() + " " + f.getTag());
+        return names;
+    }
+
+    @Test
+    public void recreatedMainKeepsItsTabsAndPagesAndClosedOnesStopListening() {
+        ActivityController<MainActivity> c = Robolectric.buildActivity(MainActivity.class).setup();
+        waitFor(() -> c.get().getTitleList().size() > 0);
+        for (int tab : new int[]{R.id.tbsq, R.id.tbcls, R.id.tbmn}) {
+            click(c.get().getWindow().getDecorView(), tab);
+            settle(300);
+        }
+        List<Fragment> before = all(c.get().getSupportFragmentManager().getFragments(), new ArrayList<>());
+        List<String> shown = names(before);
+        c.recreate();
+        List<Fragment> after = all(c.get().getSupportFragmentManager().getFragments(), new ArrayList<>());
+        assertEquals(shown, names(after));
+        c.pause().stop().destroy();
+        for (Fragment f : before) assertFalse(f.toString(), EventBus.getDefault().isRegistered(f));
+        for (Fragment f : after) assertFalse(f.toString(), EventBus.getDefault().isRegistered(f));
     }
 
     @Test

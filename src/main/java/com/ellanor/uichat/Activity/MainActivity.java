@@ -80,6 +80,10 @@ public class MainActivity extends BaseActivity {
         // The feed cache's table: login and update drop it, the community tab reads it.
         SfManager.getInstance(this).creatable("");
         getcgory();
+        // Tabs restored with a saved state are taken up again, so a recreated screen adds none twice.
+        for (int i = 0; i < fragments.length; i++) {
+            fragments[i] = getSupportFragmentManager().findFragmentByTag("tab" + i);
+        }
         settab(0);
     }
 
@@ -169,7 +173,7 @@ public class MainActivity extends BaseActivity {
         if (fragments[i] == null) {
             fragments[i] = i == 0 ? new MsFragment() : i == 1 ? new ConFragment() : i == 2 ? new SFragment()
                     : i == 3 ? new ClsFragment() : new MnFragment();
-            transaction.add(R.id.mfram, fragments[i]);
+            transaction.add(R.id.mfram, fragments[i], "tab" + i);
         } else {
             transaction.show(fragments[i]);
         }

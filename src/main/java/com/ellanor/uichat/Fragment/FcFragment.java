@@ -79,10 +79,21 @@ public class FcFragment extends Fragment implements View.OnClickListener {
      */
     public FcFragment(String couseid) {
         this.couseid = couseid;
+        // Kept in the arguments too, which the system hands back when it recreates the fragment.
+        Bundle args = new Bundle();
+        args.putString("couseid", couseid);
+        setArguments(args);
+    }
+
+    /** For the system's recreation; couseid comes back from the arguments. */
+    public FcFragment() {
     }
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        if (getArguments() != null) {
+            couseid = getArguments().getString("couseid");
+        }
         zview = inflater.inflate(R.layout.fc_layout, null, false);
         // Any other host activity throws ClassCastException here, before any view is wired.
         dvActivity = (DvActivity) getActivity();

@@ -69,10 +69,23 @@ public class LcsFragment extends Fragment {
     public LcsFragment(String categoryId,String type){
        this.categoryId = categoryId;
        this.type = type;
+       // Kept in the arguments too, which the system hands back when it recreates the fragment.
+       Bundle args = new Bundle();
+       args.putString("categoryId", categoryId);
+       args.putString("type", type);
+       setArguments(args);
+    }
+
+    /** For the system's recreation; categoryId and type come back from the arguments. */
+    public LcsFragment(){
     }
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        if (getArguments() != null) {
+            categoryId = getArguments().getString("categoryId");
+            type = getArguments().getString("type");
+        }
         rootView =  inflater.inflate(R.layout.lcs_layout,null,false);
         mainActivity = (MainActivity) getActivity();
         app = mainActivity.getMapp();
@@ -83,6 +96,13 @@ public class LcsFragment extends Fragment {
         }
         initlsc();
         return rootView;
+    }
+
+    @Override
+    public void onDestroy() {
+        // Matches the registration in onCreateView, so a destroyed fragment gets no more events.
+        EventBus.getDefault().unregister(this);
+        super.onDestroy();
     }
 
     /**

@@ -65,6 +65,13 @@ public class MsFragment extends Fragment implements View.OnClickListener {
     }
 
     @Override
+    public void onDestroy() {
+        // Matches the registration in onCreateView, so a destroyed fragment gets no more events.
+        EventBus.getDefault().unregister(this);
+        super.onDestroy();
+    }
+
+    @Override
     public void onResume() {
         super.onResume();
         // Clears the app-wide pop flag once this tab is in front again.

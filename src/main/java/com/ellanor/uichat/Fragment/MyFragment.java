@@ -140,10 +140,21 @@ public class MyFragment extends Fragment implements OnItemChildClickListener {
      */
     public MyFragment(String cid) {
         this.cid = cid;
+        // Kept in the arguments too, which the system hands back when it recreates the fragment.
+        Bundle args = new Bundle();
+        args.putString("cid", cid);
+        setArguments(args);
+    }
+
+    /** For the system's recreation; cid comes back from the arguments. */
+    public MyFragment() {
     }
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        if (getArguments() != null) {
+            cid = getArguments().getString("cid");
+        }
         rootView = inflater.inflate(R.layout.myf_layout, null, false);
 
         mainac = (MainActivity) getActivity();
@@ -352,6 +363,8 @@ public class MyFragment extends Fragment implements OnItemChildClickListener {
     @Override
     public void onDestroy() {
         super.onDestroy();
+        // Matches the registration in onCreateView, so a destroyed fragment gets no more events.
+        EventBus.getDefault().unregister(this);
         // mVideoView is null only when onCreateView never ran.
         if (mVideoView != null) {
             releaseVideoView();

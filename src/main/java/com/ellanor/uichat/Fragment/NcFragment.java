@@ -55,16 +55,27 @@ public class NcFragment extends Fragment {
     protected LinearLayoutManager mLinearLayoutManager;
 
     /**
-     * cid is set only here; it is sent as the "ID" parameter of every request and used to filter
-     * events.
+     * cid is set here, or from the arguments when the system recreates the fragment; it is sent
+     * as the "ID" parameter of every request and used to filter events.
      */
     public NcFragment(String scid){
         cid=scid;
+        // Kept in the arguments too, which the system hands back when it recreates the fragment.
+        Bundle args=new Bundle();
+        args.putString("cid",scid);
+        setArguments(args);
+    }
+
+    /** For the system's recreation; cid comes back from the arguments. */
+    public NcFragment(){
     }
 
     @Nullable
     @Override
     public View onCreateView(LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
+        if (getArguments()!=null) {
+            cid=getArguments().getString("cid");
+        }
         rootView=inflater.inflate(R.layout.nc_layout,null,false);
         mainActivity=(MainActivity)getActivity();
         app=mainActivity.getMapp();
@@ -73,6 +84,13 @@ public class NcFragment extends Fragment {
         }
         ininc();
         return rootView;
+    }
+
+    @Override
+    public void onDestroy() {
+        // Matches the registration in onCreateView, so a destroyed fragment gets no more events.
+        EventBus.getDefault().unregister(this);
+        super.onDestroy();
     }
     //通知
     @Subscribe

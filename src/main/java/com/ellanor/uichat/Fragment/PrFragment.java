@@ -60,15 +60,27 @@ public class PrFragment extends Fragment implements View.OnClickListener {
     int page=1;
 
     /**
-     * couseid is set only here and sent as "courseId" with every request.
+     * couseid is set here, or from the arguments when the system recreates the fragment, and is
+     * sent as "courseId" with every request.
      */
     public PrFragment(String scouseid){
         couseid=scouseid;
+        // Kept in the arguments too, which the system hands back when it recreates the fragment.
+        Bundle args=new Bundle();
+        args.putString("couseid",scouseid);
+        setArguments(args);
+    }
+
+    /** For the system's recreation; couseid comes back from the arguments. */
+    public PrFragment(){
     }
 
     @Nullable
     @Override
     public View onCreateView(LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
+        if (getArguments()!=null) {
+            couseid=getArguments().getString("couseid");
+        }
         rootView=inflater.inflate(R.layout.pf_layout,null,false);
         dvActivity=(DvActivity) getActivity();
         app=dvActivity.getMapp();
