@@ -18,6 +18,7 @@ import com.ellanor.uichat.Activity.SetActivity;
 import com.ellanor.uichat.Activity.SfActivity;
 import com.ellanor.uichat.Activity.WelActivity;
 import com.ellanor.uichat.Util.CodeUtils;
+import com.ellanor.uichat.Util.DensityUtil;
 import com.tencent.imsdk.IMCloud;
 import com.tencent.liteav.AVCallManager;
 import com.tencent.qcloud.tim.uikit.modules.group.info.CmpActivity;
@@ -72,6 +73,7 @@ public class AccountTest extends AppTest {
         im.allow = IMCloud.ALLOW_ANY;
         im.push = false;
         View v = login();
+        assertEquals(DensityUtil.getVersion(app()), app().getStore().getString("vcode", null));
         click(v, R.id.cgtxt);
         assertEquals(View.VISIBLE, v.findViewById(R.id.pslin).getVisibility());
         assertEquals(View.GONE, v.findViewById(R.id.chlin).getVisibility());

@@ -81,6 +81,10 @@ public abstract class AppTest {
         for (long end = System.currentTimeMillis() + 10000; !quiet() && System.currentTimeMillis() < end; ) Thread.sleep(10);
         IMCloud.reset();
         server.reset();
+        // FileProvider keeps the folders of the first test that used it; each test has its own.
+        java.lang.reflect.Field roots = androidx.core.content.FileProvider.class.getDeclaredField("sCache");
+        roots.setAccessible(true);
+        ((java.util.Map<?, ?>) roots.get(null)).clear();
         // Screens of a finished test stay registered on the default bus: start the next on a new one.
         java.lang.reflect.Field bus = EventBus.class.getDeclaredField("defaultInstance");
         bus.setAccessible(true);
@@ -105,6 +109,8 @@ public abstract class AppTest {
      */
     protected static void offline(Runnable r) throws Exception {
         String kept = System.getProperty("http.nonProxyHosts");
+        // A call still under way would put its open connection back in the pool, to be used again.
+        waitFor(AppTest::quiet);
         okhttp().connectionPool().evictAll();
         System.setProperty("http.nonProxyHosts", "");
         try {

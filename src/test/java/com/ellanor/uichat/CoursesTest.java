@@ -230,7 +230,7 @@ public class CoursesTest extends AppTest {
     }
 
     @Test
-    public void recordedCoursePlaysCollectsTakesReviewsAndIsKeptInHistory() {
+    public void recordedCoursePlaysCollectsTakesReviewsAndIsKeptInHistory() throws Exception {
         signIn("10002");
         ActivityController<DvActivity> screen = Robolectric.buildActivity(DvActivity.class, opened(tapCourse("201", "销售入门"))).setup();
         DvActivity dv = screen.get();
@@ -258,6 +258,12 @@ public class CoursesTest extends AppTest {
 
         shows(dv, "第二课很实用");
         type(dv, R.id.gedt, "讲得清楚");
+        offline(() -> {
+            unguard();
+            click(root, R.id.sdv_btn);
+            waitFor(AppTest::quiet);
+        });
+        assertEquals("讲得清楚", text(dv, R.id.gedt));
         unguard();
         click(root, R.id.sdv_btn);
         shows(dv, "讲得清楚");

@@ -4,8 +4,10 @@ import android.app.Dialog;
 import android.content.Intent;
 import android.content.pm.ApplicationInfo;
 import android.content.pm.PackageInfo;
+import android.net.Uri;
 import android.os.Bundle;
 import android.os.Environment;
+import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.GridView;
@@ -30,11 +32,13 @@ import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.shadows.ShadowDialog;
 
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -138,6 +142,38 @@ public class FeedTest extends AppTest {
         assertTrue(((SmartRefreshLayout) tab.getView().findViewById(R.id.stfresh)).autoRefresh());
         waitFor(() -> text(row(0, 0), R.id.tutxt).equals("7"));
         assertEquals(7, cached("2").getPraiseNumber());
+
+        // Back on the whole list, a next page of cached posts and one new old one shows them all.
+        Store.Post old = new Store.Post();
+        old.id = "130";
+        old.categoryId = "1";
+        old.wwid = "10002";
+        old.textContent = "旧帖";
+        server.store().posts.put(old.id, old);
+        type(main, R.id.sfet, "");
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        assertTrue(((SmartRefreshLayout) tab.getView().findViewById(R.id.stfresh)).autoRefresh());
+        waitFor(() -> list(0).getAdapter().getItemCount() == 10);
+        assertTrue(more.autoLoadMore());
+        waitFor(() -> list(0).getAdapter().getItemCount() == 15);
+    }
+
+    @Test
+    public void communityTabLoadsTheCategoriesItselfWhenTheScreenHasNone() throws Exception {
+        app().getStore().edit().remove("artle").commit();
+        MainActivity[] bare = new MainActivity[1];
+        offline(() -> {
+            bare[0] = start(MainActivity.class);
+            waitFor(AppTest::quiet);
+        });
+        main = bare[0];
+        List<Dialog> before = new ArrayList<>(ShadowDialog.getShownDialogs());
+        feed();
+        GridView chips = tab.getView().findViewById(R.id.sfgrid);
+        assertEquals(3, chips.getAdapter().getCount());
+        for (Dialog d : ShadowDialog.getShownDialogs()) {
+            if (!before.contains(d)) assertFalse(d.isShowing());
+        }
     }
 
     @Test
@@ -208,7 +244,10 @@ public class FeedTest extends AppTest {
         Intent[] chat = new Intent[1];
         waitFor(() -> (chat[0] = shadowOf(app()).getNextStartedActivity()) != null);
         assertEquals("com.tencent.mm.ui.tools.ShareImgUI", chat[0].getComponent().getClassName());
-        assertEquals(2, chat[0].getParcelableArrayListExtra(Intent.EXTRA_STREAM).size());
+        List<Uri> pictures = chat[0].getParcelableArrayListExtra(Intent.EXTRA_STREAM);
+        assertEquals(2, pictures.size());
+        for (Uri u : pictures) assertEquals("com.ellanor.uichat.fileprovider", u.getAuthority());
+        assertTrue((chat[0].getFlags() & Intent.FLAG_GRANT_READ_URI_PERMISSION) != 0);
         assertEquals(3, server.store().posts.get("1").shareNumber);
     }
 

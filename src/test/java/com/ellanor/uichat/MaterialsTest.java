@@ -86,6 +86,7 @@ public class MaterialsTest extends AppTest {
         Intent[] sent = new Intent[1];
         waitFor(() -> (sent[0] = shadowOf(app()).getNextStartedActivity()) != null);
         assertEquals("com.tencent.mm.ui.tools.ShareScreenToTimeLineUI", sent[0].getComponent().getClassName());
+        assertEquals("com.ellanor.uichat.fileprovider", sent[0].getData().getAuthority());
         waitFor(() -> app().getExternalFilesDir(Environment.DIRECTORY_PICTURES).list().length == 1);
 
         row(l, 0).findViewById(R.id.clre).performClick();

@@ -21,6 +21,7 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import androidx.annotation.NonNull;
+import androidx.core.content.FileProvider;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -435,13 +436,14 @@ public class CtActivity extends BaseActivity implements OnItemChildClickListener
                 try {
                     for (int i=0;i<strings.size();i++){
                         // Each URL is saved to local storage first, because the intent carries
-                        // file Uris rather than web addresses.
+                        // Uris of local files rather than web addresses.
                         File file1 = Tools.saveImageToSdCard(CtActivity.this, strings.get(i));
                         files.add(file1);
                     }
                     ArrayList<Uri> imageUris2 = new ArrayList<>();
                     for(File file:files){
-                        imageUris2.add(Uri.fromFile(file));
+                        // Shared through the app's FileProvider: a file:// Uri may not leave the app.
+                        imageUris2.add(FileProvider.getUriForFile(CtActivity.this, "com.ellanor.uichat.fileprovider", file));
                     }
                     Intent shareIntent2 = new Intent();
                     ComponentName comp2=null;
@@ -470,9 +472,11 @@ public class CtActivity extends BaseActivity implements OnItemChildClickListener
                         shareIntent2.setDataAndType(imageUris2.get(0),"image/*");
                     }
                     shareIntent2.addCategory(Intent.CATEGORY_DEFAULT);
+                    shareIntent2.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
                     startActivity(shareIntent2);
                 } catch (Exception e) {
                     e.printStackTrace();
+                    ToastUtil.toastLongMessage("分享失败");
                 }
 
             }

@@ -220,6 +220,8 @@ public class ClsFragment extends Fragment implements View.OnClickListener {
     private void initGroup(View vp) {
         trwth = 60; //设置初始间距
         vpger = sview.findViewById(R.id.vpger);
+        // A view built again for the same fragment starts from no pages, one per tab.
+        fragments.clear();
         for(int a=0;a<nameList.size();a++){
             Map<String,Object> map =nameList.get(a);
             String nmcid = map.get("id").toString();
@@ -397,11 +399,14 @@ public class ClsFragment extends Fragment implements View.OnClickListener {
     }
 
     public void getcgory() {
-        // The dialog is closed by the handler after the tabs are built, or in onError.
+        // The dialog is closed by the handler after the tabs are built, in onError, or by an
+        // answer that builds no tabs.
         LDialog = Loading.createLoadingDialog(getActivity(), "加载中...");
         DensityUtil.getpr(mainac.getMapp(),BaseUrl.agq).execute(new StringCallback() {
             @Override
             public void onSuccess(Response<String> response) {
+                // Left before the answer came: there is no screen to show it on.
+                if (getActivity() == null) return;
                 DensityUtil.isout(response, mainac.getMapp(), getActivity());
                 String body = response.body();
                 try {
@@ -455,6 +460,10 @@ public class ClsFragment extends Fragment implements View.OnClickListener {
                 } catch (JSONException e) {
                     e.printStackTrace();
                 }
+                // No categories, no tabs: message 18 won't come to close the dialog.
+                if (!handler.hasMessages(18) && DensityUtil.istrue(LDialog)) {
+                    Loading.closeDialog(LDialog);
+                }
             }
             @Override
             public void onError(Response<String> response) {
@@ -473,6 +482,8 @@ public class ClsFragment extends Fragment implements View.OnClickListener {
         DensityUtil.getpr(mainac.getMapp(), BaseUrl.agq).execute(new StringCallback() {
             @Override
             public void onSuccess(Response<String> response) {
+                // Left before the answer came: there is no screen to show it on.
+                if (getActivity() == null) return;
                 DensityUtil.isout(response, mainac.getMapp(), getActivity());
                 String body = response.body();
                 try {

@@ -216,8 +216,8 @@ public class ConFragment extends UFragment{
 				} else if (!TextUtils.isEmpty(mData.get(i).getNickname())){
 					sh = mData.get(i).getNickname().toLowerCase();
 				} else {
-					// The id fallback is not lowercased, unlike remark and nickname.
-					sh = mData.get(i).getId();
+					// The id fallback is lowercased too, as the typed text is.
+					sh = mData.get(i).getId().toLowerCase();
 				}
 				// A friend matches on either the typed text or its getpells form.
 				if (DensityUtil.istrue(pstr)) {

@@ -20,6 +20,7 @@ import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.Toast;
 
+import androidx.core.content.FileProvider;
 import androidx.fragment.app.Fragment;
 
 import com.ellanor.uichat.Activity.DvActivity;
@@ -315,7 +316,8 @@ public class FcFragment extends Fragment implements View.OnClickListener {
                     }
                     ArrayList<Uri> imageUris = new ArrayList<>();
                     for (File ft : files) {
-                        imageUris.add(Uri.fromFile(ft));
+                        // Shared through the app's FileProvider: a file:// Uri may not leave the app.
+                        imageUris.add(FileProvider.getUriForFile(getContext(), "com.ellanor.uichat.fileprovider", ft));
                     }
                     Intent intent = new Intent();
                     if (fll == 0) {
@@ -335,9 +337,11 @@ public class FcFragment extends Fragment implements View.OnClickListener {
                         intent.setDataAndType(imageUris.get(0), "image/*");
                     }
                     intent.addCategory(Intent.CATEGORY_DEFAULT);
+                    intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
                     startActivity(intent);
                 } catch (Exception e) {
                     e.printStackTrace();
+                    ToastUtil.toastLongMessage("分享失败");
                 }
             }
         }).start();

@@ -150,6 +150,9 @@ public class FgFragment extends Fragment {
                     }
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    if (DensityUtil.istrue(LDialog)) {
+                        Loading.closeDialog(LDialog);
+                    }
                 }
             }
 

@@ -152,6 +152,7 @@ public class FpFragment extends Fragment {
                             }
                         } catch (JSONException e) {
                             e.printStackTrace();
+                            if (DensityUtil.istrue(loadingDialog)){Loading.closeDialog(loadingDialog);}
                         }
                     }
                     @Override

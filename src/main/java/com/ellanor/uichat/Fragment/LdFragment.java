@@ -84,8 +84,7 @@ public class LdFragment extends UFragment {
         // 60 s total with one tick per second.
         mycount=new Mycount(1000*60,1000);
         intld();
-        mapp.getStore().edit().putString("vcode", DensityUtil.getVersion(getActivity()));
-        mapp.getStore().edit().commit();
+        mapp.getStore().edit().putString("vcode", DensityUtil.getVersion(getActivity())).commit();
         return ldview;
     }
 
@@ -225,8 +224,8 @@ public class LdFragment extends UFragment {
                         try {
                             JSONObject jsonObject = new JSONObject(loginBody);
                             // A missing key or wrong type makes getBoolean, getString or getInt
-                            // throw JSONException. That goes to the catch below, which only prints
-                            // the trace.
+                            // throw JSONException. That goes to the catch below, which ends the
+                            // attempt as a rejected wwid does.
                             boolean success = jsonObject.getBoolean("isSuccess");
                             if (success) {
                                 JSONObject jsonObject1 = jsonObject.getJSONObject("content");
@@ -268,6 +267,9 @@ public class LdFragment extends UFragment {
                             }
                         } catch (JSONException e) {
                             e.printStackTrace();
+                            // A reply that can't be read ends the attempt like a rejected wwid.
+                            if (DensityUtil.istrue(LDialog)) Loading.closeDialog(LDialog);
+                            ToastUtil.toastLongMessage( "\u767b\u5f55\u5f02\u5e38");
                         }
                     }
 
@@ -359,6 +361,9 @@ public class LdFragment extends UFragment {
                             }
                         } catch (JSONException e) {
                             e.printStackTrace();
+                            // A reply that can't be read ends the attempt like a rejected wwid.
+                            if (DensityUtil.istrue(LDialog)) Loading.closeDialog(LDialog);
+                            BToast.showText(getActivity(),"\u767b\u5f55\u5f02\u5e38",false);
                         }
                     }
 
@@ -470,6 +475,9 @@ public class LdFragment extends UFragment {
                             }
                         } catch (JSONException e) {
                             e.printStackTrace();
+                            // An unreadable reply puts the button back, as a refusal does.
+                            mycount.cancel();
+                            mycount.onFinish();
                         }
                     }
                     // The timer was never started on this path, so only the background, colour and

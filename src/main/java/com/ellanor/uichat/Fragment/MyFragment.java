@@ -24,6 +24,7 @@ import android.widget.PopupWindow;
 import android.widget.TextView;
 import android.widget.Toast;
 
+import androidx.core.content.FileProvider;
 import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
@@ -556,7 +557,8 @@ public class MyFragment extends Fragment implements OnItemChildClickListener {
 
                     ArrayList<Uri> imageUris = new ArrayList<>();
                     for (File f : files) {
-                        Uri uri = Uri.fromFile(f);
+                        // Shared through the app's FileProvider: a file:// Uri may not leave the app.
+                        Uri uri = FileProvider.getUriForFile(getContext(), "com.ellanor.uichat.fileprovider", f);
                         imageUris.add(uri);
                     }
                     Intent intent = new Intent();
@@ -582,9 +584,11 @@ public class MyFragment extends Fragment implements OnItemChildClickListener {
                     }
 
                     intent.addCategory(Intent.CATEGORY_DEFAULT);
+                    intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
                     startActivity(intent);
                 } catch (Exception e) {
                     e.printStackTrace();
+                    ToastUtil.toastLongMessage("分享失败");
                 }
 
             }
@@ -987,11 +991,9 @@ public class MyFragment extends Fragment implements OnItemChildClickListener {
                                 lists.add(sfItem);
                             }
                         }
-                        // On a first page the freshly fetched items come first, followed by the
-                        // cached ones read from the store for locids.
-                        if (type.equals("0")) {
-                            sfItems.addAll(sfManager.finalldata(cid, locids));
-                        }
+                        // The freshly fetched items come first, followed by the cached ones read
+                        // from the store for locids, on a first page and on a next one alike.
+                        sfItems.addAll(sfManager.finalldata(cid, locids));
                         sfAdapter.notifyDataSetChanged();
                         ArrayList<DSfItem> dCollerTems = new ArrayList<>();
                         ArrayList<DSfItem> coll = new ArrayList<>();

@@ -192,6 +192,9 @@ public class PrFragment extends Fragment implements View.OnClickListener {
             @Override
             public void onError(com.lzy.okgo.model.Response<String> response) {
                 super.onError(response);
+                // Not sent: the comment goes back into the box, to be sent again.
+                inputEdit.setText(dac);
+                ToastUtil.toastLongMessage(response.message());
             }
         });
 
@@ -271,8 +274,8 @@ public class PrFragment extends Fragment implements View.OnClickListener {
                     String str=jb.getString("status");
                     if(str.equals("success")){
                         JSONArray jsonArray=jb.getJSONArray("content");
-                        // Appends to the current list without clearing it. page is not rolled back
-                        // on an empty or failed page.
+                        // Appends to the current list without clearing it. page stays as it is
+                        // after an empty page; a refused or failed one gives it back.
                         for(int i=0;i<jsonArray.length();i++){
                             String datas=jsonArray.getString(i);
                             Gson gson = new Gson();
@@ -281,6 +284,8 @@ public class PrFragment extends Fragment implements View.OnClickListener {
                             prItems.add(item);
                         }
                         prAdapter.notifyDataSetChanged();
+                    }else{
+                        page--;
                     }
                 }catch (JSONException e){
                     e.printStackTrace();
@@ -289,6 +294,7 @@ public class PrFragment extends Fragment implements View.OnClickListener {
             @Override
             public void onError(com.lzy.okgo.model.Response<String> response) {
                 super.onError(response);
+                page--;
             }
         });
     }

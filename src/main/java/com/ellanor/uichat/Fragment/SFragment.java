@@ -368,6 +368,19 @@ public class SFragment extends Fragment implements View.OnClickListener {
      ************************/
     private void initGroup(View view) {
         vpger = sview.findViewById(R.id.vpger);
+        // A view built again for the same fragment starts from no pages, one per category.
+        fragments.clear();
+        // The category grid follows titleList; only the stored categories have filled it so far.
+        if (taItems.isEmpty()) {
+            for (int a = 0; a < titleList.size(); a++) {
+                TaItem taItem = new TaItem();
+                taItem.setId(titleList.get(a).get("cateid").toString());
+                taItem.setName(titleList.get(a).get("title").toString());
+                taItem.setIschose(a == 0);
+                taItems.add(taItem);
+            }
+            tAdapter.notifyDataSetChanged();
+        }
         //持有ls
         for (int a = 0; a < titleList.size(); a++) {
             String id= titleList.get(a).get("cateid").toString();
@@ -402,7 +415,7 @@ public class SFragment extends Fragment implements View.OnClickListener {
                     }
                 }
                 tAdapter.notifyDataSetChanged();
-                // pages are built from titleList; taItems may be empty when categories came from the network
+                // pages are built from titleList, and taItems from it when it was empty
                 caid =titleList.get(i).get("cateid").toString();
                 // Releasing the shared "list" player stops a video started on the previous page.
                 if (VideoViewManager.instance().get("list")!=null) {
@@ -433,7 +446,11 @@ public class SFragment extends Fragment implements View.OnClickListener {
      * 获取帖子类别
      */
     public void getcgory(){
-        // Replaces the dialog created in onCreateView. Message 18 or onError closes this one.
+        // Replaces the dialog created in onCreateView, which is closed first. Message 18 or onError
+        // closes this one, or the answer itself when it builds no pages.
+        if (DensityUtil.istrue(LDialog)) {
+            Loading.closeDialog(LDialog);
+        }
         LDialog = Loading.createLoadingDialog(getActivity(), "加载中...");
         DensityUtil.getpr(mainac.getMapp(), BaseUrl.agq)
                 .execute(new StringCallback() {
@@ -468,6 +485,10 @@ public class SFragment extends Fragment implements View.OnClickListener {
                             }
                         } catch (JSONException e) {
                             e.printStackTrace();
+                        }
+                        // No categories, no pages: message 18 won't come to close the dialog.
+                        if (!handler.hasMessages(18) && DensityUtil.istrue(LDialog)) {
+                            Loading.closeDialog(LDialog);
                         }
                     }
 
