@@ -24,6 +24,8 @@ import com.ellanor.uichat.server.Store;
 import com.scwang.smartrefresh.layout.SmartRefreshLayout;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.time.Duration;
@@ -113,18 +115,25 @@ public class MaterialsTest extends AppTest {
         signIn("10002");
         SfManager.getInstance(app()).droptable("");
         video().collectors.add("10002");
-        CtActivity ct = start(CtActivity.class);
+        ActivityController<CtActivity> screen = Robolectric.buildActivity(CtActivity.class).setup();
+        CtActivity ct = screen.get();
         RecyclerView l = ct.findViewById(R.id.recyview);
         waitFor(() -> l.getAdapter().getItemCount() == 2);
         row(l, 0).findViewById(R.id.player_container).performClick();
         VideoView player = CoursesTest.first(ct.getWindow().getDecorView(), VideoView.class);
         waitFor(player::isPlaying);
+        screen.pause();
+        assertFalse(player.isPlaying());
+        screen.resume();
+        assertTrue(player.isPlaying());
         player.startFullScreen();
         back(ct);
         assertFalse(player.isFullScreen());
         assertFalse(ct.isFinishing());
         back(ct);
         assertTrue(ct.isFinishing());
+        screen.pause().stop().destroy();
+        assertEquals(VideoView.STATE_IDLE, player.getCurrentPlayState());
     }
 
     @Test

@@ -40,8 +40,11 @@ import com.google.gson.Gson;
 import com.google.gson.JsonObject;
 import com.tencent.imsdk.IMCloud;
 
+import org.greenrobot.eventbus.EventBus;
 import org.json.JSONObject;
 import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.util.List;
@@ -191,8 +194,9 @@ public class MeTest extends AppTest {
     }
 
     /** FbActivity with the text typed and the named files picked through its add cell. */
-    static FbActivity typed(String textTyped, String... files) {
-        FbActivity fb = start(FbActivity.class);
+    static ActivityController<FbActivity> typed(String textTyped, String... files) {
+        ActivityController<FbActivity> screen = Robolectric.buildActivity(FbActivity.class).setup();
+        FbActivity fb = screen.get();
         assertFalse(fb.findViewById(R.id.subtn).isEnabled());
         type(fb, R.id.fbet, textTyped);
         RecyclerView recy = fb.findViewById(R.id.recy);
@@ -200,12 +204,12 @@ public class MeTest extends AppTest {
         for (String f : files) picture(f);
         pick(fb, files);
         assertTrue(fb.findViewById(R.id.subtn).isEnabled());
-        return fb;
+        return screen;
     }
 
     /** Sends the feedback typed and picked as given, and sees it thanked and stored. */
     static void feedback(String textTyped, String... files) throws Exception {
-        FbActivity fb = typed(textTyped, files);
+        FbActivity fb = typed(textTyped, files).get();
         click(fb.getWindow().getDecorView(), R.id.subtn);
         waitFor(fb::isFinishing);
         assertEquals(fsActivity.class.getName(), next(fb).getComponent().getClassName());
@@ -227,12 +231,15 @@ public class MeTest extends AppTest {
     @Test
     public void feedbackWithImagesAfterTheLoginExpiredLeavesNoLoadingDialog() {
         signIn("10001");
-        FbActivity fb = typed("闪退了", "a.png");
+        ActivityController<FbActivity> screen = typed("闪退了", "a.png");
+        FbActivity fb = screen.get();
         server.store().tokens.clear();
         click(fb.getWindow().getDecorView(), R.id.subtn);
         waitFor(fb::isFinishing);
         assertFalse(ShadowDialog.getLatestDialog().isShowing());
         assertTrue(server.store().feedback.isEmpty());
+        screen.pause().stop().destroy();
+        assertFalse(EventBus.getDefault().isRegistered(fb));
     }
 
     @Test

@@ -118,15 +118,26 @@ public class PublishTest extends AppTest {
     @Test
     public void imagePostWhosePictureIsLostBeforeSendingCanBeSentAgain() throws Exception {
         media("gone.png", "post1.png");
-        TgActivity tg = start(TgActivity.class, new Intent(app(), TgActivity.class).putExtra("caid", "1"));
+        ActivityController<TgActivity> screen = Robolectric.buildActivity(TgActivity.class,
+                new Intent(app(), TgActivity.class).putExtra("caid", "1")).setup();
+        TgActivity tg = screen.get();
         type(tg, R.id.myret, "传不上");
-        // The picture is gone from the phone before it is sent.
-        gone(addMedia(tg, "gone.png"));
+        List<LocalMedia> picked = addMedia(tg, "gone.png");
+        // Sent with the network down, then once the picture is gone from the phone.
+        offline(() -> {
+            click(tg.getWindow().getDecorView(), R.id.rgtxt);
+            waitFor(AppTest::quiet);
+        });
+        waitFor(() -> tg.findViewById(R.id.rgtxt).isEnabled());
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
+        gone(picked);
         click(tg.getWindow().getDecorView(), R.id.rgtxt);
         waitFor(() -> tg.findViewById(R.id.rgtxt).isEnabled());
         assertFalse(ShadowDialog.getLatestDialog().isShowing());
         assertFalse(tg.isFinishing());
         assertNull(post("传不上"));
+        screen.pause().stop().destroy();
+        assertFalse(EventBus.getDefault().isRegistered(tg));
     }
 
     @Test
@@ -168,13 +179,45 @@ public class PublishTest extends AppTest {
         assertEquals("3", p.categoryId);
         assertTrue(p.imageContents.endsWith("/files/uichat-media/upload/image/10001/a.png"));
 
-        // Discarded, the draft is gone from the drafts row.
+        // Published, the draft is gone from the drafts row.
+        click(main.getWindow().getDecorView(), R.id.dralin);
+        assertEquals("草稿箱为空!", dialogText(R.id.contxt));
+
+        // The back key asks too; kept, an edit whose picture can't be uploaded keeps its text.
+        media("b.png", "post2.png");
         TgActivity last = start(TgActivity.class, open);
+        type(last, R.id.myret, "第二篇");
+        gone(addMedia(last, "b.png"));
         back(last);
         assertEquals("将此次编辑保留?", dialogText(R.id.dgtxt));
         assertFalse(last.isFinishing());
-        click(ShadowDialog.getLatestDialog().getWindow().getDecorView(), R.id.ocancle);
+        click(ShadowDialog.getLatestDialog().getWindow().getDecorView(), R.id.osure);
         assertTrue(last.isFinishing());
+        waitFor(AppTest::quiet);
+        settle(100);
+        assertEquals("第二篇", text(start(TgActivity.class, open), R.id.myret));
+    }
+
+    @Test
+    public void keptVideoDraftKeepsItsTextAndIsGoneOncePublished() throws Exception {
+        media("lost.mp4", "post2.png");
+        TvActivity tv = start(TvActivity.class, new Intent(app(), TvActivity.class).putExtra("caid", "2"));
+        type(tv, R.id.myret, "视频草稿");
+        gone(addMedia(tv, "lost.mp4"));
+        back(tv);
+        click(ShadowDialog.getLatestDialog().getWindow().getDecorView(), R.id.osure);
+        waitFor(AppTest::quiet);
+        settle(100);
+
+        MainActivity main = start(MainActivity.class);
+        click(main.getWindow().getDecorView(), R.id.tbmn);
+        click(main.getWindow().getDecorView(), R.id.dralin);
+        TvActivity again = start(TvActivity.class, next(main));
+        assertEquals("视频草稿", text(again, R.id.myret));
+        unguard();
+        click(again.getWindow().getDecorView(), R.id.retxt);
+        waitFor(again::isFinishing);
+        assertEquals("2", post("视频草稿").categoryId);
         click(main.getWindow().getDecorView(), R.id.dralin);
         assertEquals("草稿箱为空!", dialogText(R.id.contxt));
     }
@@ -192,6 +235,13 @@ public class PublishTest extends AppTest {
         RecyclerView grid = tv.findViewById(R.id.recy);
         grid.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.gdel).performClick();
         addMedia(tv, "short.mp4");
+        offline(() -> {
+            unguard();
+            click(tv.getWindow().getDecorView(), R.id.retxt);
+            waitFor(AppTest::quiet);
+        });
+        waitFor(() -> tv.findViewById(R.id.retxt).isEnabled());
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
         unguard();
         click(tv.getWindow().getDecorView(), R.id.retxt);
         waitFor(tv::isFinishing);

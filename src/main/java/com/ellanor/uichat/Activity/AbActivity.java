@@ -133,6 +133,7 @@ public class AbActivity extends BaseActivity {
             } else {
                 //如果权限全部被允许
                 System.out.println("-------->权限全部通过");
+                getdig();
             }
         }
     }

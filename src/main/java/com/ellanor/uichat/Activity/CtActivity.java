@@ -262,6 +262,26 @@ public class CtActivity extends BaseActivity implements OnItemChildClickListener
         // as playing.
         mCurPos = position;
     }
+    @Override
+    protected void onPause() {
+        super.onPause();
+        // The shared player holds its media while the screen is away: it pauses, and onResume
+        // plays on.
+        mVideoView.pause();
+    }
+
+    @Override
+    protected void onResume() {
+        super.onResume();
+        mVideoView.resume();
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        releaseVideoView();
+    }
+
     private void releaseVideoView() {
         mVideoView.release();
         // Leaves fullscreen and forces portrait back, so releasing from a rotated fullscreen state

@@ -491,4 +491,12 @@ public class FbActivity extends BaseActivity {
             }
         });
     }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        // Matches the registrations in onCreate, so a closed screen gets no more events.
+        EventBus.getDefault().unregister(this);
+        BroadcastManager.getInstance(this).unregisterReceiver(broadcastReceiver, "com.luck.picture.lib.action.delete_preview_position");
+    }
 }

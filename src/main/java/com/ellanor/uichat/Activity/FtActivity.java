@@ -145,6 +145,9 @@ public class FtActivity extends BaseActivity {
         }
        } catch (JSONException e) {
         e.printStackTrace();
+        // An unreadable reply puts the button back, as a refusal does.
+        mycount.cancel();
+        mycount.onFinish();
        }
 
       }

@@ -225,11 +225,13 @@ public class LogActivity extends AppCompatActivity implements View.OnClickListen
                 Toast.makeText(LogActivity.this, "再按一次退出程序", Toast.LENGTH_SHORT).show();
                 mBackKeyPressed = true;
                 // The TimerTask runs on a timer thread, not the UI thread, and clears the flag
-                // after 2000 ms.
-                new Timer().schedule(new TimerTask() {
+                // after 2000 ms; it then ends that thread.
+                final Timer timer = new Timer();
+                timer.schedule(new TimerTask() {
                     @Override
                     public void run() {
                         mBackKeyPressed = false;
+                        timer.cancel();
                     }
                 }, 2000);
                 return true;

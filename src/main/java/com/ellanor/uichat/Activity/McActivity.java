@@ -51,6 +51,8 @@ public class McActivity extends BaseActivity
      * advances it before calling moredata.
      */
     int page=1;
+    /** The key of the last search, which the next pages are asked for with. */
+    String skey="";
     @Override
     protected void onCreate(Bundle savedInstanceState)
     {
@@ -135,9 +137,9 @@ public class McActivity extends BaseActivity
     public void getldata()   //去获取我的收藏的课程
     {
         page=1;   //重新加载时从第一页开始
-        // The trimmed text is sent, so surrounding spaces never change the query. The same text is
-        // re-read by moredata, so editing the box between pages changes the key mid-list.
-        String skey=mcet.getText().toString().trim();
+        // The trimmed text is sent, so surrounding spaces never change the query. moredata sends
+        // the same key, so editing the box between pages does not change it mid-list.
+        skey=mcet.getText().toString().trim();
         DensityUtil.getpr(mapp, BaseUrl.gtcourse)
                 .params("key",skey)
                 .params("index",page)
@@ -218,7 +220,6 @@ public class McActivity extends BaseActivity
      */
     public void moredata()   //加载更多的收藏课程
     {
-        String skey=mcet.getText().toString().trim();
         DensityUtil.getpr(mapp, BaseUrl.gtcourse)
                 .params("key",skey)
                 .params("index",page)
@@ -251,6 +252,7 @@ public class McActivity extends BaseActivity
                                     lsAdapter.notifyDataSetChanged();
                                 }
                             }
+                            else page--;   //这一页下次重新加载
                         } catch (JSONException e) {
                             e.printStackTrace();
                         }
@@ -258,8 +260,9 @@ public class McActivity extends BaseActivity
                     @Override
                     public void onError(Response<String> response)
                     {
-                        // On failure the list is left as it is.
+                        // On failure the list is left as it is, and the page is asked for again next.
                         super.onError(response);
+                        page--;
                     }
                 });
     }

@@ -50,6 +50,7 @@ public class MsActivity extends BaseActivity {
      NLsAdapter lsAdapter;
      protected LinearLayoutManager mLinearLayoutManager;
     int page =1;//默认页码
+    String keyy="";//上次搜索的关键词
 
     EditText mset;//搜索字段
 
@@ -162,8 +163,8 @@ public class MsActivity extends BaseActivity {
         page=1;
         String u= BaseUrl.gclist;
 
-        // The keyword is trimmed and sent even when empty.
-        String keyy = mset.getText().toString().trim();//搜索关键词
+        // The keyword is trimmed and sent even when empty. Load-more asks for the same one.
+        keyy = mset.getText().toString().trim();//搜索关键词
 
         System.out.println("-------------->打印搜索参数=="+keyy);
 
@@ -253,9 +254,7 @@ public class MsActivity extends BaseActivity {
 
         String u= BaseUrl.gclist;
 
-        // Load-more rereads the search box, so text edited but not yet searched is sent with the
-        // next page index.
-        String keyy = mset.getText().toString().trim();//搜索关键词
+        // Load-more sends the key of the last search, not text edited but not yet searched.
 
         DensityUtil.getpr(mapp,u).params("key",keyy).
                 params("index",page).params("limit","10").
@@ -293,6 +292,8 @@ public class MsActivity extends BaseActivity {
                                     lsAdapter.notifyDataSetChanged();
 
                                 }
+                            }else {
+                                page--;//这一页下次重新加载
                             }
 
                         } catch (JSONException e) {
@@ -304,6 +305,7 @@ public class MsActivity extends BaseActivity {
                     @Override
                     public void onError(Response<String> response) {
                         super.onError(response);
+                        page--;
                     }
                 });
 

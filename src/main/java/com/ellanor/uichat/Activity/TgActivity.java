@@ -514,8 +514,8 @@ public class TgActivity extends BaseActivity {
                                 try {
                                     JSONObject object=new JSONObject(result);
                                     boolean isSuccess=object.getBoolean("isSuccess");
-                                    // When isSuccess is false nothing is uploaded and the dialog
-                                    // stays open.
+                                    // When isSuccess is false nothing is uploaded; the server's
+                                    // text is shown and the user may publish again.
                                     if(isSuccess){
 
                                         Gson gson = new Gson();
@@ -572,15 +572,28 @@ public class TgActivity extends BaseActivity {
                                                 }
                                             }
                                         });
+                                    }else{
+                                        BToast.showText(TgActivity.this,object.getString("content"),false);
+                                        publishButton.setEnabled(true);
+                                        if(DensityUtil.istrue(lding)){
+                                            Lding.closeDialog(lding);
+                                        }
                                     }
                                 } catch (JSONException e) {
                                     e.printStackTrace();
+                                    publishButton.setEnabled(true);
+                                    if(DensityUtil.istrue(lding)){
+                                        Lding.closeDialog(lding);
+                                    }
                                 }
                             }
                             @Override
                             public void onError(Response<String> response) {
                                 super.onError(response);
-
+                                publishButton.setEnabled(true);
+                                if(DensityUtil.istrue(lding)){
+                                    Lding.closeDialog(lding);
+                                }
                             }
                         });
             }
@@ -643,6 +656,8 @@ public class TgActivity extends BaseActivity {
                             // Otherwise it is shown as a failure and the user stays on the page.
                             if(isSuccess){
                                 //成功，关闭当前页面
+                                // What was kept is published now: the drafts row empties, as after 不保留.
+                                mapp.getStore().edit().putString("retype"," ").putString("caid","").commit();
                                 BToast.showText(TgActivity.this,str,true);
                                 finish();
                             }else{
@@ -693,10 +708,10 @@ public class TgActivity extends BaseActivity {
             ngitem.getPaths().add(strpaths.get(i));
         }
 
-        // When all images are network ones, the draft is stored without any upload.
+        // The text and network images are stored at once, so a failed upload loses no edit. When
+        // all images are network ones, nothing is uploaded.
+        mapp.getStore().edit().putString("tgv",DensityUtil.pgstr(ngitem)).commit();
         if(spaths.size()==0){
-            String jsons=DensityUtil.pgstr(ngitem);
-            mapp.getStore().edit().putString("tgv",jsons).commit();
             return;
         }
 
@@ -799,4 +814,12 @@ public class TgActivity extends BaseActivity {
             }
         }
     };
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        // Matches the registrations in onCreate, so a closed screen gets no more events.
+        EventBus.getDefault().unregister(this);
+        BroadcastManager.getInstance(this).unregisterReceiver(broadcastReceiver, "com.luck.picture.lib.action.delete_preview_position");
+    }
 }

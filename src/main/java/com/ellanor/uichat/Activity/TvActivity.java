@@ -490,7 +490,12 @@ public class TvActivity extends BaseActvity implements View.OnClickListener {
             if(null == spath || !DensityUtil.isvd(spath)){
                 spath = mAdapter.getData().get(0).getRealPath();
             };
-            if(!DensityUtil.isvd(spath)) return;
+            if(!DensityUtil.isvd(spath)) {
+                // Not a video to send: the screen is left usable.
+                retxt.setEnabled(true);
+                if(DensityUtil.istrue(lding))Lding.closeDialog(lding);
+                return;
+            }
         }else{
             pushac("");//如果内容为空则执行空发布
             return;
@@ -532,6 +537,7 @@ public class TvActivity extends BaseActvity implements View.OnClickListener {
                                     @Override
                                     public void onFail(CosXmlRequest cosXmlRequest, CosXmlClientException e, CosXmlServiceException e1) {
                                         retxt.setEnabled(true);
+                                        if(DensityUtil.istrue(lding))Lding.closeDialog(lding);
                                     }
                                     @Override
                                     public void onSuccess(CosXmlRequest request, CosXmlResult result) {
@@ -540,14 +546,23 @@ public class TvActivity extends BaseActvity implements View.OnClickListener {
                                         pushac(nurl);
                                     }
                                 });
+                            }else{
+                                BToast.showText(TvActivity.this,joba.getString("content"),false);
+                                retxt.setEnabled(true);
+                                if(DensityUtil.istrue(lding))Lding.closeDialog(lding);
                             };
                         } catch (JSONException e) {
                             e.printStackTrace();
+                            retxt.setEnabled(true);
+                            if(DensityUtil.istrue(lding))Lding.closeDialog(lding);
                         }
                     }
                     @Override
                     public void onError(Response<String> response) {
                         super.onError(response);
+                        BToast.showText(TvActivity.this,response.message(),false);
+                        retxt.setEnabled(true);
+                        if(DensityUtil.istrue(lding))Lding.closeDialog(lding);
                     }
                 });
     };
@@ -587,6 +602,8 @@ public class TvActivity extends BaseActvity implements View.OnClickListener {
                     // content is shown in the toast on both outcomes. Only success closes the
                     // activity.
                     if (isSuccess) {
+                        // What was kept is published now: the drafts row empties, as after 不保留.
+                        mapp.getStore().edit().putString("retype"," ").putString("caid","").commit();
                         BToast.showText(TvActivity.this,content,true);
                         finish();
                     } else {
@@ -660,6 +677,9 @@ public class TvActivity extends BaseActvity implements View.OnClickListener {
         if(null == spath || !DensityUtil.isvd(spath)){
             spath = mAdapter.getData().get(0).getRealPath();
         };
+        // The text is stored at once, so a failed upload loses no edit; the uploaded video joins
+        // it below.
+        mapp.getStore().edit().putString("tgv",DensityUtil.pgstr(sItem)).commit();
         //初始化cos请求
         final String finalSpath = spath;
         DensityUtil.getpr(mapp, BaseUrl.aupz)
@@ -680,8 +700,9 @@ public class TvActivity extends BaseActvity implements View.OnClickListener {
                                 Upmg.upsdmg(TvActivity.this, finalSpath,ugItem,new CosXmlResultListener(){
                                     @Override
                                     public void onFail(CosXmlRequest cosXmlRequest, CosXmlClientException e, CosXmlServiceException e1) {
-                                        System.out.println("------------->打印错误信息==="+e.getMessage());
-                                        System.out.println("------------->打印错误信息sev==="+e1.getMessage());
+                                        // One of the two is null: a failure is either the client's or the service's.
+                                        System.out.println("------------->打印错误信息==="+(e!=null?e.getMessage():null));
+                                        System.out.println("------------->打印错误信息sev==="+(e1!=null?e1.getMessage():null));
                                     }
                                     @Override
                                     public void onSuccess(CosXmlRequest request, CosXmlResult result) {

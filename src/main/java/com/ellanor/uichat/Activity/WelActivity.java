@@ -64,5 +64,10 @@ public class WelActivity extends AppCompatActivity {
 
     }
 
-
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        // Left during the splash: the next screen is not opened after all.
+        handler.removeCallbacksAndMessages(null);
+    }
 }
