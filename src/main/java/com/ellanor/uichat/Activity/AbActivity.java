@@ -40,7 +40,7 @@ import org.json.JSONObject;
 public class AbActivity extends BaseActivity {
     ImageView backImage;
     LinearLayout useLayout,contactLayout,checkLayout;
-    TextView versionView,noticeView,privacyView;
+    TextView versionView,agreementView,privacyView;
     String[] permissions = { Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE };
     List<String> mPermissionList = new ArrayList<>();
     private final int mRequestCode = 100;//权限请求码
@@ -51,7 +51,7 @@ public class AbActivity extends BaseActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_ab);
         iniab();
-        getversio(getVersion());       
+        checkVersion(getVersion());       
     }
     public void iniab(){
         backImage=findViewById(R.id.bkmg);
@@ -59,13 +59,13 @@ public class AbActivity extends BaseActivity {
         contactLayout=findViewById(R.id.conlin);
         checkLayout=findViewById(R.id.cklin);
         versionView=findViewById(R.id.vname);
-        noticeView=findViewById(R.id.upra);
+        agreementView=findViewById(R.id.upra);
         privacyView=findViewById(R.id.pocy);
         backImage.setOnClickListener(this);
         useLayout.setOnClickListener(this);
         contactLayout.setOnClickListener(this);
         checkLayout.setOnClickListener(this);
-        noticeView.setOnClickListener(this);
+        agreementView.setOnClickListener(this);
         privacyView.setOnClickListener(this);
         versionView.setText("优艾旺旺"+getVersion());
     }
@@ -75,8 +75,7 @@ public class AbActivity extends BaseActivity {
             PackageManager manager = this.getPackageManager();
             //getPackageName()是当前应用的包名，0表示不附加额外标志
             PackageInfo info = manager.getPackageInfo(this.getPackageName(), 0);
-            String version = info.versionName;
-            return version;
+            return info.versionName;
         } catch (PackageManager.NameNotFoundException e) {
             e.printStackTrace();
         }
@@ -122,7 +121,7 @@ public class AbActivity extends BaseActivity {
         if (requestCode == mRequestCode) {
             boolean hasPermissionDismiss = false;//有权限没有通过
             for (int i = 0; i < grantResults.length; i++) {
-                if (grantResults[i] == -1) {
+                if (grantResults[i] == PackageManager.PERMISSION_DENIED) {
                     hasPermissionDismiss = true;
                     break;
                 }
@@ -133,7 +132,7 @@ public class AbActivity extends BaseActivity {
             } else {
                 //如果权限全部被允许
                 System.out.println("-------->权限全部通过");
-                getdig();
+                getdlg();
             }
         }
     }
@@ -150,17 +149,17 @@ public class AbActivity extends BaseActivity {
             ActivityCompat.requestPermissions(this, permissions, mRequestCode);
         }else {
             //权限都已经通过，显示版本更新对话框
-            getdig();
+            getdlg();
         }
     }
-    public void getdig() {
+    public void getdlg() {
         View inflate;
-        int screenWidth,dialogWidth;
+        int screenWidth,margin;
         WindowManager wm=(WindowManager)getSystemService(Context.WINDOW_SERVICE);
         DisplayMetrics metrics=new DisplayMetrics();
         wm.getDefaultDisplay().getMetrics(metrics);
         screenWidth=metrics.widthPixels;
-        dialogWidth=DensityUtil.dp2px(this,120);
+        margin=DensityUtil.dp2px(this,120);
         inflate= LayoutInflater.from(this).inflate(R.layout.ch_pop, null);
         final TextView dgtext=inflate.findViewById(R.id.dgtxt);
         if (haveUpdate){
@@ -168,10 +167,10 @@ public class AbActivity extends BaseActivity {
         }else {
             dgtext.setText("已是新版本");
         }
-        LinearLayout popLayout=(LinearLayout)inflate.findViewById(R.id.sw_layout);
+        LinearLayout popLayout=inflate.findViewById(R.id.sw_layout);
         final Dialog dialog = new Dialog(this,R.style.MyDialogStyle);
         dialog.show();//显示对话框
-        dialog.setContentView(popLayout,new LinearLayout.LayoutParams(screenWidth - dialogWidth,
+        dialog.setContentView(popLayout,new LinearLayout.LayoutParams(screenWidth - margin,
                 LinearLayout.LayoutParams.MATCH_PARENT));//设置布局文件
         dialog.setCanceledOnTouchOutside(true);//点击对话框之外区域，对话框消失
         inflate.findViewById(R.id.ocancle).setOnClickListener(new ViewClickVibrate() {
@@ -197,7 +196,7 @@ public class AbActivity extends BaseActivity {
             }
         });
     }
-    public void getversio(String version){
+    public void checkVersion(String version){
         PostRequest<String> postRequest= DensityUtil.postpr(mapp, BaseUrl.apc);
         UpItem item=new UpItem();
         item.setVersion(version);
@@ -211,11 +210,11 @@ public class AbActivity extends BaseActivity {
                 System.out.println("---------------->返回版本更新数据=="+body);
                 try {
                     JSONObject object=new JSONObject(body);
-                    boolean b=object.getBoolean("isSuccess");
-                    if (b){
-                        JSONObject object1=object.getJSONObject("content");
-                        updateURL=object1.getString("address");
-                        haveUpdate=object1.getBoolean("isUpdate");
+                    boolean isSuccess=object.getBoolean("isSuccess");
+                    if (isSuccess){
+                        JSONObject content=object.getJSONObject("content");
+                        updateURL=content.getString("address");
+                        haveUpdate=content.getBoolean("isUpdate");
                     }else {
                         String message=object.getString("message");
                         BToast.showText(AbActivity.this,message,false);
