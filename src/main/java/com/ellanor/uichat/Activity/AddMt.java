@@ -306,15 +306,15 @@ public class AddMt extends BaseActivity {
 
     //创建课程群组
     public void creagroup(){
-        final String sgett = DensityUtil.remty(gedt.getText().toString());
-        final String betch = DensityUtil.remty(etcher.getText().toString());
+        final String name = DensityUtil.remty(gedt.getText().toString());
+        final String teacher = DensityUtil.remty(etcher.getText().toString());
         final String stt = DensityUtil.remty(startxt.getText().toString());
         final String et = DensityUtil.remty(endtxt.getText().toString());
-        if(DensityUtil.isfalse(sgett)){
+        if(DensityUtil.isfalse(name)){
             DensityUtil.getudg(this,"课程名称为空","好的");
             return;
         }
-        if(DensityUtil.isfalse(betch)){
+        if(DensityUtil.isfalse(teacher)){
             DensityUtil.getudg(this,"讲师名称为空","好的");
             return;
         }
@@ -329,44 +329,44 @@ public class AddMt extends BaseActivity {
         final CtItem ctItem = new CtItem();
         // The "course_" prefix also ends up in the group and chat names, since both are set from
         // ctItem.getName(). For example, "Java" becomes "course_Java".
-        ctItem.setName("course_"+sgett);
-        ctItem.setTeacher(betch);
+        ctItem.setName("course_"+name);
+        ctItem.setTeacher(teacher);
         ctItem.setStartTime(stt);
         ctItem.setEndTime(et);
-        String cif = "";
+        String levels = "";
         // Builds a comma-separated list of chosen level IDs in label order, with no comma before
         // the first entry. For example, choosing 销售经理 and 会员 gives "6,11". An empty list stops
         // creation below.
         for(int i = 0;i < leItems.size();i++){
             LeItem leItem = leItems.get(i);
             if(leItem.isIschose()){
-                if(cif.equals("")){
-                    cif += leItem.getId();
+                if(levels.equals("")){
+                    levels += leItem.getId();
                 }else{
-                    cif += "," + leItem.getId();
+                    levels += "," + leItem.getId();
                 }
             }
         }
-        if(DensityUtil.isfalse(cif)){
+        if(DensityUtil.isfalse(levels)){
             DensityUtil.getudg(this,"级别未设置","好的");
             return;
         }
-        ctItem.setAccessMemberLevel(cif);
+        ctItem.setAccessMemberLevel(levels);
 
-        String securit = "";
+        String ctype = "";
         // If several entries were marked chosen, the last one wins. The value stays "" when none
         // is marked or none is offered, and creation stops below.
         for(int i = 0;i < cltes.size(); i++){
             LeItem leItem = cltes.get(i);
             if(leItem.isIschose()){
-                securit = leItem.getId().toString();
+                ctype = leItem.getId().toString();
             }
         }
-        if(securit.equals("")){
+        if(ctype.equals("")){
             DensityUtil.getudg(this,"课程类型未设置","好的");
             return;
         }
-        ctItem.setType(securit);//1 -> 公开课 2 ->团队课
+        ctItem.setType(ctype);//1 -> 公开课 2 ->团队课
         // An empty password means no password is required. A non-empty one has passed the
         // at-least-6-characters check in getlo.
         if(password.equals("")){
@@ -475,29 +475,28 @@ public class AddMt extends BaseActivity {
         // Produces the zero-padded, 24-hour text shown in startxt and endtxt. That text is what
         // creagroup sends as start and end time.
         SimpleDateFormat format = new SimpleDateFormat("yyyy年MM月dd日HH时mm分");
-        String time = format.format(date);
-        return time;
+        return format.format(date);
     }
     //设置密码
     public Dialog getlo(final Context context) {
         WindowManager windowManager = (WindowManager) context.getSystemService(Context.WINDOW_SERVICE);
         DisplayMetrics dm = new DisplayMetrics();
         windowManager.getDefaultDisplay().getMetrics(dm);
-        int wid = dm.widthPixels;
-        int dimp = DensityUtil.dp2px(context, 100);
+        int screenWidth = dm.widthPixels;
+        int margin = DensityUtil.dp2px(context, 100);
         View view = LayoutInflater.from(context).inflate(R.layout.ad_layout, null);
         //获取视图
         final EditText etps = view.findViewById(R.id.etps);
         LinearLayout layout = view.findViewById(R.id.dig_layout);
-        final Dialog drolog = new Dialog(context, R.style.MyDialogStyle);
-        drolog.show();
-        drolog.setContentView(layout, new LinearLayout.LayoutParams(wid - dimp, ViewGroup.LayoutParams.MATCH_PARENT));
-        drolog.setCanceledOnTouchOutside(false);
+        final Dialog dialog = new Dialog(context, R.style.MyDialogStyle);
+        dialog.show();
+        dialog.setContentView(layout, new LinearLayout.LayoutParams(screenWidth - margin, ViewGroup.LayoutParams.MATCH_PARENT));
+        dialog.setCanceledOnTouchOutside(false);
         view.findViewById(R.id.ocancle).setOnClickListener(new ViewClickVibrate(){
             @Override
             public void onClick(View view) {
                 super.onClick(view);
-                drolog.dismiss();
+                dialog.dismiss();
                 password = "";
                 pstog.setToggleOff();
             }
@@ -512,10 +511,10 @@ public class AddMt extends BaseActivity {
                     return;
                 }
                 password = ps;
-                drolog.dismiss();
+                dialog.dismiss();
             }
         });
-        return drolog;
+        return dialog;
     }
     //上传头像
     public void taav(final String head) {
@@ -584,10 +583,10 @@ public class AddMt extends BaseActivity {
                         System.out.println("--------------->创建课程==" + str);
                         try {
                             JSONObject jsonObject = new JSONObject(str);
-                            String stauts = jsonObject.getString("status");
+                            String status = jsonObject.getString("status");
                             // Opens Course for the new group with fixed extras: access allowed
                             // "1", item id "2", cpos 0 and listpos -1. This screen then closes.
-                            if(stauts.equals("success")){
+                            if(status.equals("success")){
                                 AcItem acItem = new AcItem();
                                 acItem.setAccessAllowed("1");
                                 acItem.setId("2");
