@@ -71,20 +71,20 @@ public class BaseActivity extends AppCompatActivity implements View.OnClickListe
      * Clears every shared preference synchronously with commit, then logs out both IM layers. The
      * login screen opens on success and on error alike; TUIKit.unInit runs only on success.
      */
-    public void logout(Context ccontext) {//注销
+    public void logout(Context context) {//注销
         mapp.getSp().edit().clear().commit();
         TCUserMgr.getInstance().logout();
                TUIKit.logout(new IUIKitCallBack() {
                    @Override
                    public void onSuccess(Object data) {
                        TUIKit.unInit();
-                       Intent intent = new Intent(ccontext, LogActivity.class);
+                       Intent intent = new Intent(context, LogActivity.class);
                        startActivity(intent);
                        finish();
                    }
                    @Override
                    public void onError(String module, int errCode, String errMsg) {
-                                Intent intent = new Intent(ccontext, LogActivity.class);
+                                Intent intent = new Intent(context, LogActivity.class);
                                 startActivity(intent);
                                 finish();
                    }
@@ -186,17 +186,17 @@ public class BaseActivity extends AppCompatActivity implements View.OnClickListe
         String liveName = "room_" + mapp.getSp().getString("wwid","");
         Crom crom = new Crom();
         crom.setId(liveName);
-        String petson = DensityUtil.pgstr(crom);
-        PostRequest petq = DensityUtil.postpr(mapp, BaseUrl.clszb);
-        petq.upJson(petson);
-        petq.execute(new StringCallback() {
+        String json = DensityUtil.pgstr(crom);
+        PostRequest request = DensityUtil.postpr(mapp, BaseUrl.clszb);
+        request.upJson(json);
+        request.execute(new StringCallback() {
             @Override
             public void onSuccess(Response<String> response) {
                 DensityUtil.isout(response, mapp, BaseActivity.this);
-                String list = response.body();
-                System.out.println("------------->直播间结束==="+list);
+                String body = response.body();
+                System.out.println("------------->直播间结束==="+body);
                 try {
-                    new JSONObject(list).getBoolean("isSuccess");
+                    new JSONObject(body).getBoolean("isSuccess");
                 } catch (JSONException e) {
                     e.printStackTrace();
                 }
