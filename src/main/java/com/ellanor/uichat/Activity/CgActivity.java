@@ -42,30 +42,30 @@ public class CgActivity extends BaseActivity {
                 // all others count 2, with a limit of 24. For example, "ab中" is 4 units.
                 Editable editable = namet.getText();
                 String str = editable.toString().trim();
-                int length2 = 0;
-                int buprf = Selection.getSelectionEnd(editable);
+                int length = 0;
+                int cursor = Selection.getSelectionEnd(editable);
                 for (int i = 0; i < str.length(); i++) {
                     char b = str.charAt(i);
                     if (b >= 0x20 && b <= 0x7a) {
-                        length2++;
+                        length++;
                     } else {
-                        length2 += 2;
+                        length += 2;
                     }
-                    System.out.println("--------------->打印显示数据长度=="+i+"==="+length2);
+                    System.out.println("--------------->打印显示数据长度=="+i+"==="+length);
                     // Once the limit is passed, only the characters before i are kept. For
                     // example, 13 Chinese characters reach 26 units, so the first 12 are kept. The
                     // setText call re-enters this watcher, but the shorter text is within the
                     // limit.
-                    if (length2 > 24) {
+                    if (length > 24) {
                         String substring = str.substring(0, i);
                         namet.setText(substring);
                         editable = namet.getText();
-                        int buptotal = editable.length();
+                        int total = editable.length();
                         // The cursor is restored to where it was, clamped to the new length.
-                        if (buprf > buptotal) {
-                            buprf = editable.length();
+                        if (cursor > total) {
+                            cursor = editable.length();
                         }
-                        Selection.setSelection(editable, buprf);
+                        Selection.setSelection(editable, cursor);
                         Toast.makeText(CgActivity.this,"最大长度为24个字符或12个汉字！",Toast.LENGTH_SHORT).show();
                         break;
                     }
