@@ -74,10 +74,10 @@ public class CleActivity extends BaseActivity {
             @Override
             public void onSuccess(Response<String> response) {
                 DensityUtil.isout(response, mapp, CleActivity.this);
-                String list = response.body();
-                System.out.println("------------->账号注销==="+list);
+                String body = response.body();
+                System.out.println("------------->账号注销==="+body);
                 try {
-                    JSONObject jobj = new JSONObject(list);
+                    JSONObject jobj = new JSONObject(body);
                     jobj.getBoolean("isSuccess");
                     String content = DensityUtil.toUtf8(jobj.getString("content"));
                     cledg(CleActivity.this,content,"好的");
