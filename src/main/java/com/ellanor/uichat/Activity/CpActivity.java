@@ -56,15 +56,15 @@ public class CpActivity extends BaseActivity {
     }
 
     public void inicp() {
-        odet = (EditText) findViewById(R.id.odet);
-        nwet = (EditText) findViewById(R.id.nwet);
-        rpet = (EditText) findViewById(R.id.rpet);
-        odmg = (ImageView) findViewById(R.id.odmg);
-        nwmg = (ImageView) findViewById(R.id.nwmg);
-        rpmg = (ImageView) findViewById(R.id.rpmg);
-        sbtn = (Button) findViewById(R.id.sbtn);
-        chet = (EditText) findViewById(R.id.chet);
-        image = (ImageView) findViewById(R.id.image);
+        odet = findViewById(R.id.odet);
+        nwet = findViewById(R.id.nwet);
+        rpet = findViewById(R.id.rpet);
+        odmg = findViewById(R.id.odmg);
+        nwmg = findViewById(R.id.nwmg);
+        rpmg = findViewById(R.id.rpmg);
+        sbtn = findViewById(R.id.sbtn);
+        chet = findViewById(R.id.chet);
+        image = findViewById(R.id.image);
         sbtn.setOnClickListener(this);
 
         DensityUtil.setetr(odet, odmg, nwmg, rpmg);
@@ -141,14 +141,14 @@ public class CpActivity extends BaseActivity {
         // what gets sent.
         String ostr = odet.getText().toString();
         String nstr = nwet.getText().toString();
-        String rstr = chet.getText().toString();
+        String chstr = chet.getText().toString();
         CpsItem cpsItem = new CpsItem();
         cpsItem.setOldPwd(ostr);
         cpsItem.setNewPwd(nstr);
-        String junk = DensityUtil.pgstr(cpsItem);
+        String json = DensityUtil.pgstr(cpsItem);
         PostRequest<String> pgr = DensityUtil.postpr(mapp, BaseUrl.mdps);
         pgr.headers("Content-Type", "application/json");
-        pgr.upJson(junk).execute(new StringCallback() {
+        pgr.upJson(json).execute(new StringCallback() {
             @Override
             public void onSuccess(Response<String> response) {
                 DensityUtil.isout(response, mapp, CpActivity.this);
