@@ -16,6 +16,7 @@ import com.ellanor.uichat.Util.DensityUtil;
 import com.tencent.imsdk.TIMCallBack;
 import com.tencent.imsdk.TIMGroupManager;
 import com.tencent.imsdk.TIMManager;
+import com.tencent.imsdk.v2.V2TIMConversation;
 import com.tencent.qcloud.tim.uikit.base.IUIKitCallBack;
 import com.tencent.qcloud.tim.uikit.modules.chat.GroupChatManagerKit;
 import com.tencent.qcloud.tim.uikit.modules.chat.base.ChatInfo;
@@ -54,8 +55,7 @@ public class CrActivity extends BaseActivity {
             // default.
             gid = getIntent().getStringExtra("gid");
             gname = getIntent().getStringExtra("gname");
-            boolean istrue = DensityUtil.istrue(gname);
-            if (istrue) {
+            if (DensityUtil.istrue(gname)) {
                 gedt.setText(gname);
                 // The existing name is prefilled with the cursor placed at its end so it can be
                 // edited at once.
@@ -65,9 +65,9 @@ public class CrActivity extends BaseActivity {
     }
 
     public void intcr() {
-        dlmg = (ImageView) findViewById(R.id.dlmg);
-        gedt = (EditText) findViewById(R.id.gedt);
-        sgtxt = (TextView) findViewById(R.id.sgtxt);
+        dlmg = findViewById(R.id.dlmg);
+        gedt = findViewById(R.id.gedt);
+        sgtxt = findViewById(R.id.sgtxt);
         rview = findViewById(R.id.rview);
         rview.setOnClickListener(this);
         dlmg.setOnClickListener(this);
@@ -114,13 +114,12 @@ public class CrActivity extends BaseActivity {
             case R.id.sgtxt:
                 // When gid is judged empty by isfalse, a new group is created. Otherwise the group
                 // gid is renamed.
-                boolean tru = DensityUtil.isfalse(gid);
-                if (tru) {
+                if (DensityUtil.isfalse(gid)) {
                     //发送群名创建
                     creagroup();
                 } else {
                     //修改群名称
-                    Cgrp();
+                    cgrp();
                 }
 
                 break;
@@ -135,8 +134,7 @@ public class CrActivity extends BaseActivity {
             return;
         }
         // This is a case-sensitive substring test, so "Course_" still passes.
-        boolean contains = nstr.contains("course_");
-        if (contains) {
+        if (nstr.contains("course_")) {
             DensityUtil.getudg(this, "群聊名称不能包含关键词course_", "好的");
             return;
         }
@@ -173,7 +171,7 @@ public class CrActivity extends BaseActivity {
             @Override
             public void onSuccess(Object data) {
                 ChatInfo chatInfo = new ChatInfo();
-                chatInfo.setType(2);
+                chatInfo.setType(V2TIMConversation.V2TIM_GROUP);
                 chatInfo.setId(data.toString());
                 chatInfo.setChatName(info.getGroupName());
                 ToastUtil.toastLongMessage("创建成功");
@@ -193,7 +191,7 @@ public class CrActivity extends BaseActivity {
      * Renames group gid through the IM SDK. The screen closes only on success and stays open with
      * the error text on failure.
      */
-    public void Cgrp() {
+    public void cgrp() {
         String nstr = gedt.getText().toString();
         nstr = DensityUtil.remty(nstr);
         if (DensityUtil.isfalse(nstr)) {
