@@ -136,9 +136,9 @@ public class CtActivity extends BaseActivity implements OnItemChildClickListener
         getldata();
     }
     public void intct(){
-        mset=(EditText)findViewById(R.id.mset);
-        ctfresh=(SmartRefreshLayout)findViewById(R.id.ctfresh);
-        recyview=(RecyclerView)findViewById(R.id.recyview);
+        mset=findViewById(R.id.mset);
+        ctfresh=findViewById(R.id.ctfresh);
+        recyview=findViewById(R.id.recyview);
         ctAdapter=new CtAdapter(sfItems);
         mLinearLayoutManager=new LinearLayoutManager(this);
         recyview.setLayoutManager(mLinearLayoutManager);
@@ -300,9 +300,9 @@ public class CtActivity extends BaseActivity implements OnItemChildClickListener
             return;
         }
         View view= LayoutInflater.from(this).inflate(R.layout.sh_pop,null,false);
-        LinearLayout sflin=(LinearLayout)view.findViewById(R.id.sflin);
-        LinearLayout sqlin=(LinearLayout)view.findViewById(R.id.sqlin);
-        LinearLayout cancle=(LinearLayout)view.findViewById(R.id.cancle);
+        LinearLayout sflin=view.findViewById(R.id.sflin);
+        LinearLayout sqlin=view.findViewById(R.id.sqlin);
+        LinearLayout cancle=view.findViewById(R.id.cancle);
         sflin.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -457,43 +457,43 @@ public class CtActivity extends BaseActivity implements OnItemChildClickListener
                     for (int i=0;i<strings.size();i++){
                         // Each URL is saved to local storage first, because the intent carries
                         // Uris of local files rather than web addresses.
-                        File file1 = Tools.saveImageToSdCard(CtActivity.this, strings.get(i));
-                        files.add(file1);
+                        File file = Tools.saveImageToSdCard(CtActivity.this, strings.get(i));
+                        files.add(file);
                     }
-                    ArrayList<Uri> imageUris2 = new ArrayList<>();
+                    ArrayList<Uri> imageUris = new ArrayList<>();
                     for(File file:files){
                         // Shared through the app's FileProvider: a file:// Uri may not leave the app.
-                        imageUris2.add(FileProvider.getUriForFile(CtActivity.this, "com.ellanor.uichat.fileprovider", file));
+                        imageUris.add(FileProvider.getUriForFile(CtActivity.this, "com.ellanor.uichat.fileprovider", file));
                     }
-                    Intent shareIntent2 = new Intent();
-                    ComponentName comp2=null;
+                    Intent shareIntent = new Intent();
+                    ComponentName comp=null;
                     if (c==0){
                         // An explicit component targets the app's own screen directly, with no
                         // chooser. If that activity is missing, startActivity throws and the catch
                         // below only logs it.
-                        comp2= new ComponentName("com.tencent.mm",
+                        comp= new ComponentName("com.tencent.mm",
                                 "com.tencent.mm.ui.tools.ShareImgUI");
-                        shareIntent2.putExtra("Kdescription",contxt);
+                        shareIntent.putExtra("Kdescription",contxt);
                     }else {
-                        comp2=new ComponentName("com.tencent.mm",
+                        comp=new ComponentName("com.tencent.mm",
                                 "com.tencent.mm.ui.tools.ShareScreenToTimeLineUI");
-                        shareIntent2.putExtra("Kdescription", contxt);
+                        shareIntent.putExtra("Kdescription", contxt);
                     }
-                    shareIntent2.setComponent(comp2);
+                    shareIntent.setComponent(comp);
                     if (c==0){
-                        shareIntent2.setAction(Intent.ACTION_SEND_MULTIPLE);
-                        shareIntent2.setType("image/*");
-                        shareIntent2.putParcelableArrayListExtra(Intent.EXTRA_STREAM,imageUris2);
+                        shareIntent.setAction(Intent.ACTION_SEND_MULTIPLE);
+                        shareIntent.setType("image/*");
+                        shareIntent.putParcelableArrayListExtra(Intent.EXTRA_STREAM,imageUris);
                     }else {
                         runOnUiThread(() -> Toast.makeText(CtActivity.this,"其余图片已保存,请自行添加",Toast.LENGTH_LONG).show());
-                        shareIntent2.setAction(Intent.ACTION_VIEW);
+                        shareIntent.setAction(Intent.ACTION_VIEW);
                         // Only the first Uri is used. An empty list throws here and is caught
                         // below, so nothing is opened.
-                        shareIntent2.setDataAndType(imageUris2.get(0),"image/*");
+                        shareIntent.setDataAndType(imageUris.get(0),"image/*");
                     }
-                    shareIntent2.addCategory(Intent.CATEGORY_DEFAULT);
-                    shareIntent2.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
-                    startActivity(shareIntent2);
+                    shareIntent.addCategory(Intent.CATEGORY_DEFAULT);
+                    shareIntent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
+                    startActivity(shareIntent);
                 } catch (Exception e) {
                     e.printStackTrace();
                     ToastUtil.toastLongMessage("分享失败");
@@ -847,12 +847,12 @@ public class CtActivity extends BaseActivity implements OnItemChildClickListener
         // A click listener makes the view clickable even when null. Taps on empty parts of the
         // panel are therefore consumed by it instead of reaching what lies behind.
         cuv.setOnClickListener(null);
-        cmlist=(RecyclerView)cuv.findViewById(R.id.cmlist);
-        cmresh=(SmartRefreshLayout)cuv.findViewById(R.id.cmresh);
-        cmet=(EditText)cuv.findViewById(R.id.cmet);
-        tlext=(TextView)cuv.findViewById(R.id.tlext);
-        Button btn=(Button)cuv.findViewById(R.id.cmbtn);
-        ImageView clmg=(ImageView)cuv.findViewById(R.id.clmg);
+        cmlist=cuv.findViewById(R.id.cmlist);
+        cmresh=cuv.findViewById(R.id.cmresh);
+        cmet=cuv.findViewById(R.id.cmet);
+        tlext=cuv.findViewById(R.id.tlext);
+        Button btn=cuv.findViewById(R.id.cmbtn);
+        ImageView clmg=cuv.findViewById(R.id.clmg);
         LinearLayoutManager manager=new LinearLayoutManager(this);
         cmAdapter=new CmAdapter(cuItems);
         cmlist.setLayoutManager(manager);
