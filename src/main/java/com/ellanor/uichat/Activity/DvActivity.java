@@ -76,14 +76,14 @@ public class DvActivity extends BaseActivity {
     private LinearLayout layout;
     private ImageView mImageView;
     private RadioGroup myRadioGroup;//自定义的RadioGroup
-    ViewPager vpger,BnPager;
+    ViewPager vpger,bnPager;
     Button submitButton;
     RelativeLayout audioLayout;
     ImageView fumg;
     private int baseId = 0x3e8;
     private List<Map<String, Object>> titleList = new ArrayList<>();
     String[] stitles = {"课件列表", "用户评价"};
-    int mcpos = 0, mScreenWitdh;
+    int mcpos = 0, mScreenWidth;
     int textMargin = 60, pleft = 25;
     FrameLayout fram;
     EditText gedt;
@@ -105,7 +105,7 @@ public class DvActivity extends BaseActivity {
         setContentView(R.layout.activity_dv);
         Gputil.setWindowStatusBarColor(this, R.color.black);
         Gputil.changStatusIconCollor(this, false);
-        mScreenWitdh = DensityUtil.getScwith(this);
+        mScreenWidth = DensityUtil.getScwith(this);
         mapp=((MyApplication)getApplication());
         if(getIntent()!=null){
             // The rest of onCreate reads lstem directly, so the intent has to carry a "lstem"
@@ -143,7 +143,7 @@ public class DvActivity extends BaseActivity {
             ArrayList<ShItem> pitems=new ArrayList<>();
             try {
                 JSONArray jar=new JSONArray(cidstr);
-                boolean isney=true;
+                boolean isnew=true;
                 for(int i=0;i<jar.length();i++){
                     Gson gson = new Gson();
                     Type type = new TypeToken<ShItem>() {
@@ -160,13 +160,13 @@ public class DvActivity extends BaseActivity {
                             }
                         }
                         pitems.add(mitem);
-                        isney=false;
+                        isnew=false;
                     }else{
                         pitems.add(mitem);
                     }
                 }
                     // Only a user with no record yet gets a new one.
-                    if(isney){
+                    if(isnew){
                         ShItem mitem0=new ShItem();
                         mitem0.setWwid(TIMManager.getInstance().getLoginUser());
                         mitem0.setCids(lstem.getId());
@@ -223,18 +223,18 @@ public class DvActivity extends BaseActivity {
         }
     }
     public void inidv(){
-        backImage=(ImageView) findViewById(R.id.bkmg);
-        clsname=(TextView)findViewById(R.id.clsname);
-        cstime=(TextView)findViewById(R.id.cstime);
-        stynum=(TextView)findViewById(R.id.stynum);
-        tname=(TextView)findViewById(R.id.tname);
-        categoryLevelText=(TextView)findViewById(R.id.dstxt);
-        courseLevelText=(TextView)findViewById(R.id.dctxt);
-        avatarImage=(ImageView)findViewById(R.id.dhmg);
-        categoryLevelImage=(ImageView)findViewById(R.id.dsmg);
-        courseLevelImage=(ImageView)findViewById(R.id.dcmg);
-        fram=(FrameLayout)findViewById(R.id.fram);
-        mVideoView=(NVideoView)findViewById(R.id.nplayer);
+        backImage=findViewById(R.id.bkmg);
+        clsname=findViewById(R.id.clsname);
+        cstime=findViewById(R.id.cstime);
+        stynum=findViewById(R.id.stynum);
+        tname=findViewById(R.id.tname);
+        categoryLevelText=findViewById(R.id.dstxt);
+        courseLevelText=findViewById(R.id.dctxt);
+        avatarImage=findViewById(R.id.dhmg);
+        categoryLevelImage=findViewById(R.id.dsmg);
+        courseLevelImage=findViewById(R.id.dcmg);
+        fram=findViewById(R.id.fram);
+        mVideoView=findViewById(R.id.nplayer);
         ViewGroup.LayoutParams linearParam =fram.getLayoutParams();
         int w=mapp.getMswith();
         // The frame is sized to 16:9 from the stored width, for example 1080 * 9 / 16 = 607 with
@@ -250,7 +250,7 @@ public class DvActivity extends BaseActivity {
             titleList.add(map);
         }
         initGroup();
-        // inivd assigns audioLayout, BnPager, pageText and fumg from the control view. It must run
+        // inivd assigns audioLayout, bnPager, pageText and fumg from the control view. It must run
         // before the lines below that use them.
         inivd();
         if(lstem!=null){
@@ -273,10 +273,10 @@ public class DvActivity extends BaseActivity {
         if(DensityUtil.istrue(lstem.getUserNick())){
             tname.setText(lstem.getUserNick());
         }
-        gedt=(EditText)findViewById(R.id.gedt);
-        submitButton=(Button)findViewById(R.id.sdv_btn);
+        gedt=findViewById(R.id.gedt);
+        submitButton=findViewById(R.id.sdv_btn);
         panelView=findViewById(R.id.pview);
-        plin=(LinearLayout)findViewById(R.id.plin);
+        plin=findViewById(R.id.plin);
         panelView.setVisibility(View.GONE);
         plin.setVisibility(View.GONE);
         // The pager is zero-based, so page i is shown as i+1 of the total here and in
@@ -292,8 +292,8 @@ public class DvActivity extends BaseActivity {
             fumg.setVisibility(View.VISIBLE);
         }
         DvAdapter dvAdapter=new DvAdapter(this,showImages);
-        BnPager.setAdapter(dvAdapter);
-        BnPager.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
+        bnPager.setAdapter(dvAdapter);
+        bnPager.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
             @Override
             public void onPageScrolled(int i, float v, int i1) {
 
@@ -320,7 +320,7 @@ public class DvActivity extends BaseActivity {
         return submitButton;
     }
     private void initGroup() {
-        vpger = (ViewPager) findViewById(R.id.dvpger);
+        vpger = findViewById(R.id.dvpger);
         FcFragment fcFragment=new FcFragment(lstem.getId());
         fragments.add(fcFragment);
         PrFragment prFragment =new PrFragment(lstem.getId());
@@ -332,8 +332,8 @@ public class DvActivity extends BaseActivity {
         // on FcFragment keeping its position and list.
         vpger.setOffscreenPageLimit(3);
         vpger.setCurrentItem(0);
-        layout = (LinearLayout) findViewById(R.id.lay);
-        mImageView = (ImageView) findViewById(R.id.img1);
+        layout = findViewById(R.id.lay);
+        mImageView = findViewById(R.id.img1);
         myRadioGroup = new RadioGroup(this);
         myRadioGroup.setLayoutParams(new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
         myRadioGroup.setOrientation(LinearLayout.HORIZONTAL);
@@ -365,14 +365,14 @@ public class DvActivity extends BaseActivity {
                 // The underline is the text width plus pleft on each side, capped at half the
                 // screen because there are two tabs.
                 textWidth = textWidth + pleft * 2;
-                if (textWidth > mScreenWitdh / 2) {
-                    textWidth = mScreenWitdh / 2;
+                if (textWidth > mScreenWidth / 2) {
+                    textWidth = mScreenWidth / 2;
                 }
                 // 0b11 gives the underline a height of 3 px.
                 LinearLayout.LayoutParams linearParams = new LinearLayout.LayoutParams(textWidth, 0b11);
                 // The margin centres the underline within the first half of the screen. For a 1080
                 // px screen and a 154 px line, it is (540 - 154) / 2 = 193.
-                textMargin = (mScreenWitdh / 2 - textWidth) / 2;
+                textMargin = (mScreenWidth / 2 - textWidth) / 2;
                 if (textMargin < 0) {
                     textMargin = 0;
                 }
@@ -390,7 +390,7 @@ public class DvActivity extends BaseActivity {
                 // animation actually started.
                 isanim=false;
                 int rightId = group.getCheckedRadioButtonId();
-                final RadioButton rb = (RadioButton) findViewById(rightId);
+                final RadioButton rb = findViewById(rightId);
                 int mLeft = textMargin - pleft;
                 if (mLeft < 0) {
                     mLeft = 0;
@@ -409,7 +409,7 @@ public class DvActivity extends BaseActivity {
                     @Override
                     public void onAnimationEnd(Animation animation) {
                         int textWidth = (int) rb.getPaint().measureText(rb.getText() + "");
-                        textMargin = (mScreenWitdh / 2 - textWidth) / 2;
+                        textMargin = (mScreenWidth / 2 - textWidth) / 2;
                         int tm = textMargin - pleft;
                         if (tm < 0) {
                             tm = 0;
@@ -423,8 +423,8 @@ public class DvActivity extends BaseActivity {
                             // translation does not add to the new position.
                             mImageView.clearAnimation();
                             int tw = rb.getRight() - rb.getLeft() - 2 * textMargin + 2 * pleft;
-                            if (textWidth > mScreenWitdh / 2) {
-                                tw = mScreenWitdh / 2;
+                            if (textWidth > mScreenWidth / 2) {
+                                tw = mScreenWidth / 2;
                             }
                             LinearLayout.LayoutParams params1 = new LinearLayout.LayoutParams(tw, 0b11);
                             params1.setMargins(ml, 0, 0, 0);
@@ -440,7 +440,6 @@ public class DvActivity extends BaseActivity {
                 // The id-to-index conversion is only used when it lands inside titleList.
                 if (titleList.size() > (rightId - baseId)) {
                     mcpos = rightId - baseId;
-                    Map mapss = titleList.get(mcpos);
                     // 选择显示第几张Fragment
                     vpger.setCurrentItem(mcpos);
                 }
@@ -449,7 +448,7 @@ public class DvActivity extends BaseActivity {
         vpger.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
           @Override
           public void onPageSelected(int position) {
-              RadioButton rb = (RadioButton) myRadioGroup.findViewById(baseId + position);
+              RadioButton rb = myRadioGroup.findViewById(baseId + position);
               // A swipe clicks the matching tab so the underline follows. Its listener then calls
               // setCurrentItem on the page already shown.
               rb.performClick();
@@ -488,7 +487,7 @@ public class DvActivity extends BaseActivity {
         // The fields below come from the custom control view and are reused by inidv and the
         // playback handlers.
         audioLayout=vodControlView.getBre();
-        BnPager=vodControlView.getNvpger();
+        bnPager=vodControlView.getNvpger();
         pageText=vodControlView.getBtxt();
         fumg=vodControlView.getmFullScreen();
         controller.addControlComponent(vodControlView);//点播控制条
