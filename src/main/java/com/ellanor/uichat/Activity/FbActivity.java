@@ -4,6 +4,7 @@ import android.app.Dialog;
 import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
+import android.content.pm.ActivityInfo;
 import android.graphics.Color;
 import android.os.Bundle;
 import android.text.Editable;
@@ -14,6 +15,7 @@ import android.widget.Button;
 import android.widget.EditText;
 
 import androidx.core.content.ContextCompat;
+import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.ellanor.uichat.Adapter.GridImageAdapter;
@@ -31,6 +33,7 @@ import com.google.gson.Gson;
 import com.google.gson.reflect.TypeToken;
 import com.luck.picture.lib.PictureSelector;
 import com.luck.picture.lib.broadcast.BroadcastManager;
+import com.luck.picture.lib.config.PictureConfig;
 import com.luck.picture.lib.config.PictureMimeType;
 import com.luck.picture.lib.decoration.GridSpacingItemDecoration;
 import com.luck.picture.lib.entity.LocalMedia;
@@ -125,14 +128,14 @@ public class FbActivity extends BaseActivity {
         }
     }
     public void inigb(){
-        recy=(RecyclerView) findViewById(R.id.recy);
-        fbet=(EditText) findViewById(R.id.fbet);
-        subtn=(Button) findViewById(R.id.subtn);
+        recy=findViewById(R.id.recy);
+        fbet=findViewById(R.id.fbet);
+        subtn=findViewById(R.id.subtn);
         // Starts disabled because both inputs are empty on first display.
         subtn.setEnabled(false);
         // Three-column grid with 8dp spacing, matching the span count passed to the decoration.
         FullyGridLayoutManager manager = new FullyGridLayoutManager(FbActivity.this,
-                3, 1, false);
+                3, GridLayoutManager.VERTICAL, false);
         recy.setLayoutManager(manager);
         recy.addItemDecoration(new GridSpacingItemDecoration(3,
                 ScreenUtils.dip2px(FbActivity.this, 8), false));
@@ -156,18 +159,18 @@ public class FbActivity extends BaseActivity {
                         PictureSelector.create(FbActivity.this)
                                 .themeStyle(R.style.picture_default_style) // xml设置主题
                                 .setPictureStyle(mPictureParameterStyle) // 动态自定义相册主题
-                                .setRequestedOrientation(-1)
+                                .setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_UNSPECIFIED)
                                 .isNotPreviewDownload(true)// 预览图片长按是否可以下载
                                 .imageEngine(MyGlideEngine.createGlideEngine())
                                 .openExternalPreview(position, selectList);
                         break;
-                    case 2:
+                    case PictureConfig.TYPE_VIDEO:
                         PictureSelector.create(FbActivity.this)
                                 .themeStyle(R.style.picture_default_style) // xml设置主题
                                 .setPictureStyle(mPictureParameterStyle) // 动态自定义相册主题
                                 .externalPictureVideo(TextUtils.isEmpty(media.getAndroidQToPath()) ? media.getPath() : media.getAndroidQToPath());
                         break;
-                    case 3:
+                    case PictureConfig.TYPE_AUDIO:
                         PictureSelector.create(FbActivity.this)
                                 .externalPictureAudio(PictureMimeType.isContent(media.getPath()) ?
                                         media.getAndroidQToPath() : media.getPath());
@@ -297,7 +300,7 @@ public class FbActivity extends BaseActivity {
             return;
         }
         switch (requestCode) {
-            case 188:
+            case PictureConfig.CHOOSE_REQUEST:
                 // 图片、视频、音频选择结果回调
                 List<LocalMedia> selectList = PictureSelector.obtainMultipleResult(intent);
                 System.out.println("----------------->打印图片选择=="+selectList.get(0).getPath());
@@ -356,10 +359,10 @@ public class FbActivity extends BaseActivity {
                         boolean is= jsonObject.getBoolean("isSuccess");
                         if (is) {
                             Gson gson = new Gson();
-                            Type galertType = new TypeToken<UgItem>() {}.getType();
+                            Type type = new TypeToken<UgItem>() {}.getType();
                             // The "content" field is parsed into a UgItem, which is passed to Upmg
                             // and supplies the host for the result URLs.
-                            UgItem ugItem= gson.fromJson(jsonObject.getString("content"), galertType);
+                            UgItem ugItem= gson.fromJson(jsonObject.getString("content"), type);
                             List<String> resultUrls = new ArrayList<>();
                             // 调用批量上传方法
 
@@ -375,23 +378,23 @@ public class FbActivity extends BaseActivity {
                                     resultUrls.add(resultUrl);
                                     // 所有文件上传完成后，resultUrls会包含所有文件的URL
                                     if (resultUrls.size() == spaths.size()) {
-                                        List<LocalMedia> arry=mAdapter.getData();
+                                        List<LocalMedia> medias=mAdapter.getData();
                                         // Re-reads the first item's compressed path to choose
                                         // between the joined list and the single URL. For example,
                                         // URLs "a" and "b" are sent as "a,b".
-                                        if(arry.get(0).getCompressPath()!=null){
-                                            String Files="";
+                                        if(medias.get(0).getCompressPath()!=null){
+                                            String urls="";
                                             for (int i = 0; i < resultUrls.size(); i++) {
                                                 if(i==0){
-                                                    Files=resultUrls.get(i);//多文件
+                                                    urls=resultUrls.get(i);//多文件
                                                 }else{
-                                                    Files=Files+","+resultUrls.get(i);
+                                                    urls=urls+","+resultUrls.get(i);
                                                 }
                                             }
-                                            pushac(Files);
+                                            pushac(urls);
                                         }else{
-                                            String Files=resultUrls.get(0);//单文件
-                                            pushac(Files);
+                                            String urls=resultUrls.get(0);//单文件
+                                            pushac(urls);
                                         }
                                     }
                                 }
@@ -452,9 +455,9 @@ public class FbActivity extends BaseActivity {
             }
         }
         String json= DensityUtil.pgstr(feItem);
-        PostRequest getRequest = DensityUtil.postpr(mapp, BaseUrl.afd)
+        PostRequest postRequest = DensityUtil.postpr(mapp, BaseUrl.afd)
                 .upJson(json);
-        getRequest.execute(new StringCallback() {
+        postRequest.execute(new StringCallback() {
             @Override
             public void onSuccess(Response<String> response) {
                 DensityUtil.isout(response, mapp, FbActivity.this);
