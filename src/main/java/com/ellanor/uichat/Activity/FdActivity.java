@@ -33,7 +33,7 @@ public class FdActivity extends BaseActivity {
      * Shared by reference with fgAdapter. It is cleared and refilled in place, never reassigned,
      * so the adapter keeps seeing it.
      */
-    List<TIMFriendGroup> arry= new ArrayList<>();
+    List<TIMFriendGroup> groups= new ArrayList<>();
     FgAdapter fgAdapter;
     MyApplication mapp;
     EditText namet;
@@ -53,10 +53,10 @@ public class FdActivity extends BaseActivity {
     }
 
     public void initfd(){
-        add=(ImageView) findViewById(R.id.add);
+        add=findViewById(R.id.add);
         add.setOnClickListener(this);
-        lstview=(ListView) findViewById(R.id.lstview);
-        fgAdapter=new FgAdapter(FdActivity.this,arry);
+        lstview=findViewById(R.id.lstview);
+        fgAdapter=new FgAdapter(FdActivity.this,groups);
         lstview.setAdapter(fgAdapter);
     }
     @Override
@@ -72,28 +72,28 @@ public class FdActivity extends BaseActivity {
      * Width is getMswith() minus 100dp; for example, 1080 at density 3 gives 780 px.
      */
     public void getdlg(String name){
-        int dialogwith=mapp.getMswith()-DensityUtil.dp2px(FdActivity.this,100);
+        int dialogWidth=mapp.getMswith()-DensityUtil.dp2px(FdActivity.this,100);
         View view  = LayoutInflater.from(FdActivity.this).inflate(R.layout.fp_layout, null);//xml布局文件
-        LinearLayout fp_layout = (LinearLayout) view.findViewById(R.id.fp_layout);//xml根布局
-        TextView qtxt=(TextView)view.findViewById(R.id.qtxt);
-        // namet is reassigned for each dialog, so Crfg and refg read the field of the most
+        LinearLayout fp_layout = view.findViewById(R.id.fp_layout);//xml根布局
+        TextView qtxt=view.findViewById(R.id.qtxt);
+        // namet is reassigned for each dialog, so crfg and refg read the field of the most
         // recently opened one.
-        namet=(EditText)view.findViewById(R.id.namet);
+        namet=view.findViewById(R.id.namet);
         if(DensityUtil.istrue(name)){
             qtxt.setText("修改好友组");
             namet.setText(name);
             namet.setSelection(name.length());
         }
-        final Dialog drolog= new Dialog(FdActivity.this,R.style.MyDialogStyle);
-        drolog.show();
+        final Dialog dialog= new Dialog(FdActivity.this,R.style.MyDialogStyle);
+        dialog.show();
         // The content view is set after show() with the computed width.
-        drolog.setContentView(fp_layout, new LinearLayout.LayoutParams(dialogwith, LinearLayout.LayoutParams.MATCH_PARENT));
-        drolog.setCanceledOnTouchOutside(true);
+        dialog.setContentView(fp_layout, new LinearLayout.LayoutParams(dialogWidth, LinearLayout.LayoutParams.MATCH_PARENT));
+        dialog.setCanceledOnTouchOutside(true);
         view.findViewById(R.id.ocancle).setOnClickListener(new ViewClickVibrate(){
             @Override
             public void onClick(View v) {
                 super.onClick(v);
-                drolog.dismiss();
+                dialog.dismiss();
             }
         });
         view.findViewById(R.id.osure).setOnClickListener(new ViewClickVibrate() {
@@ -102,16 +102,16 @@ public class FdActivity extends BaseActivity {
                 super.onClick(view);
                 // The dialog closes before validation, so an empty name closes it and then shows a
                 // prompt.
-                drolog.dismiss();
+                dialog.dismiss();
                 if(name.equals("")){
-                    Crfg();
+                    crfg();
                 }else{
                     refg(name);
                 }
             }
         });
     }
-    public void Crfg(){
+    public void crfg(){
         // Rejects a name that is empty after remty.
         String fgname=DensityUtil.remty(namet.getText().toString());
         if(DensityUtil.isfalse(fgname)){
@@ -160,17 +160,17 @@ public class FdActivity extends BaseActivity {
         TIMFriendshipManager.getInstance().getFriendGroups(null, new TIMValueCallBack<List<TIMFriendGroup>>() {
             @Override
             public void onError(int i, String s) {
-                arry.clear();
+                groups.clear();
                 fgAdapter.notifyDataSetChanged();
                 ToastUtil.toastShortMessage(s);
                 vsetwd(0,findViewById(R.id.activity_fd),true,0);
             }
             @Override
             public void onSuccess(List<TIMFriendGroup> timFriendGroups) {
-                arry.clear();
-                arry.addAll(timFriendGroups);
+                groups.clear();
+                groups.addAll(timFriendGroups);
                 fgAdapter.notifyDataSetChanged();
-                if(arry.size()>0){
+                if(groups.size()>0){
                     vsetwd(0,findViewById(R.id.activity_fd),false,0);
                 }else{
                     vsetwd(0,findViewById(R.id.activity_fd),true,0);
