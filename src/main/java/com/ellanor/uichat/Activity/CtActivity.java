@@ -978,10 +978,10 @@ public class CtActivity extends BaseActivity implements OnItemChildClickListener
                         cmresh.setEnableLoadMore(true);
                         cuItems.clear();
                         for (int i=0;i<content.length();i++){
-                            String str1=content.getString(i);
+                            String jstr=content.getString(i);
                             Gson gson=new Gson();
                             java.lang.reflect.Type type = new TypeToken<CuItem>(){}.getType();
-                            CuItem cuItem=gson.fromJson(str1,type);
+                            CuItem cuItem=gson.fromJson(jstr,type);
                             cuItems.add(cuItem);
                         }
                         cmAdapter.notifyDataSetChanged();
@@ -1038,10 +1038,10 @@ public class CtActivity extends BaseActivity implements OnItemChildClickListener
                         }
                         JSONArray content=jsonObject.getJSONArray("content");
                         for (int i=0;i<content.length();i++){
-                            String str1=content.getString(i);
+                            String jstr=content.getString(i);
                             Gson gson=new Gson();
                             java.lang.reflect.Type type = new TypeToken<CuItem>(){}.getType();
-                            CuItem cuItem=gson.fromJson(str1,type);
+                            CuItem cuItem=gson.fromJson(jstr,type);
                             cuItems.add(cuItem);
                         }
                         cmAdapter.notifyDataSetChanged();
