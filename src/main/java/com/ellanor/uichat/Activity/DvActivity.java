@@ -426,9 +426,9 @@ public class DvActivity extends BaseActivity {
                             if (textWidth > mScreenWidth / 2) {
                                 tw = mScreenWidth / 2;
                             }
-                            LinearLayout.LayoutParams params1 = new LinearLayout.LayoutParams(tw, 0b11);
-                            params1.setMargins(ml, 0, 0, 0);
-                            mImageView.setLayoutParams(params1);
+                            LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(tw, 0b11);
+                            params.setMargins(ml, 0, 0, 0);
+                            mImageView.setLayoutParams(params);
                         }
                     }
 
