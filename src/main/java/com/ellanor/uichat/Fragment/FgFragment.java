@@ -60,11 +60,11 @@ public class FgFragment extends Fragment {
         View view = inflater.inflate(R.layout.fg_layout, null, false);
         afActivity = (AfActivity) getActivity();
         mapp = (MyApplication) getActivity().getApplicationContext();
-        intfp(view);
+        intfg(view);
         return view;
     }
 
-    public void intfp(View view) {
+    public void intfg(View view) {
         ettxt = view.findViewById(R.id.fget);
         stmg = view.findViewById(R.id.stmg);
         fgmg = view.findViewById(R.id.fgmg);
@@ -130,12 +130,12 @@ public class FgFragment extends Fragment {
                 try {
                     JSONObject jsonObject = new JSONObject(zstr);
                     String status = jsonObject.getString("status");
-                    String cotent = jsonObject.getString("content");
+                    String content = jsonObject.getString("content");
                     if (status.equals("success")) {
                         // An empty content with a success status means no group matched, so findg
                         // is not called.
-                        if (DensityUtil.istrue(cotent)) {
-                            findg(cotent);//查此群聊信息
+                        if (DensityUtil.istrue(content)) {
+                            findg(content);//查此群聊信息
                         } else {
                             if (DensityUtil.istrue(LDialog)) {
                                 Loading.closeDialog(LDialog);
@@ -143,7 +143,7 @@ public class FgFragment extends Fragment {
                             ToastUtil.toastLongMessage("该群不存在");
                         }
                     } else {
-                        ToastUtil.toastLongMessage(cotent);
+                        ToastUtil.toastLongMessage(content);
                         if (DensityUtil.istrue(LDialog)) {
                             Loading.closeDialog(LDialog);
                         }

@@ -47,7 +47,7 @@ public class FpFragment extends Fragment {
     LinearLayout rootLayout;
     EditText idEditText;
     ImageView searchIcon,clearIcon;
-    Button clickButton;
+    Button searchButton;
     PleAdapter pleAdapter;
     MyApplication app;
     List<String> ids = new ArrayList<>();
@@ -70,9 +70,9 @@ public class FpFragment extends Fragment {
         DensityUtil.setet(idEditText,searchIcon,rootLayout,"请输入旺旺ID");
         DensityUtil.seteone(idEditText,clearIcon);
 
-        clickButton = rootView.findViewById(R.id.clbtn);
+        searchButton = rootView.findViewById(R.id.clbtn);
         friendList = rootView.findViewById(R.id.list);
-        clickButton.setOnClickListener(new ViewClickVibrate(){
+        searchButton.setOnClickListener(new ViewClickVibrate(){
             @Override
             public void onClick(View v) {
                 super.onClick(v);
@@ -134,20 +134,20 @@ public class FpFragment extends Fragment {
                         System.out.println("------------>打印查找好友==="+responseStr);
                         try {
                             JSONObject jsonObject = new JSONObject(responseStr);
-                            String idStr = jsonObject.getString("status");
-                            String errorStr = jsonObject.getString("content");
+                            String status = jsonObject.getString("status");
+                            String content = jsonObject.getString("content");
 
                             // On success with non-empty content the dialog stays open; findf
                             // closes it when the SDK answers.
-                            if(idStr.equals("success")){
-                                if(DensityUtil.istrue(errorStr)){
-                                    findf(errorStr);
+                            if(status.equals("success")){
+                                if(DensityUtil.istrue(content)){
+                                    findf(content);
                                 }else{
                                     ToastUtil.toastLongMessage("该用户不存在");
                                     if (DensityUtil.istrue(loadingDialog)){Loading.closeDialog(loadingDialog);}
                                 }
                             }else{
-                                ToastUtil.toastLongMessage(errorStr);
+                                ToastUtil.toastLongMessage(content);
                                 if (DensityUtil.istrue(loadingDialog)){Loading.closeDialog(loadingDialog);}
                             }
                         } catch (JSONException e) {
@@ -167,18 +167,18 @@ public class FpFragment extends Fragment {
     }
 
     /**
-     * faceStr is a comma-separated ID list. For example, "a,b,c" gives three IDs and "a" gives
+     * uids is a comma-separated ID list. For example, "a,b,c" gives three IDs and "a" gives
      * one. Trailing empty pieces are dropped by split, so "a,b," gives two.
      */
-    public void findf(String faceStr){
+    public void findf(String uids){
         ids.clear();
-        if(faceStr.contains(",")){
-            String[] split = faceStr.split(",");
+        if(uids.contains(",")){
+            String[] split = uids.split(",");
             for(int i = 0;i<split.length;i++){
                 ids.add(split[i]);
             }
         }else{
-            ids.add(faceStr);
+            ids.add(uids);
         }
         // Both the success and error callbacks close the loading dialog opened in getfrd.
         V2TIMManager.getInstance().getUsersInfo(ids, new V2TIMValueCallback<List<V2TIMUserFullInfo>>(){
