@@ -74,7 +74,7 @@ public class ClsFragment extends Fragment implements View.OnClickListener {
 
     //底部导航栏动画
     private float mCurrentCheckedRadioLeft = 60.0F;
-    int mScreenWitdh; //屏幕宽度
+    int mScreenWidth; //屏幕宽度
     int pleft = 25;  //距离左右边距
     int trwth = 60;  //导航+左右边距宽度
     int mcpos=0;     //当前下标
@@ -110,7 +110,7 @@ public class ClsFragment extends Fragment implements View.OnClickListener {
         sview = inflater.inflate(R.layout.cls_layout, null, false);
         mainac = (MainActivity) getActivity();
         Sfinflater = inflater;
-        mScreenWitdh = DensityUtil.getScwith(getActivity());
+        mScreenWidth = DensityUtil.getScwith(getActivity());
         pop = new POP();
         pop.intiwv(getActivity());
 
@@ -217,7 +217,7 @@ public class ClsFragment extends Fragment implements View.OnClickListener {
      * NcFragment and the others an LcsFragment with their layout, so tab order and page order must
      * stay the same.
      */
-    private void initGroup(View vp) {
+    private void initGroup(View view) {
         trwth = 60; //设置初始间距
         vpger = sview.findViewById(R.id.vpger);
         // A view built again for the same fragment starts from no pages, one per tab.
@@ -240,9 +240,9 @@ public class ClsFragment extends Fragment implements View.OnClickListener {
         vpger.setOffscreenPageLimit(3);
         vpger.setCurrentItem(0);
 
-        layout = vp.findViewById(R.id.lay);
-        mImageView = vp.findViewById(R.id.img1);
-        mHorizontalScrollView = vp.findViewById(R.id.horizontalScrollView);
+        layout = view.findViewById(R.id.lay);
+        mImageView = view.findViewById(R.id.img1);
+        mHorizontalScrollView = view.findViewById(R.id.horizontalScrollView);
 
         myRadioGroup = new RadioGroup(getActivity());
         myRadioGroup.setLayoutParams(new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.MATCH_PARENT));
@@ -285,7 +285,7 @@ public class ClsFragment extends Fragment implements View.OnClickListener {
                 // started can apply its final position.
                 isanim = false;
                 final int checkedRadioButtonId = group.getCheckedRadioButtonId();
-                final RadioButton rb = vp.findViewById(checkedRadioButtonId);
+                final RadioButton rb = view.findViewById(checkedRadioButtonId);
 
                 // The animation moves from the previous indicator left to the new one. The new
                 // params set just after the start have no margin, so these absolute offsets are
@@ -331,8 +331,8 @@ public class ClsFragment extends Fragment implements View.OnClickListener {
                 // This guard keeps an id from outside the built range from indexing past nameList.
                 if (nameList.size() > checkedRadioButtonId - _id) {
                     mcpos = checkedRadioButtonId - _id;
-                    Map<String, Object> jsonObject =  nameList.get(mcpos);
-                    caid = jsonObject.get("id").toString();
+                    Map<String, Object> map =  nameList.get(mcpos);
+                    caid = map.get("id").toString();
                     vpger.setCurrentItem(mcpos);
                 }
             }
@@ -347,8 +347,8 @@ public class ClsFragment extends Fragment implements View.OnClickListener {
             public void onPageSelected(int position) {
                 // A page swipe clicks the matching radio so the tab and indicator follow. When the
                 // click reaches onCheckedChanged it asks for the same page again.
-                RadioButton dsc = (RadioButton)myRadioGroup.findViewById(_id + position);
-                dsc.performClick();
+                RadioButton radio = myRadioGroup.findViewById(_id + position);
+                radio.performClick();
                 mcpos = position;
             }
 
@@ -365,18 +365,18 @@ public class ClsFragment extends Fragment implements View.OnClickListener {
         sview.getViewTreeObserver().addOnGlobalLayoutListener(new ViewTreeObserver.OnGlobalLayoutListener() {
             @Override
             public void onGlobalLayout() {
-                System.out.println("-------------->打印显示111=="+layout.getWidth() + "===="+mScreenWitdh);
+                System.out.println("-------------->打印显示111=="+layout.getWidth() + "===="+mScreenWidth);
                 //防止重新获取到为0  并只需第一次的时候重置
-                if (layout.getWidth() < mScreenWitdh) {
+                if (layout.getWidth() < mScreenWidth) {
                     ViewGroup.LayoutParams mLayoutParams = layout.getLayoutParams();
-                    mLayoutParams.width = mScreenWitdh;
+                    mLayoutParams.width = mScreenWidth;
                     layout.setLayoutParams(mLayoutParams);
                     int btnumwith = 0;
                     int fstwidth = 0;
                     for (int j = 0; j < myRadioGroup.getChildCount(); j++) {
-                        RadioButton mRadiodsc = (RadioButton) myRadioGroup.getChildAt(j);
-                        Map<String, Object> jsonObject = (Map<String, Object>) mRadiodsc.getTag();
-                        int rwth = (int) mRadiodsc.getPaint().measureText(jsonObject.get("name")+"");
+                        RadioButton radio = (RadioButton) myRadioGroup.getChildAt(j);
+                        Map<String, Object> map = (Map<String, Object>) radio.getTag();
+                        int rwth = (int) radio.getPaint().measureText(map.get("name")+"");
                         btnumwith = btnumwith + rwth;
                         if (j == 0) {
                             fstwidth = rwth;
@@ -385,7 +385,7 @@ public class ClsFragment extends Fragment implements View.OnClickListener {
                     // This is half of each tab's share of the spare width, using integer division.
                     // For example, a screen of 1080, texts totalling 480 and 4 tabs give (1080 -
                     // 480) / 4 / 2 = 75.
-                    trwth = (mScreenWitdh - btnumwith) / nameList.size() / 2;
+                    trwth = (mScreenWidth - btnumwith) / nameList.size() / 2;
                     System.out.println("-------------->打印显示trwth==="+trwth);
                     // Same indicator geometry as in initGroup, recomputed with the new trwth.
                     LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(fstwidth + pleft * 2, 3);
