@@ -118,7 +118,7 @@ public class ConFragment extends UFragment{
 		mAdapter.setOnItemClickListener(new ContactListView.OnItemClickListener() {
 			@Override
 			public void onItemClick(int position, ContactItemBean contactItemBean) {
-				// Positions 0 to 2 are the fixed rows that refredata and delet add; any other
+				// Positions 0 to 2 are the fixed rows that refredata and search add; any other
 				// position is a friend.
 				if (position == 0){
 					Intent intent = new Intent(MyApplication.instance(), NewFriendActivity.class);
@@ -146,16 +146,16 @@ public class ConFragment extends UFragment{
 
 		ettxt.setOnEditorActionListener(new TextView.OnEditorActionListener() {
 			@Override
-			public boolean onEditorAction(TextView textView, int i, KeyEvent keyEvent) {
+			public boolean onEditorAction(TextView textView, int actionId, KeyEvent keyEvent) {
 				// Returning true consumes the search action, so the keyboard does not also handle
 				// it.
-				if (i == EditorInfo.IME_ACTION_SEARCH){
+				if (actionId == EditorInfo.IME_ACTION_SEARCH){
 					if (DensityUtil.isfalse(ettxt.getText().toString())){
 						DensityUtil.getudg(getActivity(),"搜索为空！","好的");
 						return true;
 					}
 					DensityUtil.hideSoftKeyboard(getActivity());
-					delet();
+					search();
 					return true;
 				}
 				return false;
@@ -197,7 +197,7 @@ public class ConFragment extends UFragment{
 	 * Filters mData in place, so a second search only sees the previous result until the text is
 	 * cleared.
 	 */
-	public void  delet(){
+	public void  search(){
 		String str = ettxt.getText().toString().trim().toLowerCase();
 		String pstr = "";
 		// Numeric input leaves pstr empty, so only the typed text is matched.
