@@ -67,7 +67,7 @@ public class FcFragment extends Fragment implements View.OnClickListener {
     ArrayList<CvItem> cvItems = new ArrayList<>();
     FcAdapter fcAdapter;
     DvActivity dvActivity;
-    String couseid = "";
+    String courseid = "";
     String url = "";
     int cpos = 0;
     RelativeLayout shre, tgre, ctre;
@@ -76,24 +76,24 @@ public class FcFragment extends Fragment implements View.OnClickListener {
     ArrayList<java.io.File> files = new ArrayList<>();
 
     /**
-     * couseid is only sent as the course id in the collect request made by addata().
+     * courseid is only sent as the course id in the collect request made by addata().
      */
-    public FcFragment(String couseid) {
-        this.couseid = couseid;
+    public FcFragment(String courseid) {
+        this.courseid = courseid;
         // Kept in the arguments too, which the system hands back when it recreates the fragment.
         Bundle args = new Bundle();
-        args.putString("couseid", couseid);
+        args.putString("couseid", courseid);
         setArguments(args);
     }
 
-    /** For the system's recreation; couseid comes back from the arguments. */
+    /** For the system's recreation; courseid comes back from the arguments. */
     public FcFragment() {
     }
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         if (getArguments() != null) {
-            couseid = getArguments().getString("couseid");
+            courseid = getArguments().getString("couseid");
         }
         zview = inflater.inflate(R.layout.fc_layout, null, false);
         // Any other host activity throws ClassCastException here, before any view is wired.
@@ -119,16 +119,16 @@ public class FcFragment extends Fragment implements View.OnClickListener {
         mcgrid.setAdapter(fcAdapter);
         mcgrid.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
-            public void onItemClick(AdapterView<?> parent, View view, int i, long id) {
+            public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
                 // cpos and url are updated before "dvplayer" is posted, so a subscriber reading
                 // getUrl() or getCpos() sees the tapped item.
-                cpos = i;
-                url = cvItems.get(i).getFcItem().getUrl();
+                cpos = position;
+                url = cvItems.get(position).getFcItem().getUrl();
                 EventBus.getDefault().post("dvplayer");
                 // Exactly one item stays chosen: the tapped one is set and every other one is
                 // cleared.
                 for (int j = 0; j < cvItems.size(); j++) {
-                    if (j == i) {
+                    if (j == position) {
                         cvItems.get(j).setIschose(true);
                     } else {
                         cvItems.get(j).setIschose(false);
@@ -216,11 +216,11 @@ public class FcFragment extends Fragment implements View.OnClickListener {
                     msg.title = "示例应用";
                 }
                 msg.description = sfItem.getTextContent();
-                Bitmap bmSet = DensityUtil.getNetVideoBitmap(DensityUtil.getimg(sfItem.getVideoContents()));//获取第一帧图片
+                Bitmap frame = DensityUtil.getNetVideoBitmap(DensityUtil.getimg(sfItem.getVideoContents()));//获取第一帧图片
                 // The first frame is reduced to a 100x100 thumbnail. The full-size frame is
                 // recycled right after, so it must not be used past this line.
-                Bitmap bm = Bitmap.createScaledBitmap(bmSet, 100, 100, true);
-                bmSet.recycle();
+                Bitmap bm = Bitmap.createScaledBitmap(frame, 100, 100, true);
+                frame.recycle();
                 msg.thumbData = DensityUtil.bmpToByteArray(bm, true);
                 //分享消息的类
                 SendMessageToWX.Req req = new SendMessageToWX.Req();
@@ -241,30 +241,30 @@ public class FcFragment extends Fragment implements View.OnClickListener {
                     Loading.closeDialog(lding);
                 }
                 ArrayList<String> arrayList = new ArrayList<>();
-                String pith = sfItem.getImageContents();
+                String paths = sfItem.getImageContents();
                 // getImageContents() is a comma-separated path list. For example, "a,b" becomes
                 // two entries, each passed through getimg.
-                if (pith.contains(",")) {
-                    String[] arr = pith.split(",");
+                if (paths.contains(",")) {
+                    String[] arr = paths.split(",");
                     for (int ai = 0; ai < arr.length; ai++) {
                         arrayList.add(DensityUtil.getimg(arr[ai]));
                     }
                 } else {
-                    arrayList.add(DensityUtil.getimg(pith));
+                    arrayList.add(DensityUtil.getimg(paths));
                 }
                 if (isf) {
                     shareImage(0, arrayList, sfItem.getTextContent());
                 } else {
-                    ArrayList<String> arrayList2 = new ArrayList<>();
+                    ArrayList<String> firstList = new ArrayList<>();
                     // remove(0) changes arrayList itself. With three images, the first is shared
                     // and only the other two reach donwmload.
-                    arrayList2.add(arrayList.remove(0));
+                    firstList.add(arrayList.remove(0));
                     DonwloadSaveImg.donwmload(getActivity(), arrayList);
                     // The toast appears only when more than one image was given.
-                    if (pith.contains(",")) {
+                    if (paths.contains(",")) {
                         ToastUtil.toastLongMessage("图片仅传递一张,其余请自行添加");
                     }
-                    shareImage(1, arrayList2, sfItem.getTextContent());
+                    shareImage(1, firstList, sfItem.getTextContent());
                 }
             } else {
                 WXMediaMessage msg = new WXMediaMessage();
@@ -300,7 +300,7 @@ public class FcFragment extends Fragment implements View.OnClickListener {
     /*
      * 微信分享图片的方法
      */
-    private void shareImage(final int fll, final ArrayList<String> strings, final String cotent) {
+    private void shareImage(final int fll, final ArrayList<String> strings, final String content) {
         if (!DensityUtil.isWxInstall(getActivity())) {
             Toast.makeText(getActivity(), "您还没有安装微信", Toast.LENGTH_SHORT).show();
             return;
@@ -322,14 +322,14 @@ public class FcFragment extends Fragment implements View.OnClickListener {
                     Intent intent = new Intent();
                     if (fll == 0) {
                         ComponentName comp = new ComponentName("com.tencent.mm", "com.tencent.mm.ui.tools.ShareImgUI");
-                        intent.putExtra("Kdescription", cotent);
+                        intent.putExtra("Kdescription", content);
                         intent.setComponent(comp);
                         intent.setAction(Intent.ACTION_SEND_MULTIPLE);
                         intent.setType("image/*");
                         intent.putParcelableArrayListExtra(Intent.EXTRA_STREAM, imageUris);
                     } else {
                         ComponentName comp = new ComponentName("com.tencent.mm", "com.tencent.mm.ui.tools.ShareScreenToTimeLineUI");
-                        intent.putExtra("Kdescription", cotent);
+                        intent.putExtra("Kdescription", content);
                         intent.setComponent(comp);
                         intent.setAction(Intent.ACTION_VIEW);
                         // Only the first URI is used. An empty list throws here and is caught by
@@ -427,14 +427,14 @@ public class FcFragment extends Fragment implements View.OnClickListener {
     }
 
     /**
-     * Toggles the collect state on the server for couseid. When status is "success", content "0"
+     * Toggles the collect state on the server for courseid. When status is "success", content "0"
      * means the item is now collected and any other value means it was cancelled. Any other status
      * has its content shown as a toast. A malformed body is only printed and leaves the icon
      * unchanged.
      */
     public void addata() {
         CeItem ceItem = new CeItem();
-        ceItem.setCourseId(couseid);
+        ceItem.setCourseId(courseid);
         String upstr = DensityUtil.pgstr(ceItem);
         DensityUtil.postpr(mapp, BaseUrl.gcourse).upJson(upstr).execute(new StringCallback() {
 
@@ -447,8 +447,8 @@ public class FcFragment extends Fragment implements View.OnClickListener {
                     JSONObject jsonObject = new JSONObject(zstr);
                     String status = jsonObject.getString("status");
                     if (status.equals("success")) {
-                        String cotent = jsonObject.getString("content");
-                        if (cotent.equals("0")) {//收藏成功
+                        String content = jsonObject.getString("content");
+                        if (content.equals("0")) {//收藏成功
                             clgv.setBackgroundResource(R.mipmap.sclmg);
                             ToastUtil.toastLongMessage("收藏成功");
                         } else {
