@@ -94,7 +94,7 @@ public class LcsFragment extends Fragment {
         if (!EventBus.getDefault().isRegistered(this)) {
             EventBus.getDefault().register(this);
         }
-        initlsc();
+        initlcs();
         return rootView;
     }
 
@@ -128,7 +128,7 @@ public class LcsFragment extends Fragment {
         getcdata();
     }
 
-    public void initlsc(){
+    public void initlcs(){
         listView = rootView.findViewById(R.id.listvw);
         gridView = rootView.findViewById(R.id.grivw);
         nestedScrollView = rootView.findViewById(R.id.nest);
@@ -142,12 +142,12 @@ public class LcsFragment extends Fragment {
                 listView.setLayoutManager(layoutManager);
                 clsAdapter.setItemClickListener(new ClsAdapter.OnItemClickListener() {
                     @Override
-                    public void onItemClick(int positon) {
+                    public void onItemClick(int position) {
                         Intent intent = new Intent(getActivity(), SchActivity.class);
                         // The position indexes clsItems directly, which matches because the
                         // adapter displays that same list.
-                        intent.putExtra("id",clsItems.get(positon).getId());
-                        intent.putExtra("stle",clsItems.get(positon).getName());
+                        intent.putExtra("id",clsItems.get(position).getId());
+                        intent.putExtra("stle",clsItems.get(position).getName());
                         startActivity(intent);
                     }
                 });
