@@ -228,15 +228,15 @@ public class LdFragment extends UFragment {
                             // attempt as a rejected wwid does.
                             boolean success = jsonObject.getBoolean("isSuccess");
                             if (success) {
-                                JSONObject jsonObject1 = jsonObject.getJSONObject("content");
-                                String token = jsonObject1.getString("token");
-                                String wwid = jsonObject1.getString("wwid");
-                                String usersig = jsonObject1.getString("userSig");
-                                int appid = jsonObject1.getInt("appid");
+                                JSONObject content = jsonObject.getJSONObject("content");
+                                String token = content.getString("token");
+                                String wwid = content.getString("wwid");
+                                String usersig = content.getString("userSig");
+                                int appid = content.getInt("appid");
                                 // Unlike psld, code login reads no course flags, so mapp keeps
                                 // whatever course values it already had.
-                                boolean canCreateLiveRoom = jsonObject1.getBoolean("canCreateLiveRoom");
-                                int livePermission = jsonObject1.getInt("livePermission");
+                                boolean canCreateLiveRoom = content.getBoolean("canCreateLiveRoom");
+                                int livePermission = content.getInt("livePermission");
                                 // When isfalse rejects wwid, nothing is written to preferences and
                                 // IM login is skipped.
                                 if (DensityUtil.isfalse(wwid)) {
@@ -244,7 +244,7 @@ public class LdFragment extends UFragment {
                                     ToastUtil.toastLongMessage( "\u767b\u5f55\u5f02\u5e38");
                                     return;
                                 }
-                                String level = jsonObject1.getString("agentLevel");
+                                String level = content.getString("agentLevel");
                                 String wid = DensityUtil.remty(wwid);
 
                                 // commit writes synchronously, so the session values are stored
@@ -320,17 +320,17 @@ public class LdFragment extends UFragment {
                             JSONObject jsonObject = new JSONObject(loginBody);
                             boolean success = jsonObject.getBoolean("isSuccess");
                             if (success) {
-                                JSONObject jsonObject1 = jsonObject.getJSONObject("content");
-                                String token = jsonObject1.getString("token");
-                                String wwid = jsonObject1.getString("wwid");
-                                String usersig = jsonObject1.getString("userSig");
-                                int appid = jsonObject1.getInt("appid");
-                                boolean canCreateLiveRoom = jsonObject1.getBoolean("canCreateLiveRoom");
+                                JSONObject content = jsonObject.getJSONObject("content");
+                                String token = content.getString("token");
+                                String wwid = content.getString("wwid");
+                                String usersig = content.getString("userSig");
+                                int appid = content.getInt("appid");
+                                boolean canCreateLiveRoom = content.getBoolean("canCreateLiveRoom");
                                 // These two keys are required for password login. A response
                                 // without them throws before anything is stored.
-                                boolean canCreateCourse= jsonObject1.getBoolean("canCreateCourse");
-                                int livePermission = jsonObject1.getInt("livePermission");
-                                int coursePermission=jsonObject1.getInt("coursePermission");
+                                boolean canCreateCourse= content.getBoolean("canCreateCourse");
+                                int livePermission = content.getInt("livePermission");
+                                int coursePermission=content.getInt("coursePermission");
                                 // Same rule as code login: a rejected wwid stores nothing and
                                 // skips IM login.
                                 if (DensityUtil.isfalse(wwid)) {
@@ -338,7 +338,7 @@ public class LdFragment extends UFragment {
                                     BToast.showText(getActivity(),"\u767b\u5f55\u5f02\u5e38",false);
                                     return;
                                 }
-                                String level = jsonObject1.getString("agentLevel");
+                                String level = content.getString("agentLevel");
                                 String wid = DensityUtil.remty(wwid);
 
                                 SharedPreferences.Editor edit = mapp.getSp().edit();
@@ -396,8 +396,8 @@ public class LdFragment extends UFragment {
                     userModel.userSig=usig;
 
                     SfManager.getInstance(getActivity()).droptable("");
-                    Intent hintent = new Intent(getActivity(), MainActivity.class);
-                    startActivity(hintent);
+                    Intent intent = new Intent(getActivity(), MainActivity.class);
+                    startActivity(intent);
                     ProfileManager.getInstance().setUserModel(userModel);
                     // Needs getActivity(), so it must stay before finish() below.
                     AVCallManager.getInstance().init(getActivity());
@@ -438,8 +438,8 @@ public class LdFragment extends UFragment {
      * inside chlin, so it is only reachable in code mode.
      */
     public void getcode() {
-        String s = DensityUtil.remty(usedt.getText().toString());
-        if (DensityUtil.isfalse(s)) {
+        String phone = DensityUtil.remty(usedt.getText().toString());
+        if (DensityUtil.isfalse(phone)) {
             DensityUtil.getudg(getActivity(), "\u624b\u673a\u53f7\u4e3a\u7a7a", "\u597d\u7684");
             return;
         }
@@ -449,18 +449,18 @@ public class LdFragment extends UFragment {
         getcode.setBackgroundResource(R.drawable.mlbg);
         getcode.setTextColor(getActivity().getResources().getColor(R.color.bglcor));
         ParItem parItem = new ParItem();
-        parItem.setAccount(s);
-        String getpr = DensityUtil.pgstr(parItem);
+        parItem.setAccount(phone);
+        String upstr = DensityUtil.pgstr(parItem);
         OkGo.<String>post(BaseUrl.smsg)
                 .headers("Content-Type", "application/json")
-                .upJson(getpr)
+                .upJson(upstr)
                 .execute(new StringCallback() {
                     @Override
                     public void onSuccess(Response<String> response) {
-                        String s1 = response.body();
-                        System.out.println("----------->\u9a8c\u8bc1\u7801\u53d1\u9001\u6210\u529f==="+s1);
+                        String body = response.body();
+                        System.out.println("----------->\u9a8c\u8bc1\u7801\u53d1\u9001\u6210\u529f==="+body);
                         try {
-                            JSONObject jsonObject = new JSONObject(s1);
+                            JSONObject jsonObject = new JSONObject(body);
                             final boolean success = jsonObject.getBoolean("isSuccess");
                             String content = jsonObject.getString("content");
                             if (success){
@@ -532,8 +532,7 @@ public class LdFragment extends UFragment {
         try {
             PackageManager manager = getActivity().getPackageManager();
             PackageInfo info = manager.getPackageInfo(getActivity().getPackageName(), 0);
-            String version = info.versionName;
-            return version;
+            return info.versionName;
         } catch (PackageManager.NameNotFoundException e) {
             e.printStackTrace();
             // Fallback when the package cannot be found, so the version sent with login is never
