@@ -175,10 +175,10 @@ public class MnFragment extends Fragment implements View.OnClickListener {
         // the permission flags say. Any other level shows each entry according to its own flag.
         if (!level.equals("-2")) {
             if (mapp.isCanCreateCourse() == true) {//课程
-                MItem Item = new MItem();
-                Item.setMgid(msids[0]);
-                Item.setTle(tles[0]);
-                mItems.add(Item);
+                MItem csitem = new MItem();
+                csitem.setMgid(msids[0]);
+                csitem.setTle(tles[0]);
+                mItems.add(csitem);
             }
             if (mapp.isCanCreateLiveRoom() == true) {//直播
                 MItem lvitem = new MItem();
@@ -274,19 +274,19 @@ public class MnFragment extends Fragment implements View.OnClickListener {
                 }
                 // The nickname falls back to the identifier when it is empty. The same value goes
                 // to TCUserMgr and ProfileManager so their user names match.
-                String nike = timUserProfile.getIdentifier();
+                String nick = timUserProfile.getIdentifier();
                 if (DensityUtil.istrue(name)) {
                     if (!TextUtils.isEmpty(timUserProfile.getNickName())) {
-                        nike = timUserProfile.getNickName();
+                        nick = timUserProfile.getNickName();
                     }
-                    name.setText(nike);
+                    name.setText(nick);
                 }
                 if (DensityUtil.istrue(timUserProfile.getFaceUrl())) {
                     TCUserMgr.getInstance().setAvatar(timUserProfile.getFaceUrl(), null);
                     ProfileManager.getInstance().getUserModel().setUserAvatar(timUserProfile.getFaceUrl());
                 }
-                TCUserMgr.getInstance().setNickName(nike, null);
-                ProfileManager.getInstance().getUserModel().setUserName(nike);
+                TCUserMgr.getInstance().setNickName(nick, null);
+                ProfileManager.getInstance().getUserModel().setUserName(nick);
             }
         });
         String level = mapp.getSp().getString("level", "10");
@@ -333,9 +333,9 @@ public class MnFragment extends Fragment implements View.OnClickListener {
             case R.id.frlin:
                 // Outside an activity context, startActivity throws unless FLAG_ACTIVITY_NEW_TASK
                 // is set.
-                Intent person1 = new Intent(MyApplication.instance(), NewFriendActivity.class);
-                person1.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK); // 使用非activity context启动activity
-                MyApplication.instance().startActivity(person1);
+                Intent nfintent = new Intent(MyApplication.instance(), NewFriendActivity.class);
+                nfintent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK); // 使用非activity context启动activity
+                MyApplication.instance().startActivity(nfintent);
                 break;
             case R.id.mlv://本人直播
                 Intent intent = new Intent(getActivity(), MyLive.class);
@@ -387,23 +387,23 @@ public class MnFragment extends Fragment implements View.OnClickListener {
             @Override
             public void onSuccess(Response<String> response) {
                 DensityUtil.isout(response, mapp, getActivity());
-                String date = response.body();
-                System.out.println("-------------->获取经验列表==" + date);
+                String body = response.body();
+                System.out.println("-------------->获取经验列表==" + body);
                 try {
-                    JSONObject jsonObject = new JSONObject(date);
+                    JSONObject jsonObject = new JSONObject(body);
                     String status = jsonObject.getString("status");
                     // This endpoint reports success through a "status" string. The permission
                     // endpoint uses an "isSuccess" boolean instead.
                     if (status.equals("success")) {
-                        JSONObject jsonObject1 = jsonObject.getJSONObject("content");
+                        JSONObject content = jsonObject.getJSONObject("content");
                         Gson gson = new Gson();
                         Type type = new TypeToken<VItem>() {
                         }.getType();
-                        vItem = gson.fromJson(jsonObject1.toString(), type);
+                        vItem = gson.fromJson(content.toString(), type);
                         // Assign vItem before anything else here. stlvac refuses to open courses
                         // while vItem is null.
-                        String str = "S." + vItem.getCategoryLevel() + " ";
-                        stxt.setText(str);
+                        String slabel = "S." + vItem.getCategoryLevel() + " ";
+                        stxt.setText(slabel);
                         // Badge bands: 1–10, 11–20, 21–30, 31–50 and 51 or more. For example, a
                         // level of 25 gets sthrid. The course-level badge below uses the same
                         // bands.
@@ -419,8 +419,8 @@ public class MnFragment extends Fragment implements View.OnClickListener {
                             smg.setBackgroundResource(R.mipmap.sfive);
                         }
 
-                        String str2 = "K." + vItem.getCourseLevel() + " ";
-                        ctxt.setText(str2);
+                        String klabel = "K." + vItem.getCourseLevel() + " ";
+                        ctxt.setText(klabel);
                         if (vItem.getCourseLevel() < 11) {
                             cmg.setBackgroundResource(R.mipmap.kone);
                         } else if (vItem.getCourseLevel() < 21) {
@@ -455,17 +455,17 @@ public class MnFragment extends Fragment implements View.OnClickListener {
                     @Override
                     public void onSuccess(Response<String> response) {
                         DensityUtil.isout(response, mapp, getActivity());
-                        String date = response.body();
-                        System.out.println("---------------->打印显示权限===" + date);
+                        String body = response.body();
+                        System.out.println("---------------->打印显示权限===" + body);
                         try {
-                            JSONObject jsonObject = new JSONObject(date);
+                            JSONObject jsonObject = new JSONObject(body);
                             boolean success = jsonObject.getBoolean("isSuccess");
                             if (success) {
-                                JSONObject jsonObject1 = jsonObject.getJSONObject("content");
-                                canCreateLiveRoom = jsonObject1.getBoolean("canCreateLiveRoom");
-                                canCreateCourse = jsonObject1.getBoolean("canCreateCourse");
-                                livePermission = jsonObject1.getInt("livePermission");
-                                coursePermission = jsonObject1.getInt("coursePermission");
+                                JSONObject content = jsonObject.getJSONObject("content");
+                                canCreateLiveRoom = content.getBoolean("canCreateLiveRoom");
+                                canCreateCourse = content.getBoolean("canCreateCourse");
+                                livePermission = content.getInt("livePermission");
+                                coursePermission = content.getInt("coursePermission");
 
                                 // Store the flags in mapp before calling setcs, which reads them
                                 // from there rather than from these fields.
@@ -503,17 +503,17 @@ public class MnFragment extends Fragment implements View.OnClickListener {
                     @Override
                     public void onSuccess(Response<String> response) {
                         DensityUtil.isout(response, mapp, getActivity());
-                        String date = response.body();
-                        System.out.println("---------------->打印显示权限===" + date);
+                        String body = response.body();
+                        System.out.println("---------------->打印显示权限===" + body);
                         try {
-                            JSONObject jsonObject = new JSONObject(date);
+                            JSONObject jsonObject = new JSONObject(body);
                             boolean success = jsonObject.getBoolean("isSuccess");
                             if (success) {
-                                JSONObject jsonObject1 = jsonObject.getJSONObject("content");
-                                canCreateLiveRoom = jsonObject1.getBoolean("canCreateLiveRoom");
-                                canCreateCourse = jsonObject1.getBoolean("canCreateCourse");
-                                livePermission = jsonObject1.getInt("livePermission");
-                                coursePermission = jsonObject1.getInt("coursePermission");
+                                JSONObject content = jsonObject.getJSONObject("content");
+                                canCreateLiveRoom = content.getBoolean("canCreateLiveRoom");
+                                canCreateCourse = content.getBoolean("canCreateCourse");
+                                livePermission = content.getInt("livePermission");
+                                coursePermission = content.getInt("coursePermission");
 
                                 mapp.setCanCreateLiveRoom(canCreateLiveRoom);
                                 mapp.setCanCreateCourse(canCreateCourse);
