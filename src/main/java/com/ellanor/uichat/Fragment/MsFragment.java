@@ -98,13 +98,13 @@ public class MsFragment extends Fragment implements View.OnClickListener {
     }
 
     public void inims(){
-        addButton=(ImageView)mBaseView.findViewById(R.id.sadd);
-        emptyView=(TextView)mBaseView.findViewById(R.id.embel);
+        addButton=mBaseView.findViewById(R.id.sadd);
+        emptyView=mBaseView.findViewById(R.id.embel);
         emptyView.setVisibility(View.GONE);
         addButton.setOnClickListener(this);
-        conversationLayout=(ConversationLayout)mBaseView.findViewById(R.id.conversation_layout);
+        conversationLayout=mBaseView.findViewById(R.id.conversation_layout);
         conversationLayout.initDefault();
-        TitleBarLayout titleBarLayout = (TitleBarLayout) conversationLayout.findViewById(R.id.conversation_title);
+        TitleBarLayout titleBarLayout = conversationLayout.findViewById(R.id.conversation_title);
         titleBarLayout.setVisibility(View.GONE);
         conversationLayout.getConversationList().setOnItemClickListener(new ConversationListLayout.OnItemClickListener() {
             @Override
