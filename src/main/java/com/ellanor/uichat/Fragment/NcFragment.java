@@ -97,8 +97,7 @@ public class NcFragment extends Fragment {
     public void onEventMainThread(Ftem fi){
         // Events for other cids are ignored, so several instances can listen on the bus at once.
         if(fi.getCid().equals(cid)){
-            String str=fi.getAction();
-            switch (str){
+            switch (fi.getAction()){
                 case "clsfresh":
                     page=1;
                     getnewest();
@@ -116,7 +115,7 @@ public class NcFragment extends Fragment {
     }
 
     public void ininc(){
-        listView=(RecyclerView) rootView.findViewById(R.id.listvw);
+        listView=rootView.findViewById(R.id.listvw);
         lsAdapter =new LsAdapter(lsItems);
         listView.setAdapter(lsAdapter);
         mLinearLayoutManager = new LinearLayoutManager(getContext());
@@ -140,7 +139,7 @@ public class NcFragment extends Fragment {
         /**
          * 刷新初始化
          */
-        refreshLayout=(SmartRefreshLayout)rootView.findViewById(R.id.nrefresh);
+        refreshLayout=rootView.findViewById(R.id.nrefresh);
         refreshLayout.setOnMultiPurposeListener(new ReLister(getActivity()));
         refreshLayout.setEnableRefresh(false);
         refreshLayout.setOnLoadMoreListener(new OnLoadMoreListener() {
@@ -171,8 +170,8 @@ public class NcFragment extends Fragment {
                 System.out.println("-------------->获取最新课程初始加载==="+res);
                 try{
                     JSONObject jb=new JSONObject(res);
-                    String str=jb.getString("status");
-                    if(str.equals("success")){
+                    String status=jb.getString("status");
+                    if(status.equals("success")){
                         JSONArray jsonArray=jb.getJSONArray("content");
                         System.out.println("---------------->打印显示数据=="+jsonArray);
                         // The old list is cleared only when DensityUtil.istrue accepts the array;
@@ -232,8 +231,8 @@ public class NcFragment extends Fragment {
                 System.out.println("-------------->获取最新课程更多==="+res);
                 try{
                     JSONObject jb=new JSONObject(res);
-                    String str=jb.getString("status");
-                    if(str.equals("success")){
+                    String status=jb.getString("status");
+                    if(status.equals("success")){
                         JSONArray jsonArray=jb.getJSONArray("content");
                         if(DensityUtil.istrue(jsonArray)){
                             for(int i=0;i<jsonArray.length();i++){
