@@ -52,7 +52,7 @@ public class PrFragment extends Fragment implements View.OnClickListener {
     ArrayList<PrItem> prItems=new ArrayList<>();
     DvActivity dvActivity;
     MyApplication app;
-    String couseid="";
+    String courseid="";
     SmartRefreshLayout refreshLayout;
     protected LinearLayoutManager mLinearLayoutManager;
     EditText inputEdit;
@@ -60,18 +60,18 @@ public class PrFragment extends Fragment implements View.OnClickListener {
     int page=1;
 
     /**
-     * couseid is set here, or from the arguments when the system recreates the fragment, and is
+     * courseid is set here, or from the arguments when the system recreates the fragment, and is
      * sent as "courseId" with every request.
      */
-    public PrFragment(String scouseid){
-        couseid=scouseid;
+    public PrFragment(String scourseid){
+        courseid=scourseid;
         // Kept in the arguments too, which the system hands back when it recreates the fragment.
         Bundle args=new Bundle();
-        args.putString("couseid",scouseid);
+        args.putString("couseid",scourseid);
         setArguments(args);
     }
 
-    /** For the system's recreation; couseid comes back from the arguments. */
+    /** For the system's recreation; courseid comes back from the arguments. */
     public PrFragment(){
     }
 
@@ -79,7 +79,7 @@ public class PrFragment extends Fragment implements View.OnClickListener {
     @Override
     public View onCreateView(LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
         if (getArguments()!=null) {
-            couseid=getArguments().getString("couseid");
+            courseid=getArguments().getString("couseid");
         }
         rootView=inflater.inflate(R.layout.pf_layout,null,false);
         dvActivity=(DvActivity) getActivity();
@@ -92,8 +92,8 @@ public class PrFragment extends Fragment implements View.OnClickListener {
 
     public void iniprf(){
         //评论初始化
-        refreshLayout=(SmartRefreshLayout) rootView.findViewById(R.id.pfresh);
-        commentList=(RecyclerView) rootView.findViewById(R.id.pflist);
+        refreshLayout=rootView.findViewById(R.id.pfresh);
+        commentList=rootView.findViewById(R.id.pflist);
         prAdapter=new PrAdapter(prItems);
         mLinearLayoutManager = new LinearLayoutManager(getContext());
         commentList.setLayoutManager(mLinearLayoutManager);
@@ -159,23 +159,23 @@ public class PrFragment extends Fragment implements View.OnClickListener {
     /**
      * 添加评论
      */
-    public void addata(String dac){
+    public void addata(String content){
         // The request body is the CmItem serialized by DensityUtil.pgstr and posted as JSON.
         CmItem cm=new CmItem();
-        cm.setCourseId(couseid);
-        cm.setContent(dac);
+        cm.setCourseId(courseid);
+        cm.setContent(content);
         String jsonstr= DensityUtil.pgstr(cm);
         System.out.println("--------------->打印发布参数==="+jsonstr);
         DensityUtil.postpr(app,BaseUrl.adcomen).upJson(jsonstr).execute(new StringCallback() {
             @Override
             public void onSuccess(com.lzy.okgo.model.Response<String> response) {
                 DensityUtil.isout(response,app,getActivity());
-                String status=response.body();
-                System.out.println("-------------->添加评论==="+status);
+                String body=response.body();
+                System.out.println("-------------->添加评论==="+body);
                 try{
-                    JSONObject jb=new JSONObject(status);
-                    String str=jb.getString("status");
-                    if(str.equals("success")){
+                    JSONObject jb=new JSONObject(body);
+                    String status=jb.getString("status");
+                    if(status.equals("success")){
                         // The server's content text is shown as a toast in both branches.
                         ToastUtil.toastLongMessage(jb.getString("content"));
                         // After a successful post the list restarts at page 1, so the new comment
@@ -193,7 +193,7 @@ public class PrFragment extends Fragment implements View.OnClickListener {
             public void onError(com.lzy.okgo.model.Response<String> response) {
                 super.onError(response);
                 // Not sent: the comment goes back into the box, to be sent again.
-                inputEdit.setText(dac);
+                inputEdit.setText(content);
                 ToastUtil.toastLongMessage(response.message());
             }
         });
@@ -205,19 +205,19 @@ public class PrFragment extends Fragment implements View.OnClickListener {
      */
     public void getcodata(){
         DensityUtil.getpr(app,BaseUrl.agqlist)
-                .params("courseId",couseid)
+                .params("courseId",courseid)
                 .params("index",""+page)
                 .params("limit","10")
                 .execute(new StringCallback() {
             @Override
             public void onSuccess(com.lzy.okgo.model.Response<String> response) {
                 DensityUtil.isout(response,app,getActivity());
-                String status=response.body();
-                System.out.println("-------------->获取评论列表=="+status);
+                String body=response.body();
+                System.out.println("-------------->获取评论列表=="+body);
                 try{
-                    JSONObject jb=new JSONObject(status);
-                    String str=jb.getString("status");
-                    if(str.equals("success")){
+                    JSONObject jb=new JSONObject(body);
+                    String status=jb.getString("status");
+                    if(status.equals("success")){
                         JSONArray jsonArray=jb.getJSONArray("content");
                         // Load-more is re-enabled and the list cleared on every success, even when
                         // the array is empty.
@@ -260,19 +260,19 @@ public class PrFragment extends Fragment implements View.OnClickListener {
      */
     public void moredata(){
         DensityUtil.getpr(app,BaseUrl.agqlist)
-                .params("courseId",couseid)
+                .params("courseId",courseid)
                 .params("index",""+page)
                 .params("limit","10")
                 .execute(new StringCallback() {
             @Override
             public void onSuccess(com.lzy.okgo.model.Response<String> response) {
                 DensityUtil.isout(response,app,getActivity());
-                String status=response.body();
-                System.out.println("-------------->获取评论列表=="+status);
+                String body=response.body();
+                System.out.println("-------------->获取评论列表=="+body);
                 try{
-                    JSONObject jb=new JSONObject(status);
-                    String str=jb.getString("status");
-                    if(str.equals("success")){
+                    JSONObject jb=new JSONObject(body);
+                    String status=jb.getString("status");
+                    if(status.equals("success")){
                         JSONArray jsonArray=jb.getJSONArray("content");
                         // Appends to the current list without clearing it. page stays as it is
                         // after an empty page; a refused or failed one gives it back.
