@@ -107,8 +107,8 @@ public class RgFragment extends UFragment {
         // reaches onClick, where no case handles it.
         chbox.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
             @Override
-            public void onCheckedChanged(CompoundButton compoundButton, boolean b) {
-                if (b==true){
+            public void onCheckedChanged(CompoundButton compoundButton, boolean isChecked) {
+                if (isChecked==true){
                     rview.setVisibility(View.GONE);
                 }else{
                     rview.setVisibility(View.VISIBLE);
@@ -144,25 +144,25 @@ public class RgFragment extends UFragment {
                 etps.setSelection(etps.getText().toString().length());
                 break;
             case R.id.retxt://注册
-                String ts0= name.getText().toString();
-                String ts1= etph.getText().toString();
-                String ts2= etps.getText().toString();
-                String ts3= etcode.getText().toString();
+                String uname= name.getText().toString();
+                String phone= etph.getText().toString();
+                String pwd= etps.getText().toString();
+                String code= etcode.getText().toString();
                 // Fields are checked in form order, and only the first one failing isfalse gets a
                 // dialog.
-                if (DensityUtil.isfalse(ts0)){
+                if (DensityUtil.isfalse(uname)){
                     DensityUtil.getudg(getActivity(),"请填写姓名","好的");
                     return;
                 }
-                if (DensityUtil.isfalse(ts1)){
+                if (DensityUtil.isfalse(phone)){
                     DensityUtil.getudg(getActivity(),"请填写正确的手机号","好的");
                     return;
                 }
-                if (DensityUtil.isfalse(ts2)){
+                if (DensityUtil.isfalse(pwd)){
                     DensityUtil.getudg(getActivity(),"请填写登录密码","好的");
                     return;
                 }
-                if (DensityUtil.isfalse(ts3)){
+                if (DensityUtil.isfalse(code)){
                     DensityUtil.getudg(getActivity(),"请填写邀请码","好的");
                     return;
                 }
