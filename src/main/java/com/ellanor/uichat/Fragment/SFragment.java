@@ -49,6 +49,7 @@ import com.scwang.smartrefresh.layout.SmartRefreshLayout;
 import com.scwang.smartrefresh.layout.api.RefreshLayout;
 import com.scwang.smartrefresh.layout.listener.OnRefreshListener;
 import com.youth.banner.Banner;
+import com.youth.banner.BannerConfig;
 import com.youth.banner.transformer.ScaleInOutTransformer;
 
 import java.lang.reflect.Type;
@@ -133,11 +134,11 @@ public class SFragment extends Fragment implements View.OnClickListener {
         /**
          * 设置Banner轮播图宽高
          */
-        ViewGroup.LayoutParams arsame = baner.getLayoutParams();
+        ViewGroup.LayoutParams layoutParams = baner.getLayoutParams();
         // Banner keeps a 16:9 ratio of getMswith(). Multiplying before dividing keeps precision:
         // 1080 * 9 / 16 = 607 (607.5 truncated).
-        arsame.height = mainac.getMapp().getMswith() * 9 / 16;
-        baner.setLayoutParams(arsame);
+        layoutParams.height = mainac.getMapp().getMswith() * 9 / 16;
+        baner.setLayoutParams(layoutParams);
         sfet = sview.findViewById(R.id.sfet);
         cnmg = sview.findViewById(R.id.cnmg);
         DensityUtil.seteone(sfet, cnmg);
@@ -161,7 +162,7 @@ public class SFragment extends Fragment implements View.OnClickListener {
                 return false;
             }
         });
-        stfresh = (SmartRefreshLayout)sview. findViewById(R.id.stfresh);
+        stfresh = sview.findViewById(R.id.stfresh);
         stfresh.setOnMultiPurposeListener(new ReLister(getActivity()));
         // A pull-to-refresh posts a "fresh" event; the page fragments are expected to react to it
         // and finish the refresh.
@@ -191,14 +192,14 @@ public class SFragment extends Fragment implements View.OnClickListener {
                     Gson gson = new Gson();
                     Type type = new TypeToken<TeItem>() {
                     }.getType();
-                    TeItem ftem = gson.fromJson(jarr.getJSONObject(a).toString(), type);
+                    TeItem teItem = gson.fromJson(jarr.getJSONObject(a).toString(), type);
                     Map<String, Object> map = new HashMap<>();
-                    map.put("cateid", ftem.getId());
-                    map.put("title", ftem.getName());
+                    map.put("cateid", teItem.getId());
+                    map.put("title", teItem.getName());
                     titleList.add(map);
                     TaItem taItem=new TaItem();
-                    taItem.setId(ftem.getId());
-                    taItem.setName(ftem.getName());
+                    taItem.setId(teItem.getId());
+                    taItem.setName(teItem.getName());
                     if(a==0){
                         taItem.setIschose(true);
                     }
@@ -223,7 +224,7 @@ public class SFragment extends Fragment implements View.OnClickListener {
         if(DensityUtil.istrue(mainac.getSmgs())){
             aimgs=mainac.getSmgs();
             baner.setImages(mainac.getSmgs())
-                    .setBannerStyle(1)//圆点指示器
+                    .setBannerStyle(BannerConfig.CIRCLE_INDICATOR)//圆点指示器
                     .setImageLoader(new bGlideImageLoader())
                     .setDelayTime(3000)//轮播间隔时间设置
                     .setBannerAnimation(ScaleInOutTransformer.class)
@@ -403,11 +404,11 @@ public class SFragment extends Fragment implements View.OnClickListener {
             }
 
             @Override
-            public void onPageSelected(int i) {
+            public void onPageSelected(int position) {
                 // mcpos tracks the visible page index.
-                mcpos=i;
+                mcpos=position;
                 for (int a=0;a<taItems.size();a++){
-                    if(a==i){
+                    if(a==position){
                         taItems.get(a).setIschose(true);
                     }
                     else{
@@ -416,7 +417,7 @@ public class SFragment extends Fragment implements View.OnClickListener {
                 }
                 tAdapter.notifyDataSetChanged();
                 // pages are built from titleList, and taItems from it when it was empty
-                caid =titleList.get(i).get("cateid").toString();
+                caid =titleList.get(position).get("cateid").toString();
                 // Releasing the shared "list" player stops a video started on the previous page.
                 if (VideoViewManager.instance().get("list")!=null) {
                     VideoViewManager.instance().get("list").release();
@@ -471,13 +472,13 @@ public class SFragment extends Fragment implements View.OnClickListener {
                                         Gson gson = new Gson();
                                         Type type = new TypeToken<TeItem>() {
                                         }.getType();
-                                        TeItem ftem = gson.fromJson(jarr.getJSONObject(a).toString(), type);
+                                        TeItem teItem = gson.fromJson(jarr.getJSONObject(a).toString(), type);
                                         Map<String, Object> map = new HashMap<>();
-                                        map.put("cateid", ftem.getId());
-                                        map.put("title", ftem.getName());
+                                        map.put("cateid", teItem.getId());
+                                        map.put("title", teItem.getName());
                                         titleList.add(map);
                                         if(a==0){
-                                            caid=ftem.getId();
+                                            caid=teItem.getId();
                                         }
                                     }
                                     handler.sendEmptyMessage(18);
@@ -531,7 +532,7 @@ public class SFragment extends Fragment implements View.OnClickListener {
                                     aimgs.add("https://cms-bucket.nosdn.127.net/eb411c2810f04ffa8aaafc42052b233820180418095416.jpeg");
                                 }
                                 baner.setImages(aimgs)
-                                        .setBannerStyle(1)//圆点指示器
+                                        .setBannerStyle(BannerConfig.CIRCLE_INDICATOR)//圆点指示器
                                         .setImageLoader(new bGlideImageLoader())
                                         .setDelayTime(3000)//轮播间隔时间设置
                                         .setBannerAnimation(ScaleInOutTransformer.class)
@@ -555,7 +556,7 @@ public class SFragment extends Fragment implements View.OnClickListener {
                             aimgs.add("https://cms-bucket.nosdn.127.net/eb411c2810f04ffa8aaafc42052b233820180418095416.jpeg");
                         }
                         baner.setImages(aimgs)
-                                .setBannerStyle(1)//圆点指示器
+                                .setBannerStyle(BannerConfig.CIRCLE_INDICATOR)//圆点指示器
                                 .setImageLoader(new bGlideImageLoader())
                                 .setDelayTime(3000)//轮播间隔时间设置
                                 .setBannerAnimation(ScaleInOutTransformer.class)
