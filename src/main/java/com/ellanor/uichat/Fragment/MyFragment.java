@@ -70,6 +70,7 @@ import com.scwang.smartrefresh.layout.SmartRefreshLayout;
 import com.scwang.smartrefresh.layout.api.RefreshLayout;
 import com.scwang.smartrefresh.layout.listener.OnLoadMoreListener;
 import com.scwang.smartrefresh.layout.listener.OnRefreshListener;
+import com.tencent.mm.opensdk.constants.Build;
 import com.tencent.mm.opensdk.modelmsg.SendMessageToWX;
 import com.tencent.mm.opensdk.modelmsg.WXMediaMessage;
 import com.tencent.mm.opensdk.modelmsg.WXTextObject;
@@ -266,10 +267,10 @@ public class MyFragment extends Fragment implements OnItemChildClickListener {
             public void onLoadMore(RefreshLayout refreshLayout) {
                 // The next page reuses the parent's current search text, so it matches the same
                 // keyword. refs "1" means append.
-                String trim = sFragment.getSfet().getText().toString().trim();
+                String keyword = sFragment.getSfet().getText().toString().trim();
                 page++;
                 if (DensityUtil.existAvailableNetwork(getActivity())) {
-                    getcgdtail(cid, trim, "1");
+                    getcgdtail(cid, keyword, "1");
                 } else {
                     // Offline, load more is switched off instead of retried.
                     mstfresh.setEnableLoadMore(false);
@@ -413,9 +414,9 @@ public class MyFragment extends Fragment implements OnItemChildClickListener {
      * 微信分享
      *
      * @param sfItem
-     * @param isfirend
+     * @param isfriend
      */
-    public void shtwxq(SfItem sfItem, boolean isfirend) {
+    public void shtwxq(SfItem sfItem, boolean isfriend) {
         // One payload is sent: the video when present, else the images, else text only.
         if (!DensityUtil.isWxInstall(getActivity())) {
 
@@ -429,7 +430,7 @@ public class MyFragment extends Fragment implements OnItemChildClickListener {
         int wxSdkVersion = mainac.getMapp().getApi().getWXAppSupportAPI();
         // Below this supported API level nothing is sent, and a "version too low" toast is shown
         // instead.
-        if (wxSdkVersion >= 553779201) {
+        if (wxSdkVersion >= Build.TIMELINE_SUPPORTED_SDK_INT) {
             if (DensityUtil.istrue(sfItem.getVideoContents())) {
 
                 //初始化一个 WXVideoObject 对象
@@ -457,7 +458,7 @@ public class MyFragment extends Fragment implements OnItemChildClickListener {
                 SendMessageToWX.Req req = new SendMessageToWX.Req();
                 req.message = msg;
                 // true selects WXSceneSession (a single chat), and false selects WXSceneTimeline.
-                if (isfirend) {
+                if (isfriend) {
                     req.scene = SendMessageToWX.Req.WXSceneSession;
                 } else {
                     req.scene = SendMessageToWX.Req.WXSceneTimeline;
@@ -481,19 +482,19 @@ public class MyFragment extends Fragment implements OnItemChildClickListener {
                 }
 
                 // A chat share sends every image in one go.
-                if (isfirend) {
+                if (isfriend) {
                     shareImage(0, arrayList, sfItem.getTextContent());
                 } else {
                     // Timeline sharing carries one image only: remove(0) takes the first URL out,
                     // so arrayList then holds the rest, which are downloaded to the device. For
                     // example, with three images one is shared and two are saved.
-                    ArrayList<String> arrayList1 = new ArrayList<>();
-                    arrayList1.add(arrayList.remove(0));
+                    ArrayList<String> firstList = new ArrayList<>();
+                    firstList.add(arrayList.remove(0));
                     DonwloadSaveImg.donwmload(getActivity(), arrayList);
                     if (imageContents.contains(",")) {
                         ToastUtil.toastLongMessage("图片仅传递一张,其余请自行添加");
                     }
-                    shareImage(1, arrayList1, sfItem.getTextContent());
+                    shareImage(1, firstList, sfItem.getTextContent());
                 }
 
             } else {
@@ -516,7 +517,7 @@ public class MyFragment extends Fragment implements OnItemChildClickListener {
                 //通过req对象将数据分享出去
                 SendMessageToWX.Req data = new SendMessageToWX.Req();
                 data.message = msg;
-                if (isfirend) {
+                if (isfriend) {
                     // 0:发送给朋友 1：发送朋友圈
                     data.scene = SendMessageToWX.Req.WXSceneSession;
                 } else {
@@ -599,33 +600,33 @@ public class MyFragment extends Fragment implements OnItemChildClickListener {
     /**
      * 显示用户信息弹窗
      *
-     * @param mag
-     * @param pos
+     * @param anchor
+     * @param sfItem
      */
-    public void getmypop(View mag, SfItem pos) {
+    public void getmypop(View anchor, SfItem sfItem) {
         int x_o = DensityUtil.dp2px(getActivity(), 50.0F);
         int y_o = DensityUtil.dp2px(getActivity(), 6.0F);
 
-        View inflate = LayoutInflater.from(getActivity()).inflate(R.layout.my_layout, null, false);
-        TextView tname = inflate.findViewById(R.id.tname);
-        TextView sgtxt = inflate.findViewById(R.id.sgtxt);
-        ImageView dsmg = inflate.findViewById(R.id.dsmg);
-        ImageView dcmg = inflate.findViewById(R.id.dcmg);
-        TextView dstxt = inflate.findViewById(R.id.dstxt);
-        TextView dctxt = inflate.findViewById(R.id.dctxt);
+        View popview = LayoutInflater.from(getActivity()).inflate(R.layout.my_layout, null, false);
+        TextView tname = popview.findViewById(R.id.tname);
+        TextView sgtxt = popview.findViewById(R.id.sgtxt);
+        ImageView dsmg = popview.findViewById(R.id.dsmg);
+        ImageView dcmg = popview.findViewById(R.id.dcmg);
+        TextView dstxt = popview.findViewById(R.id.dstxt);
+        TextView dctxt = popview.findViewById(R.id.dctxt);
 
-        tname.setText(pos.getUserNick());
+        tname.setText(sfItem.getUserNick());
         // Without a sign, the layout's default text stays.
-        if (DensityUtil.istrue(pos.getSign())) {
-            sgtxt.setText(pos.getSign());
+        if (DensityUtil.istrue(sfItem.getSign())) {
+            sgtxt.setText(sfItem.getSign());
         }
 
-        DensityUtil.setmg(dsmg, dcmg, pos.getCategoryLevel(), pos.getCourseLevel());
+        DensityUtil.setmg(dsmg, dcmg, sfItem.getCategoryLevel(), sfItem.getCourseLevel());
         // For example, category level 3 shows "S.3 ".
-        dstxt.setText("S." + pos.getCategoryLevel() + " ");
-        dctxt.setText("K." + pos.getCourseLevel() + " ");
+        dstxt.setText("S." + sfItem.getCategoryLevel() + " ");
+        dctxt.setText("K." + sfItem.getCourseLevel() + " ");
 
-        popupWindow = new PopupWindow(inflate, ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
+        popupWindow = new PopupWindow(popview, ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
         popupWindow.setFocusable(true);
         popupWindow.setOutsideTouchable(true);
         // Focusable, outside-touchable and with a background set, the popup is dismissed by back
@@ -637,11 +638,11 @@ public class MyFragment extends Fragment implements OnItemChildClickListener {
         popupWindow.setClippingEnabled(false);
         popupWindow.setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_ADJUST_RESIZE);
         int[] location = new int[2];
-        mag.getLocationOnScreen(location);
+        anchor.getLocationOnScreen(location);
         int x = location[0] + x_o;
         int y = location[1] - y_o;
 
-        popupWindow.showAtLocation(mag, Gravity.NO_GRAVITY, x, y);
+        popupWindow.showAtLocation(anchor, Gravity.NO_GRAVITY, x, y);
 
     }
 
@@ -744,9 +745,9 @@ public class MyFragment extends Fragment implements OnItemChildClickListener {
         if (operType.equals("4") || operType.equals("6")) {
             LDialog = Lding.createLoadingDialog(getActivity(), "加载中...");
         }
-        String detileId = sfItems.get(pos).getId() + "";
+        String detailId = sfItems.get(pos).getId() + "";
         Opt opt = new Opt();
-        opt.setDetailID(detileId);
+        opt.setDetailID(detailId);
         opt.setOperType(operType);
         String pr = DensityUtil.pgstr(opt);
         DensityUtil.postpr(mainac.getMapp(), BaseUrl.dtop)
@@ -861,11 +862,11 @@ public class MyFragment extends Fragment implements OnItemChildClickListener {
                                     ArrayList<String> locids = new ArrayList<>();
                                     String did = "";
                                     for (int i = 0; i < content.length(); i++) {
-                                        String s1 = content.getJSONObject(i).toString();
+                                        String json = content.getJSONObject(i).toString();
                                         Gson gson = new Gson();
                                         java.lang.reflect.Type type = new TypeToken<Idtem>() {
                                         }.getType();
-                                        Idtem f = gson.fromJson(s1, type);
+                                        Idtem f = gson.fromJson(json, type);
 
                                         idtems.add(f);
 
@@ -949,7 +950,7 @@ public class MyFragment extends Fragment implements OnItemChildClickListener {
     /**
      * 获取问题详细内容
      */
-    public void getdtail(String cateid, final String did, ArrayList<String> locids, String type) {
+    public void getdtail(String cateid, final String did, ArrayList<String> locids, String refs) {
         System.out.println("------------------>执行请求网络数据===" + cateid + "===请求id====" + did);
         DensityUtil.getpr(mainac.getMapp(), BaseUrl.acd).params("categoryID", cateid).params("detailIDs", did).execute(new StringCallback() {
             @Override
@@ -967,17 +968,17 @@ public class MyFragment extends Fragment implements OnItemChildClickListener {
                         JSONArray jsonArray = jsonObject.getJSONArray("content");
                         // On a first page the old rows are cleared only here, once details arrive,
                         // so the previous list stays visible while the request runs.
-                        if (type.equals("0")) {
+                        if (refs.equals("0")) {
                             sfItems.clear();
                         }
                         ArrayList<SfItem> lists = new ArrayList<>();
                         if (DensityUtil.istrue(jsonArray)) {
                             for (int i = 0; i < jsonArray.length(); i++) {
-                                Gson gson1 = new Gson();
-                                java.lang.reflect.Type type1 = new TypeToken<SfItem>() {
+                                Gson gson = new Gson();
+                                java.lang.reflect.Type type = new TypeToken<SfItem>() {
                                 }.getType();
-                                String s1 = jsonArray.getJSONObject(i).toString();
-                                SfItem sfItem = gson1.fromJson(s1, type1);
+                                String json = jsonArray.getJSONObject(i).toString();
+                                SfItem sfItem = gson.fromJson(json, type);
                                 // 3：多图 2：单图 1：视频
                                 if (sfItem.getImageContents().contains(",")) {
                                     sfItem.setType(3);
@@ -995,16 +996,16 @@ public class MyFragment extends Fragment implements OnItemChildClickListener {
                         // from the store for locids, on a first page and on a next one alike.
                         sfItems.addAll(sfManager.finalldata(cid, locids));
                         sfAdapter.notifyDataSetChanged();
-                        ArrayList<DSfItem> dCollerTems = new ArrayList<>();
+                        ArrayList<DSfItem> dItems = new ArrayList<>();
                         ArrayList<DSfItem> coll = new ArrayList<>();
                         for (int i = 0; i < lists.size(); i++) {
                             DSfItem d = lists.get(i).CovtDfstem();
-                            dCollerTems.add(d);
+                            dItems.add(d);
                             if (lists.get(i).isCollect()) {
                                 coll.add(d);
                             }
                         }
-                        sfManager.add(dCollerTems, cid);
+                        sfManager.add(dItems, cid);
                     }
                 } catch (JSONException e) {
                     e.printStackTrace();
@@ -1039,10 +1040,10 @@ public class MyFragment extends Fragment implements OnItemChildClickListener {
         Button cmbtn = commentView.findViewById(R.id.cmbtn);
         ImageView clmg = commentView.findViewById(R.id.clmg);
 
-        LinearLayoutManager mLinearLayoutManager1 = new LinearLayoutManager(getContext());
+        LinearLayoutManager cmLayoutManager = new LinearLayoutManager(getContext());
         cmAdapter = new CmAdapter(cuItems);
 
-        cmlist.setLayoutManager(mLinearLayoutManager1);
+        cmlist.setLayoutManager(cmLayoutManager);
         cmlist.setAdapter(cmAdapter);
         cmAdapter.setmyFragment(this);
         clmg.setOnClickListener(new View.OnClickListener() {
@@ -1073,9 +1074,9 @@ public class MyFragment extends Fragment implements OnItemChildClickListener {
                 // A send is ignored while DensityUtil.isdouble() reports true.
                 if (DensityUtil.isdouble()) return;
                 DensityUtil.hideSoftKeyboard(getActivity());
-                String trim = cmet.getText().toString();
+                String text = cmet.getText().toString();
 
-                addata(pos, trim);
+                addata(pos, text);
             }
         });
         prpage = 1;
@@ -1120,9 +1121,9 @@ public class MyFragment extends Fragment implements OnItemChildClickListener {
                                 sfItems.get(pos).setcommentNumber(commentNumber);
                                 sfAdapter.notifyDataSetChanged();
                             }else{
-                                String scontet= jsonObject.getString("content");
+                                String content= jsonObject.getString("content");
                                 System.out.println();
-                                ToastUtil.toastLongMessage(scontet);
+                                ToastUtil.toastLongMessage(content);
                             }
                         } catch (JSONException e) {
                             e.printStackTrace();
@@ -1284,9 +1285,9 @@ public class MyFragment extends Fragment implements OnItemChildClickListener {
                                     cuItems.get(pos).setPraise(false);
                                     cmAdapter.notifyDataSetChanged();
                                 } else {
-                                    int praiseNumber1 = cuItems.get(pos).getPraiseNumber();
-                                    praiseNumber1++;
-                                    cuItems.get(pos).setPraiseNumber(praiseNumber1);
+                                    int praiseNumber = cuItems.get(pos).getPraiseNumber();
+                                    praiseNumber++;
+                                    cuItems.get(pos).setPraiseNumber(praiseNumber);
                                     cuItems.get(pos).setPraise(true);
                                     cmAdapter.notifyDataSetChanged();
                                 }
