@@ -28,7 +28,7 @@ public class NLsAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> im
     ArrayList<LsItem> arrayList;
 
     public interface OnItemClickListener {
-        void onItemClick(int numbey);
+        void onItemClick(int position);
     }
 
     private OnItemClickListener mItemClickListener;
@@ -87,13 +87,13 @@ public class NLsAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> im
 
         public Holder(@NonNull View itemView) {
             super(itemView);
-            mgbg = (ImageView) itemView.findViewById(R.id.mgbg);
-            htmg = (ImageView) itemView.findViewById(R.id.htmg);
-            stamg = (ImageView) itemView.findViewById(R.id.stamg);
-            title = (TextView) itemView.findViewById(R.id.title);
-            teaxt = (TextView) itemView.findViewById(R.id.teaxt);
-            stim = (TextView) itemView.findViewById(R.id.stim);
-            starxt = (TextView) itemView.findViewById(R.id.starxt);
+            mgbg = itemView.findViewById(R.id.mgbg);
+            htmg = itemView.findViewById(R.id.htmg);
+            stamg = itemView.findViewById(R.id.stamg);
+            title = itemView.findViewById(R.id.title);
+            teaxt = itemView.findViewById(R.id.teaxt);
+            stim = itemView.findViewById(R.id.stim);
+            starxt = itemView.findViewById(R.id.starxt);
         }
     }
 

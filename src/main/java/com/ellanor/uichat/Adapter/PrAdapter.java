@@ -25,7 +25,7 @@ public class PrAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> imp
     ArrayList<PrItem> arrayList;
 
     public interface OnItemClickListener {
-        void onItemClick(int numbey);
+        void onItemClick(int position);
     }
 
     private OnItemClickListener mItemClickListener;
@@ -72,10 +72,10 @@ public class PrAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> imp
         public Holder(@NonNull View itemView) {
             super(itemView);
             tview = itemView.findViewById(R.id.tview);
-            hmg = (ImageView) itemView.findViewById(R.id.hmg);
-            namtxt = (TextView) itemView.findViewById(R.id.namtxt);
-            tmxt = (TextView) itemView.findViewById(R.id.tmxt);
-            desp = (TextView) itemView.findViewById(R.id.desp);
+            hmg = itemView.findViewById(R.id.hmg);
+            namtxt = itemView.findViewById(R.id.namtxt);
+            tmxt = itemView.findViewById(R.id.tmxt);
+            desp = itemView.findViewById(R.id.desp);
         }
     }
 

@@ -59,11 +59,11 @@ public class ScAdapter extends BaseAdapter {
         if (view == null) {
             holder = new Holder();
             view = inflater.inflate(R.layout.sc_layout, null, false);
-            holder.cmgvw = (ImageView) view.findViewById(R.id.cmgvw);
-            holder.htmg = (ImageView) view.findViewById(R.id.htmg);
-            holder.tlext = (TextView) view.findViewById(R.id.tlext);
-            holder.tcherxt = (TextView) view.findViewById(R.id.tcherxt);
-            holder.stmxt = (TextView) view.findViewById(R.id.stmxt);
+            holder.cmgvw = view.findViewById(R.id.cmgvw);
+            holder.htmg = view.findViewById(R.id.htmg);
+            holder.tlext = view.findViewById(R.id.tlext);
+            holder.tcherxt = view.findViewById(R.id.tcherxt);
+            holder.stmxt = view.findViewById(R.id.stmxt);
             view.setTag(holder);
         } else {
             holder = (Holder) view.getTag();

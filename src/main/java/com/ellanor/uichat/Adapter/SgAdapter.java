@@ -53,7 +53,7 @@ public class SgAdapter extends BaseAdapter  {
         if (view == null) {
             holder = new Holder();
             view = inflater.inflate(R.layout.sfg_layout, null, false);
-            holder.sgmg = (ImageView) view.findViewById(R.id.sgmg);
+            holder.sgmg = view.findViewById(R.id.sgmg);
             view.setTag(holder);
         } else {
             holder = (Holder) view.getTag();
