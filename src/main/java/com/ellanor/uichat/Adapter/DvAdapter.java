@@ -49,13 +49,13 @@ public class DvAdapter extends PagerAdapter {
         // A new ImageView is created for each page and removed in destroyItem; pages are never
         // reused.
         imageView = new ImageView(container.getContext());
-        String bt = arrayList.get(position);
+        String url = arrayList.get(position);
         // Integer.MIN_VALUE keeps the image at its original size
         RequestOptions requestOptions = new RequestOptions().placeholder(R.mipmap.logo)
                 .diskCacheStrategy(DiskCacheStrategy.ALL)
                 .override(Integer.MIN_VALUE, Integer.MIN_VALUE).error(R.mipmap.logo);
         // Shows the logo as placeholder while loading and as fallback when the load fails.
-        Glide.with(context).load(bt).apply(requestOptions).into(imageView);
+        Glide.with(context).load(url).apply(requestOptions).into(imageView);
         container.addView(imageView, ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
         imageView.setOnClickListener(new View.OnClickListener() {
             @Override

@@ -37,22 +37,22 @@ import java.util.List;
 public class FgAdapter extends BaseAdapter {
     Context context;
     LayoutInflater inflater;
-    List<TIMFriendGroup> arry;
+    List<TIMFriendGroup> array;
 
-    public FgAdapter(Context context, List<TIMFriendGroup> arry) {
+    public FgAdapter(Context context, List<TIMFriendGroup> array) {
         this.context = context;
-        this.arry = arry;
+        this.array = array;
         inflater = LayoutInflater.from(context);
     }
 
     @Override
     public int getCount() {
-        return arry.size();
+        return array.size();
     }
 
     @Override
     public Object getItem(int position) {
-        return arry.get(position);
+        return array.get(position);
     }
 
     @Override
@@ -81,7 +81,7 @@ public class FgAdapter extends BaseAdapter {
         } else {
             hd = (Holder) convertView.getTag();
         }
-        hd.name.setText(arry.get(position).getName());
+        hd.name.setText(array.get(position).getName());
         // Set again on each getView so the menu opens for this row's position and not for the row
         // the view first showed.
         hd.elmg.setOnClickListener(new ViewClickVibrate() {
@@ -101,9 +101,9 @@ public class FgAdapter extends BaseAdapter {
      * dismisses before it acts.
      */
     public void getpop(View v, int pos) {
-        WindowManager systemService = (WindowManager) context.getSystemService(Context.WINDOW_SERVICE);
+        WindowManager windowManager = (WindowManager) context.getSystemService(Context.WINDOW_SERVICE);
         DisplayMetrics dm = new DisplayMetrics();
-        systemService.getDefaultDisplay().getMetrics(dm);
+        windowManager.getDefaultDisplay().getMetrics(dm);
         int width = dm.widthPixels;
         // With 110 dp on a 3.0-density screen, popwidth is 330 px.
         int popwidth = DensityUtil.dp2px(context, 110);
@@ -118,7 +118,7 @@ public class FgAdapter extends BaseAdapter {
                 super.onClick(view);
                 popupWindow.dismiss();
                 Intent intent = new Intent(context, MgActivity.class);
-                intent.putExtra("gname", arry.get(pos).getName());
+                intent.putExtra("gname", array.get(pos).getName());
                 context.startActivity(intent);
             }
         });
@@ -129,7 +129,7 @@ public class FgAdapter extends BaseAdapter {
                 popupWindow.dismiss();
                 // ClassCastException unless the adapter was created with an FdActivity context.
                 FdActivity fdActivity =(FdActivity)context;
-                fdActivity.getdlg(arry.get(pos).getName());
+                fdActivity.getdlg(array.get(pos).getName());
             }
         });
         stxt.setOnClickListener(new ViewClickVibrate() {
@@ -138,13 +138,13 @@ public class FgAdapter extends BaseAdapter {
                 super.onClick(view);
                 popupWindow.dismiss();
                 // An empty group only shows a notice and does not open SgActivity.
-                if (arry.get(pos).getFriends().size()==0) {
+                if (array.get(pos).getFriends().size()==0) {
                     DensityUtil.getudg(context,"此分组为空","好的");
                 }else{
                     Intent intent = new Intent(context, SgActivity.class);
-                    intent.putExtra("fname", arry.get(pos).getName());
+                    intent.putExtra("fname", array.get(pos).getName());
                     // The cast requires getFriends to return an ArrayList at runtime.
-                    intent.putStringArrayListExtra("friends", (ArrayList<String>) arry.get(pos).getFriends());
+                    intent.putStringArrayListExtra("friends", (ArrayList<String>) array.get(pos).getFriends());
                     context.startActivity(intent);
                 }
             }
@@ -163,7 +163,7 @@ public class FgAdapter extends BaseAdapter {
                         ArrayList<String> gp = new ArrayList<>();
                         // The group itself is kept, since pos may point elsewhere once an earlier
                         // deletion has changed the list.
-                        final TIMFriendGroup group = arry.get(pos);
+                        final TIMFriendGroup group = array.get(pos);
                         gp.add(group.getName());
                         TIMFriendshipManager.getInstance().deleteFriendGroup(gp, new TIMCallBack() {
                             @Override
@@ -177,10 +177,10 @@ public class FgAdapter extends BaseAdapter {
                             public void onSuccess() {
                                 // The list is changed only after the server confirms. shord is
                                 // then told whether the list is now empty.
-                                arry.remove(group);
+                                array.remove(group);
                                 notifyDataSetChanged();
                                 FdActivity fdActivity =(FdActivity)context;
-                                if(arry.size()>0){
+                                if(array.size()>0){
                                     fdActivity.shord(false);
                                 }else {
                                     fdActivity.shord(true);
