@@ -57,7 +57,6 @@ public class MrsAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> im
     // From here on, Glide loads and startActivity use the parent's context rather than the one
     // passed to the constructor.
     context = parent.getContext();
-    context = parent.getContext();
     // viewType is MrItem.getType(). Any value other than 1 or 2 falls through to the Holder3
     // layout.
     if (viewType == Type1) {
@@ -442,8 +441,7 @@ public class MrsAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> im
    */
   @Override
   public int getItemViewType(int pos) {
-    int gtype=arrayList.get(pos).getType();
-    return gtype;
+    return arrayList.get(pos).getType();
   }
   /**
    * The id is the adapter position, so it changes whenever items move.
@@ -503,30 +501,30 @@ public class MrsAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> im
     RelativeLayout clre,donre,shre,thmre;
     public Holder1(@NonNull View itemView) {
       super(itemView);
-      hmg= (RoundImageView)itemView.findViewById(R.id.hmg);
-      camg= (ImageView) itemView.findViewById(R.id.camg);
-      comg=(ImageView) itemView.findViewById(R.id.comg);
-      cotmg=(ImageView) itemView.findViewById(R.id.cotmg);
-      uname=(TextView) itemView.findViewById(R.id.uname);
-      content=(TextView) itemView.findViewById(R.id.content);
-      ctent=(TextView) itemView.findViewById(R.id.ctent);
-      toggleText=(TextView) itemView.findViewById(R.id.tntxt);
-      timxt=(TextView) itemView.findViewById(R.id.timxt);
-      ertxt=(TextView) itemView.findViewById(R.id.ertxt);
-      prepare_view = (PrepareView) itemView.findViewById(R.id.prepare_view);
+      hmg= itemView.findViewById(R.id.hmg);
+      camg= itemView.findViewById(R.id.camg);
+      comg=itemView.findViewById(R.id.comg);
+      cotmg=itemView.findViewById(R.id.cotmg);
+      uname=itemView.findViewById(R.id.uname);
+      content=itemView.findViewById(R.id.content);
+      ctent=itemView.findViewById(R.id.ctent);
+      toggleText=itemView.findViewById(R.id.tntxt);
+      timxt=itemView.findViewById(R.id.timxt);
+      ertxt=itemView.findViewById(R.id.ertxt);
+      prepare_view = itemView.findViewById(R.id.prepare_view);
       // The thumb view is looked up inside prepare_view, not the whole row.
-      mThumb = (ImageView) prepare_view.findViewById(R.id.thumb);
-      mPlayerContainer = (FrameLayout)itemView.findViewById(R.id.player_container);
-      collectText = (TextView) itemView.findViewById(R.id.cltxt);
-      downText = (TextView)itemView.findViewById(R.id.dntxt);
-      shareText = (TextView)itemView.findViewById(R.id.stxt);
-      tutxt = (TextView)itemView.findViewById(R.id.tutxt);
-      clre = (RelativeLayout)itemView.findViewById(R.id.clre);
-      donre = (RelativeLayout)itemView.findViewById(R.id.donre);
-      shre = (RelativeLayout)itemView.findViewById(R.id.shre);
-      thmre = (RelativeLayout)itemView.findViewById(R.id.thmre);
-      collectIcon = (ImageView)itemView.findViewById(R.id.cmg);
-      praiseIcon = (ImageView)itemView.findViewById(R.id.tmg);
+      mThumb = prepare_view.findViewById(R.id.thumb);
+      mPlayerContainer = itemView.findViewById(R.id.player_container);
+      collectText = itemView.findViewById(R.id.cltxt);
+      downText = itemView.findViewById(R.id.dntxt);
+      shareText = itemView.findViewById(R.id.stxt);
+      tutxt = itemView.findViewById(R.id.tutxt);
+      clre = itemView.findViewById(R.id.clre);
+      donre = itemView.findViewById(R.id.donre);
+      shre = itemView.findViewById(R.id.shre);
+      thmre = itemView.findViewById(R.id.thmre);
+      collectIcon = itemView.findViewById(R.id.cmg);
+      praiseIcon = itemView.findViewById(R.id.tmg);
 
       // The player container gets a click handler only if setOnItemChildClickListener was called
       // before this holder was created. Setting the listener later leaves existing holders
@@ -557,27 +555,27 @@ public class MrsAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> im
     RelativeLayout clre,donre,shre,thmre;
     public Holder2(@NonNull View itemView) {
       super(itemView);
-      hmg= (RoundImageView) itemView.findViewById(R.id.hmg);
-      camg= (ImageView) itemView.findViewById(R.id.camg);
-      comg=(ImageView) itemView.findViewById(R.id.comg);
-      cotmg=(ImageView) itemView.findViewById(R.id.cotmg);
-      uname=(TextView) itemView.findViewById(R.id.uname);
-      content=(TextView) itemView.findViewById(R.id.content);
-      ctent=(TextView) itemView.findViewById(R.id.ctent);
-      toggleText=(TextView) itemView.findViewById(R.id.tntxt);
-      timxt=(TextView) itemView.findViewById(R.id.timxt);
-      ertxt=(TextView) itemView.findViewById(R.id.ertxt);
-      onemg=(ImageView) itemView.findViewById(R.id.onemg);
-      collectText = (TextView) itemView.findViewById(R.id.cltxt);
-      downText = (TextView)itemView.findViewById(R.id.dntxt);
-      shareText = (TextView)itemView.findViewById(R.id.stxt);
-      tutxt = (TextView)itemView.findViewById(R.id.tutxt);
-      clre = (RelativeLayout)itemView.findViewById(R.id.clre);
-      donre = (RelativeLayout)itemView.findViewById(R.id.donre);
-      shre = (RelativeLayout)itemView.findViewById(R.id.shre);
-      thmre = (RelativeLayout)itemView.findViewById(R.id.thmre);
-      collectIcon = (ImageView)itemView.findViewById(R.id.cmg);
-      praiseIcon = (ImageView)itemView.findViewById(R.id.tmg);
+      hmg= itemView.findViewById(R.id.hmg);
+      camg= itemView.findViewById(R.id.camg);
+      comg=itemView.findViewById(R.id.comg);
+      cotmg=itemView.findViewById(R.id.cotmg);
+      uname=itemView.findViewById(R.id.uname);
+      content=itemView.findViewById(R.id.content);
+      ctent=itemView.findViewById(R.id.ctent);
+      toggleText=itemView.findViewById(R.id.tntxt);
+      timxt=itemView.findViewById(R.id.timxt);
+      ertxt=itemView.findViewById(R.id.ertxt);
+      onemg=itemView.findViewById(R.id.onemg);
+      collectText = itemView.findViewById(R.id.cltxt);
+      downText = itemView.findViewById(R.id.dntxt);
+      shareText = itemView.findViewById(R.id.stxt);
+      tutxt = itemView.findViewById(R.id.tutxt);
+      clre = itemView.findViewById(R.id.clre);
+      donre = itemView.findViewById(R.id.donre);
+      shre = itemView.findViewById(R.id.shre);
+      thmre = itemView.findViewById(R.id.thmre);
+      collectIcon = itemView.findViewById(R.id.cmg);
+      praiseIcon = itemView.findViewById(R.id.tmg);
 
       itemView.setTag(this);
     }
@@ -595,27 +593,27 @@ public class MrsAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> im
     RelativeLayout clre,donre,shre,thmre;
     public Holder3(@NonNull View itemView) {
       super(itemView);
-      hmg= (RoundImageView) itemView.findViewById(R.id.hmg);
-      camg= (ImageView) itemView.findViewById(R.id.camg);
-      comg=(ImageView) itemView.findViewById(R.id.comg);
-      cotmg=(ImageView) itemView.findViewById(R.id.cotmg);
-      uname=(TextView) itemView.findViewById(R.id.uname);
-      content=(TextView) itemView.findViewById(R.id.content);
-      ctent=(TextView) itemView.findViewById(R.id.ctent);
-      toggleText=(TextView) itemView.findViewById(R.id.tntxt);
-      timxt=(TextView) itemView.findViewById(R.id.timxt);
-      ertxt=(TextView) itemView.findViewById(R.id.ertxt);
-      grid=(MyGridView) itemView.findViewById(R.id.grid);
-      collectText = (TextView) itemView.findViewById(R.id.cltxt);
-      downText = (TextView)itemView.findViewById(R.id.dntxt);
-      shareText = (TextView)itemView.findViewById(R.id.stxt);
-      tutxt = (TextView)itemView.findViewById(R.id.tutxt);
-      clre = (RelativeLayout)itemView.findViewById(R.id.clre);
-      donre = (RelativeLayout)itemView.findViewById(R.id.donre);
-      shre = (RelativeLayout)itemView.findViewById(R.id.shre);
-      thmre = (RelativeLayout)itemView.findViewById(R.id.thmre);
-      collectIcon = (ImageView)itemView.findViewById(R.id.cmg);
-      praiseIcon = (ImageView)itemView.findViewById(R.id.tmg);
+      hmg= itemView.findViewById(R.id.hmg);
+      camg= itemView.findViewById(R.id.camg);
+      comg=itemView.findViewById(R.id.comg);
+      cotmg=itemView.findViewById(R.id.cotmg);
+      uname=itemView.findViewById(R.id.uname);
+      content=itemView.findViewById(R.id.content);
+      ctent=itemView.findViewById(R.id.ctent);
+      toggleText=itemView.findViewById(R.id.tntxt);
+      timxt=itemView.findViewById(R.id.timxt);
+      ertxt=itemView.findViewById(R.id.ertxt);
+      grid=itemView.findViewById(R.id.grid);
+      collectText = itemView.findViewById(R.id.cltxt);
+      downText = itemView.findViewById(R.id.dntxt);
+      shareText = itemView.findViewById(R.id.stxt);
+      tutxt = itemView.findViewById(R.id.tutxt);
+      clre = itemView.findViewById(R.id.clre);
+      donre = itemView.findViewById(R.id.donre);
+      shre = itemView.findViewById(R.id.shre);
+      thmre = itemView.findViewById(R.id.thmre);
+      collectIcon = itemView.findViewById(R.id.cmg);
+      praiseIcon = itemView.findViewById(R.id.tmg);
 
 
       itemView.setTag(this);
