@@ -147,14 +147,14 @@ public class CtAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
                 }
             });
           
-            String s = DensityUtil.getimg(arrayList.get(position).getUserAvatar());
+            String avatar = DensityUtil.getimg(arrayList.get(position).getUserAvatar());
             RequestOptions options = new RequestOptions()
                     .placeholder(R.mipmap.rlogo) 
                     .diskCacheStrategy(DiskCacheStrategy.ALL)
                     .error(R.mipmap.rlogo);
             // The same image is used as placeholder and error, so an empty or failed avatar URL
             // still shows the logo.
-            Glide.with(context).load(s).apply(options).into(holder1.hmg);
+            Glide.with(context).load(avatar).apply(options).into(holder1.hmg);
            
             // The nickname is set only when istrue accepts it. Otherwise the view is emptied, so a
             // reused row shows no earlier item's name.
@@ -197,9 +197,9 @@ public class CtAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
                     // The button is disabled while pathtfile runs, then enabled again before the
                     // handler returns.
                     holder1.donre.setEnabled(false);
-                    String s = DensityUtil.getimg(arrayList.get(position).getVideoContents());
+                    String url = DensityUtil.getimg(arrayList.get(position).getVideoContents());
                     
-                    DonwloadSaveImg.pathtfile(context, s);
+                    DonwloadSaveImg.pathtfile(context, url);
                     // The download action is reported only while the item is not yet marked
                     // downloaded.
                     if (!arrayList.get(position).isDownLoad()) {
@@ -237,13 +237,13 @@ public class CtAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
             });
             // Type-1 rows load their thumbnail from the video contents field through getimg, into
             // the thumb inside the prepare view.
-            String s1 = DensityUtil.getimg(arrayList.get(position).getVideoContents());
+            String videoUrl = DensityUtil.getimg(arrayList.get(position).getVideoContents());
             RequestOptions options1 = new RequestOptions()
                     .placeholder(R.mipmap.logo)
                     .centerCrop()
                     .diskCacheStrategy(DiskCacheStrategy.ALL)
                     .error(R.mipmap.logo);
-            Glide.with(context).load(s1).apply(options1).into(holder1.mThumb);
+            Glide.with(context).load(videoUrl).apply(options1).into(holder1.mThumb);
             
             holder1.timxt.setText(arrayList.get(position).getPublishTime());
         } else if (holder instanceof Holder2) {
@@ -285,13 +285,13 @@ public class CtAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
                 }
             });
             
-            String s = DensityUtil.getimg(arrayList.get(position).getUserAvatar());
+            String avatar = DensityUtil.getimg(arrayList.get(position).getUserAvatar());
             RequestOptions options = new RequestOptions()
                     .placeholder(R.mipmap.rlogo) 
                     .centerCrop()
                     .diskCacheStrategy(DiskCacheStrategy.ALL)
                     .error(R.mipmap.rlogo);
-            Glide.with(context).load(s).apply(options).into(holder2.hmg);
+            Glide.with(context).load(avatar).apply(options).into(holder2.hmg);
           
             if (DensityUtil.istrue(arrayList.get(position).getUserNick())) {
                 
@@ -356,9 +356,9 @@ public class CtAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
                         ToastUtil.toastLongMessage("下载为空");
                         return;
                     }
-                    String s = DensityUtil.getimg(arrayList.get(position).getImageContents());
+                    String url = DensityUtil.getimg(arrayList.get(position).getImageContents());
                    
-                    DonwloadSaveImg.donwloadImg(context, s);                                        
+                    DonwloadSaveImg.donwloadImg(context, url);                                        
                     if (!arrayList.get(position).isDownLoad()) {
                         ctActivity.praopt(position, "2");
                     }
@@ -427,13 +427,13 @@ public class CtAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
             
            
             
-            String s =DensityUtil.getimg(arrayList.get(position).getUserAvatar());
+            String avatar =DensityUtil.getimg(arrayList.get(position).getUserAvatar());
             
             RequestOptions options = new RequestOptions()
                     .placeholder(R.mipmap.rlogo) 
                     .diskCacheStrategy(DiskCacheStrategy.ALL)
                     .error(R.mipmap.rlogo);
-            Glide.with(context).load(s).apply(options).into(holder3.hmg);
+            Glide.with(context).load(avatar).apply(options).into(holder3.hmg);
            
             if (DensityUtil.istrue(arrayList.get(position).getUserNick())) {               
                 holder3.uname.setText(arrayList.get(position).getUserNick());
@@ -449,9 +449,9 @@ public class CtAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
             // split drops trailing empty parts. This one list feeds the grid, the viewer and the
             // download.
             final ArrayList<String> strings = new ArrayList<>();
-            String[] s1 = arrayList.get(position).getImageContents().split(",");
-            for (int i = 0; i < s1.length; i++) {
-                strings.add(DensityUtil.getimg(s1[i]));
+            String[] imgs = arrayList.get(position).getImageContents().split(",");
+            for (int i = 0; i < imgs.length; i++) {
+                strings.add(DensityUtil.getimg(imgs[i]));
             }
             
             SgAdapter adapter = new SgAdapter(context, strings);
@@ -543,8 +543,8 @@ public class CtAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
      * This must be set before Holder1 instances are created, because each holder checks it only in
      * its constructor.
      */
-    public void setOnItemChildClickListener(OnItemChildClickListener Listener) {
-        mOnItemChildClickListener = Listener;
+    public void setOnItemChildClickListener(OnItemChildClickListener listener) {
+        mOnItemChildClickListener = listener;
     }
     
     /**
@@ -579,31 +579,31 @@ public class CtAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
         
         public Holder1(View itemView) {
             super(itemView);
-            hmg = (RoundImageView) itemView.findViewById(R.id.hmg);
-            camg = (ImageView) itemView.findViewById(R.id.camg);
-            comg = (ImageView) itemView.findViewById(R.id.comg);
-            uname = (TextView) itemView.findViewById(R.id.uname);
-            content = (TextView) itemView.findViewById(R.id.content);
-            ctent = (TextView) itemView.findViewById(R.id.ctent);
-            tntxt = (TextView) itemView.findViewById(R.id.tntxt);
-            timxt = (TextView) itemView.findViewById(R.id.timxt);
-            prepare_view = (PrepareView) itemView.findViewById(R.id.prepare_view);
+            hmg = itemView.findViewById(R.id.hmg);
+            camg = itemView.findViewById(R.id.camg);
+            comg = itemView.findViewById(R.id.comg);
+            uname = itemView.findViewById(R.id.uname);
+            content = itemView.findViewById(R.id.content);
+            ctent = itemView.findViewById(R.id.ctent);
+            tntxt = itemView.findViewById(R.id.tntxt);
+            timxt = itemView.findViewById(R.id.timxt);
+            prepare_view = itemView.findViewById(R.id.prepare_view);
             // The thumb is looked up inside the prepare view, not the whole row, so it must be a
             // child of prepare_view.
-            mThumb = (ImageView) prepare_view.findViewById(R.id.thumb);
-            mPlayerContainer = (FrameLayout) itemView.findViewById(R.id.player_container);
-            cltxt = (TextView) itemView.findViewById(R.id.cltxt);
-            dntxt = (TextView) itemView.findViewById(R.id.dntxt);
-            stxt = (TextView) itemView.findViewById(R.id.stxt);
-            tutxt = (TextView) itemView.findViewById(R.id.tutxt);
-            cnmtxt = (TextView) itemView.findViewById(R.id.cnmtxt);
-            clre = (RelativeLayout) itemView.findViewById(R.id.clre);
-            donre = (RelativeLayout) itemView.findViewById(R.id.donre);
-            shre = (RelativeLayout) itemView.findViewById(R.id.shre);
-            thmre = (RelativeLayout) itemView.findViewById(R.id.thmre);
-            cmure = (RelativeLayout) itemView.findViewById(R.id.cmure);
-            cmg = (ImageView) itemView.findViewById(R.id.cmg);
-            tmg = (ImageView) itemView.findViewById(R.id.tmg);
+            mThumb = prepare_view.findViewById(R.id.thumb);
+            mPlayerContainer = itemView.findViewById(R.id.player_container);
+            cltxt = itemView.findViewById(R.id.cltxt);
+            dntxt = itemView.findViewById(R.id.dntxt);
+            stxt = itemView.findViewById(R.id.stxt);
+            tutxt = itemView.findViewById(R.id.tutxt);
+            cnmtxt = itemView.findViewById(R.id.cnmtxt);
+            clre = itemView.findViewById(R.id.clre);
+            donre = itemView.findViewById(R.id.donre);
+            shre = itemView.findViewById(R.id.shre);
+            thmre = itemView.findViewById(R.id.thmre);
+            cmure = itemView.findViewById(R.id.cmure);
+            cmg = itemView.findViewById(R.id.cmg);
+            tmg = itemView.findViewById(R.id.tmg);
             // The player container is wired only if a listener already existed when this holder
             // was built. Setting one later does not affect existing holders.
             if (mOnItemChildClickListener != null) {
@@ -652,27 +652,27 @@ public class CtAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
         ImageView tmg;
         public Holder2(View v) {
             super(v);
-            hmg = (RoundImageView) v.findViewById(R.id.hmg);
-            camg = (ImageView) v.findViewById(R.id.camg);
-            comg = (ImageView) v.findViewById(R.id.comg);
-            uname = (TextView) v.findViewById(R.id.uname);
-            content = (TextView) v.findViewById(R.id.content);
-            ctent = (TextView) v.findViewById(R.id.ctent);
-            tntxt = (TextView) v.findViewById(R.id.tntxt);
-            timxt = (TextView) v.findViewById(R.id.timxt);
-            onemg = (ImageView) v.findViewById(R.id.onemg);
-            cltxt = (TextView) v.findViewById(R.id.cltxt);
-            dntxt = (TextView) v.findViewById(R.id.dntxt);
-            stxt = (TextView) v.findViewById(R.id.stxt);
-            tutxt = (TextView) v.findViewById(R.id.tutxt);
-            cnmtxt = (TextView) v.findViewById(R.id.cnmtxt);
-            clre = (RelativeLayout) v.findViewById(R.id.clre);
-            donre = (RelativeLayout) v.findViewById(R.id.donre);
-            shre = (RelativeLayout) v.findViewById(R.id.shre);
-            thmre = (RelativeLayout) v.findViewById(R.id.thmre);
-            cmure = (RelativeLayout) v.findViewById(R.id.cmure);
-            cmg = (ImageView) v.findViewById(R.id.cmg);
-            tmg = (ImageView) v.findViewById(R.id.tmg);
+            hmg = v.findViewById(R.id.hmg);
+            camg = v.findViewById(R.id.camg);
+            comg = v.findViewById(R.id.comg);
+            uname = v.findViewById(R.id.uname);
+            content = v.findViewById(R.id.content);
+            ctent = v.findViewById(R.id.ctent);
+            tntxt = v.findViewById(R.id.tntxt);
+            timxt = v.findViewById(R.id.timxt);
+            onemg = v.findViewById(R.id.onemg);
+            cltxt = v.findViewById(R.id.cltxt);
+            dntxt = v.findViewById(R.id.dntxt);
+            stxt = v.findViewById(R.id.stxt);
+            tutxt = v.findViewById(R.id.tutxt);
+            cnmtxt = v.findViewById(R.id.cnmtxt);
+            clre = v.findViewById(R.id.clre);
+            donre = v.findViewById(R.id.donre);
+            shre = v.findViewById(R.id.shre);
+            thmre = v.findViewById(R.id.thmre);
+            cmure = v.findViewById(R.id.cmure);
+            cmg = v.findViewById(R.id.cmg);
+            tmg = v.findViewById(R.id.tmg);
             v.setTag(this);
         }
     }
@@ -703,27 +703,27 @@ public class CtAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
         ImageView tmg;
         public Holder3(View v) {
             super(v);
-            hmg = (RoundImageView) v.findViewById(R.id.hmg);
-            camg = (ImageView) v.findViewById(R.id.camg);
-            comg = (ImageView) v.findViewById(R.id.comg);
-            uname = (TextView) v.findViewById(R.id.uname);
-            content = (TextView) v.findViewById(R.id.content);
-            ctent = (TextView) v.findViewById(R.id.ctent);
-            tntxt = (TextView) v.findViewById(R.id.tntxt);
-            timxt = (TextView) v.findViewById(R.id.timxt);
-            grid = (GridView) v.findViewById(R.id.grid);
-            cltxt = (TextView) v.findViewById(R.id.cltxt);
-            dntxt = (TextView) v.findViewById(R.id.dntxt);
-            stxt = (TextView) v.findViewById(R.id.stxt);
-            tutxt = (TextView) v.findViewById(R.id.tutxt);
-            cnmtxt = (TextView) v.findViewById(R.id.cnmtxt);
-            clre = (RelativeLayout) v.findViewById(R.id.clre);
-            donre = (RelativeLayout) v.findViewById(R.id.donre);
-            shre = (RelativeLayout) v.findViewById(R.id.shre);
-            thmre = (RelativeLayout) v.findViewById(R.id.thmre);
-            cmure = (RelativeLayout) v.findViewById(R.id.cmure);
-            cmg = (ImageView) v.findViewById(R.id.cmg);
-            tmg = (ImageView) v.findViewById(R.id.tmg);
+            hmg = v.findViewById(R.id.hmg);
+            camg = v.findViewById(R.id.camg);
+            comg = v.findViewById(R.id.comg);
+            uname = v.findViewById(R.id.uname);
+            content = v.findViewById(R.id.content);
+            ctent = v.findViewById(R.id.ctent);
+            tntxt = v.findViewById(R.id.tntxt);
+            timxt = v.findViewById(R.id.timxt);
+            grid = v.findViewById(R.id.grid);
+            cltxt = v.findViewById(R.id.cltxt);
+            dntxt = v.findViewById(R.id.dntxt);
+            stxt = v.findViewById(R.id.stxt);
+            tutxt = v.findViewById(R.id.tutxt);
+            cnmtxt = v.findViewById(R.id.cnmtxt);
+            clre = v.findViewById(R.id.clre);
+            donre = v.findViewById(R.id.donre);
+            shre = v.findViewById(R.id.shre);
+            thmre = v.findViewById(R.id.thmre);
+            cmure = v.findViewById(R.id.cmure);
+            cmg = v.findViewById(R.id.cmg);
+            tmg = v.findViewById(R.id.tmg);
             v.setTag(this);
         }
     }
