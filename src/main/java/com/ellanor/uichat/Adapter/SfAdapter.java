@@ -140,12 +140,12 @@ public class SfAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
                     }
                 }
             });
-            String avgpath = DensityUtil.getimg(arrayList.get(position).getUserAvatar());
+            String avatar = DensityUtil.getimg(arrayList.get(position).getUserAvatar());
             RequestOptions requestOptions = new RequestOptions()
                     .placeholder(R.mipmap.logo)
                     .diskCacheStrategy(DiskCacheStrategy.ALL)
                     .error(R.mipmap.logo);
-            Glide.with(context).load(avgpath).apply(requestOptions).into(holder1.hmg);
+            Glide.with(context).load(avatar).apply(requestOptions).into(holder1.hmg);
             if (DensityUtil.istrue(arrayList.get(position).getUserNick())) {
                 holder1.userName.setText(arrayList.get(position).getUserNick());
             } else {
@@ -244,7 +244,7 @@ public class SfAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
             // The thumbnail is loaded from the video content field through DensityUtil.getimg, the
             // same path the download button passes to pathtfile.
             String url = arrayList.get(position).getVideoContents();
-            String msg = DensityUtil.getimg(url);
+            String videoUrl = DensityUtil.getimg(url);
             //图片处理
             RequestOptions requestOptions1 = new RequestOptions()
                     .placeholder(R.mipmap.logo)
@@ -252,7 +252,7 @@ public class SfAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
                     .diskCacheStrategy(DiskCacheStrategy.ALL)
                     .error(R.mipmap.logo);
 
-            Glide.with(context).load(msg).apply(requestOptions1).into(holder1.mThumb);
+            Glide.with(context).load(videoUrl).apply(requestOptions1).into(holder1.mThumb);
 
             holder1.timeText.setText(arrayList.get(position).getPublishTime());
 
@@ -318,7 +318,7 @@ public class SfAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
                     }
                 }
             });
-            String avgpath = DensityUtil.getimg(arrayList.get(position).getUserAvatar());
+            String avatar = DensityUtil.getimg(arrayList.get(position).getUserAvatar());
             // Unlike the other two layouts, this avatar uses rlogo for its placeholder and error
             // images and is center-cropped.
             RequestOptions requestOptions = new RequestOptions()
@@ -326,7 +326,7 @@ public class SfAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
                     .centerCrop()
                     .diskCacheStrategy(DiskCacheStrategy.ALL)
                     .error(R.mipmap.rlogo);
-            Glide.with(context).load(avgpath).apply(requestOptions).into(holder2.hmg);
+            Glide.with(context).load(avatar).apply(requestOptions).into(holder2.hmg);
             if (DensityUtil.istrue(arrayList.get(position).getUserNick())) {
                 holder2.userName.setText(arrayList.get(position).getUserNick());
             } else {
@@ -504,12 +504,12 @@ public class SfAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
                 }
             });
 
-            String avgpath = DensityUtil.getimg(arrayList.get(position).getUserAvatar());
+            String avatar = DensityUtil.getimg(arrayList.get(position).getUserAvatar());
             RequestOptions requestOptions = new RequestOptions()
                     .placeholder(R.mipmap.logo)
                     .diskCacheStrategy(DiskCacheStrategy.ALL)
                     .error(R.mipmap.logo);
-            Glide.with(context).load(avgpath).apply(requestOptions).into(holder3.hmg);
+            Glide.with(context).load(avatar).apply(requestOptions).into(holder3.hmg);
 
             // The nickname is set only when it passes istrue. Otherwise the view is emptied, so a
             // reused row shows no earlier post's name.
@@ -525,10 +525,10 @@ public class SfAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
             // This one list feeds the grid, the image viewer and the download button, so all three
             // always work on the same capped set of paths.
             final ArrayList<String> strings = new ArrayList<>();
-            String content = arrayList.get(position).getImageContents();
+            String images = arrayList.get(position).getImageContents();
             // getImageContents() must not be null here because it is split directly. An empty
             // string splits into one empty entry, so the grid still gets one cell.
-            String[] imgpath = content.split(",");
+            String[] imgpath = images.split(",");
             int s = imgpath.length;
             // At most 9 images are kept. For example, a list of 12 comma-separated paths gives s =
             // 12, which is cut to 9, and only the first 9 are shown, opened and downloaded.
@@ -539,8 +539,8 @@ public class SfAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
                 String mgpath = DensityUtil.getimg(imgpath[i]);
                 strings.add(mgpath);
             }
-            SgAdapter gridView = new SgAdapter(context, strings);
-            holder3.imageGrid.setAdapter(gridView);
+            SgAdapter adapter = new SgAdapter(context, strings);
+            holder3.imageGrid.setAdapter(adapter);
             holder3.imageGrid.setOnItemClickListener(new AdapterView.OnItemClickListener() {
                 @Override
                 public void onItemClick(AdapterView<?> adapterView, View view, int i, long l) {
@@ -821,9 +821,9 @@ public class SfAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
         /**
          * 点击某一项时回调
          *
-         * @param postion 点击的位置
+         * @param position 点击的位置
          */
-        public void onItemClick(int postion);
+        public void onItemClick(int position);
     }
 
     /**
