@@ -64,31 +64,31 @@ public class SfManager {
 		db.beginTransaction(); // 开始事务
 		//检查数据个数是否超过最大值，超过则先删除老数据
 	  	 Cursor cursor = db.rawQuery("select * from " + "Comutable" ,null);
-		 int i = cursor.getCount(); // 返回游标里面数据的个数
+		 int count = cursor.getCount(); // 返回游标里面数据的个数
 		 cursor.close();
 		 // Above 200 rows, removes as many rows as are about to be inserted, e.g. 230 rows and 10
 		 // new ones leave 230. The subquery has no ORDER BY, so SQLite's scan order picks the
 		 // rows; the second Comutable id makes id a table alias.
-		 if (i > 200){
+		 if (count > 200){
 			 String sql = "delete from Comutable where id in"+"(select id from Comutable"
 					 + " id limit "+myData.size()+")";
 			    		 db.execSQL(sql);
 		 }
 		try {
-			for (DSfItem user : myData) {
+			for (DSfItem item : myData) {
 				// A plain INSERT, so an id already stored throws, the catch skips
 				// setTransactionSuccessful and the whole batch rolls back. The 17th value is me,
 				// stored as cateid.
 				db.execSQL("INSERT INTO  "
 						+ "Comutable"
 						+ " VALUES(?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?)",
-						new Object[] { user.getId(), user.getTitle(),
-								user.getUserNick(), user.getUserAvatar(),
-								user.getTextContent(), user.getImageContents(),
-								user.getVideoContents(),user.getSendSource(), user.getCollectNumber(),user.getDownLoadNumber(),
-								user.getShareNumber(), user.getPraiseNumber(),user.getIsCollect(),user.getIsDownLoad(),user.getIsShare(), user.getIsPraise(),me,
-								user.getPublishTime(),user.getPublisherWWID(),user.getCategoryLevel(),user.getCourseLevel(),user.getCommentNumber(),
-								user.getSign()
+						new Object[] { item.getId(), item.getTitle(),
+								item.getUserNick(), item.getUserAvatar(),
+								item.getTextContent(), item.getImageContents(),
+								item.getVideoContents(),item.getSendSource(), item.getCollectNumber(),item.getDownLoadNumber(),
+								item.getShareNumber(), item.getPraiseNumber(),item.getIsCollect(),item.getIsDownLoad(),item.getIsShare(), item.getIsPraise(),me,
+								item.getPublishTime(),item.getPublisherWWID(),item.getCategoryLevel(),item.getCourseLevel(),item.getCommentNumber(),
+								item.getSign()
 								});
 			}
 			db.setTransactionSuccessful(); // 设置事务处理成功，不设置会自动回滚不提交
@@ -111,12 +111,12 @@ public class SfManager {
 		cursor.close();
 		return has;
 	}
-	//////////////////had id return MylistData/////////////////////////////////////////
+	//////////////////had id return items/////////////////////////////////////////
 
 	public List<SfItem> finalldata(final String me, ArrayList<String> idList){
 		// Results follow idList order. Every id must exist: on an empty cursor moveToFirst returns
 		// false and the column reads throw.
-		List<SfItem> MylistData = new ArrayList<SfItem>();
+		List<SfItem> items = new ArrayList<SfItem>();
 
 	    for (int j=0; j < idList.size(); j++){
 			Cursor cursor = db.rawQuery("SELECT * FROM " + "Comutable" + " where id= ?",
@@ -184,10 +184,10 @@ public class SfManager {
 			if (DensityUtil.istrue(sfitem.getVideoContents())){//如果含有视频
 				sfitem.setType(1);
 			}
-			MylistData.add(sfitem); // 把条目放进MylistData中
+			items.add(sfitem); // 把条目放进items中
 			cursor.close();
 	    }//for over
-		return MylistData;
+		return items;
 	}
 ///////////////         返回十条数据         ////////////////////////////////////////////////////////////////////////////////
 
@@ -195,7 +195,7 @@ public class SfManager {
 		// Ten rows per page, newest id first. Page i is zero-based, e.g. i = 2 gives offset 20,
 		// the 21st to 30th rows.
 		int j = 10;
-		List<SfItem> MylistData = new ArrayList<SfItem>();
+		List<SfItem> items = new ArrayList<SfItem>();
 
 		Cursor cursor = db.rawQuery("SELECT * FROM " + "Comutable" + " order by id desc Limit "+ j +" Offset "+ i*j,null);
 		while (cursor.moveToNext()) {
@@ -265,64 +265,64 @@ public class SfManager {
 
 //================================================================================
 
-			MylistData.add(sfitem); // 把条目放进MylistData中
+			items.add(sfitem); // 把条目放进items中
 
 		}
 		cursor.close();
 
-		return MylistData;
+		return items;
 	}
 
 	// ///////////////////////////////update///////////////////////////////////////////////////////////////
 
-	public void updatehs(DSfItem user, String actiontype,final String me) {
+	public void updatehs(DSfItem item, String actiontype,final String me) {
 		// actiontype "1" to "5" picks the columns to write. Any other value leaves values empty,
 		// which SQLiteDatabase.update rejects with IllegalArgumentException. A null actiontype
 		// throws in the switch.
-		System.out.println("------------->更新数据库是否收藏===" + user.getIsCollect());
+		System.out.println("------------->更新数据库是否收藏===" + item.getIsCollect());
 	  	 ContentValues values = new ContentValues();
 	  	 switch (actiontype){
 			 case "1":
-				 values.put("isCollect", user.getIsCollect());
-				 values.put("collectNumber", user.getCollectNumber());
+				 values.put("isCollect", item.getIsCollect());
+				 values.put("collectNumber", item.getCollectNumber());
 				 break;
 			 case "2":
-				 values.put("downLoadNumber", user.getDownLoadNumber());
-				 values.put("isDownLoad", user.getIsDownLoad());
+				 values.put("downLoadNumber", item.getDownLoadNumber());
+				 values.put("isDownLoad", item.getIsDownLoad());
 				 break;
 			 case "3":
-				 values.put("shareNumber", user.getShareNumber());
+				 values.put("shareNumber", item.getShareNumber());
 				 break;
 			 case "4":
-				 values.put("praiseNumber", user.getPraiseNumber());
-				 values.put("isPraise", user.getIsPraise());
+				 values.put("praiseNumber", item.getPraiseNumber());
+				 values.put("isPraise", item.getIsPraise());
 				 break;
 			 case "5":
-				 values.put("commentNumber",user.getCommentNumber());
+				 values.put("commentNumber",item.getCommentNumber());
 				 break;
 		 }
 
 		// 参数1 要更新的表名 , 参数2 ContentValues对象 , 参数3 where子句
-		db.update("Comutable", values, "id=?", new String[] { user.getId() + "" });
+		db.update("Comutable", values, "id=?", new String[] { item.getId() + "" });
 
 	}
 
 	/**
-	 * containnumber needs at least 7 entries: collect, download, share, praise, categoryLevel,
+	 * counts needs at least 7 entries: collect, download, share, praise, categoryLevel,
 	 * courseLevel, comment.
 	 */
-	public void updata(final String me, Integer[] containnumber, final String id,
+	public void updata(final String me, Integer[] counts, final String id,
 					   final String sign,
 					   final String userNick, final String userAvatar) {
 		ContentValues values = new ContentValues();
-		values.put("collectNumber", containnumber[0]);
-		values.put("downLoadNumber", containnumber[1]);
-		values.put("shareNumber", containnumber[2]);
-		values.put("praiseNumber", containnumber[3]);
+		values.put("collectNumber", counts[0]);
+		values.put("downLoadNumber", counts[1]);
+		values.put("shareNumber", counts[2]);
+		values.put("praiseNumber", counts[3]);
 
-		values.put("categoryLevel", containnumber[4]);
-		values.put("courseLevel", containnumber[5]);
-		values.put("commentNumber", containnumber[6]);
+		values.put("categoryLevel", counts[4]);
+		values.put("courseLevel", counts[5]);
+		values.put("commentNumber", counts[6]);
 		values.put("sign", sign);
 
 		values.put("userNick", userNick);
@@ -335,12 +335,12 @@ public class SfManager {
 
 	
 	
-	// //////////////////////////////detele/////////////////////////////////////////////////////////////////
+	// //////////////////////////////delete/////////////////////////////////////////////////////////////////
 	
 	/**
 	 * @param id : 删除id所在的单条数据
 	 **/
-	public void detele(String id,String me) {
+	public void delete(String id,String me) {
 		// Removes at most one row, since id is the primary key.
 		db.delete("Comutable", "id=?", new String[] { id });
 	}
