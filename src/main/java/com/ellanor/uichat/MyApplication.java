@@ -91,7 +91,7 @@ public class MyApplication extends Application {
         return api;
     }
 
-    public int getMswith() {
+    public int getScreenWidth() {
         return getResources().getDisplayMetrics().widthPixels;
     }
 

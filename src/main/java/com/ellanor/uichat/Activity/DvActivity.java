@@ -236,7 +236,7 @@ public class DvActivity extends BaseActivity {
         fram=findViewById(R.id.fram);
         mVideoView=findViewById(R.id.nplayer);
         ViewGroup.LayoutParams linearParam =fram.getLayoutParams();
-        int w=mapp.getMswith();
+        int w=mapp.getScreenWidth();
         // The frame is sized to 16:9 from the stored width, for example 1080 * 9 / 16 = 607 with
         // integer division.
         int h=w*9/16;
@@ -504,7 +504,7 @@ public class DvActivity extends BaseActivity {
         ViewGroup.LayoutParams linearParams =audioLayout.getLayoutParams();
         // The audio layout gets the same 16:9 height as the video frame, so both cover the same
         // area.
-        int h=mapp.getMswith()*9/16;
+        int h=mapp.getScreenWidth()*9/16;
         linearParams.height =h;
         audioLayout.setLayoutParams(linearParams);
     }

@@ -69,10 +69,10 @@ public class FdActivity extends BaseActivity {
     }
     /**
      * A non-empty name opens the dialog in rename mode, prefilled with the cursor at the end.
-     * Width is getMswith() minus 100dp; for example, 1080 at density 3 gives 780 px.
+     * Width is getScreenWidth() minus 100dp; for example, 1080 at density 3 gives 780 px.
      */
     public void getdlg(String name){
-        int dialogWidth=mapp.getMswith()-DensityUtil.dp2px(FdActivity.this,100);
+        int dialogWidth=mapp.getScreenWidth()-DensityUtil.dp2px(FdActivity.this,100);
         View view  = LayoutInflater.from(FdActivity.this).inflate(R.layout.fp_layout, null);//xml布局文件
         LinearLayout fp_layout = view.findViewById(R.id.fp_layout);//xml根布局
         TextView qtxt=view.findViewById(R.id.qtxt);

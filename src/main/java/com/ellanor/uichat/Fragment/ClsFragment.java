@@ -127,7 +127,7 @@ public class ClsFragment extends Fragment implements View.OnClickListener {
         ViewGroup.LayoutParams layoutParams = baner.getLayoutParams();
         // The banner keeps a 16:9 ratio; for example, a width of 1080 gives a height of 1080 * 9 /
         // 16 = 607.
-        layoutParams.height = mainac.getMapp().getMswith()* 9 / 16; //动态设置轮播图高度
+        layoutParams.height = mainac.getMapp().getScreenWidth()* 9 / 16; //动态设置轮播图高度
         System.out.println("---------------->打印高度===" + layoutParams.height);
         baner.setLayoutParams(layoutParams);
 

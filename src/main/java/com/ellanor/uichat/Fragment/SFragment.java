@@ -135,9 +135,9 @@ public class SFragment extends Fragment implements View.OnClickListener {
          * 设置Banner轮播图宽高
          */
         ViewGroup.LayoutParams layoutParams = baner.getLayoutParams();
-        // Banner keeps a 16:9 ratio of getMswith(). Multiplying before dividing keeps precision:
+        // Banner keeps a 16:9 ratio of getScreenWidth(). Multiplying before dividing keeps precision:
         // 1080 * 9 / 16 = 607 (607.5 truncated).
-        layoutParams.height = mainac.getMapp().getMswith() * 9 / 16;
+        layoutParams.height = mainac.getMapp().getScreenWidth() * 9 / 16;
         baner.setLayoutParams(layoutParams);
         sfet = sview.findViewById(R.id.sfet);
         cnmg = sview.findViewById(R.id.cnmg);
