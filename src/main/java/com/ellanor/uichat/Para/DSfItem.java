@@ -5,7 +5,7 @@ import com.ellanor.uichat.Util.DensityUtil;
 
 /**
  * Counts start at 0 and the is* flags at "0". categoryLevel, courseLevel and commentNumber are not
- * copied by CovertSftem.
+ * copied by toSfItem.
  */
 public class DSfItem {
     String id = "";
@@ -230,7 +230,7 @@ public class DSfItem {
      * other than "0", including "" or "1", becomes true. A null flag throws NullPointerException
      * at equals.
      */
-    public SfItem CovertSftem() {
+    public SfItem toSfItem() {
         SfItem item = new SfItem();
         item.setId(id + "");
         item.setTitle(title);
