@@ -999,7 +999,7 @@ public class MyFragment extends Fragment implements OnItemChildClickListener {
                         ArrayList<DSfItem> dItems = new ArrayList<>();
                         ArrayList<DSfItem> coll = new ArrayList<>();
                         for (int i = 0; i < lists.size(); i++) {
-                            DSfItem d = lists.get(i).CovtDfstem();
+                            DSfItem d = lists.get(i).toDSfItem();
                             dItems.add(d);
                             if (lists.get(i).isCollect()) {
                                 coll.add(d);

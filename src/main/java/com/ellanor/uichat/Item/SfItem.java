@@ -255,7 +255,7 @@ public class SfItem {
 	 * Each boolean flag is sent as the string "1" or "0". Type, iselpse, categoryLevel,
 	 * courseLevel and commentNumber are not copied.
 	 */
-	public DSfItem CovtDfstem(){
+	public DSfItem toDSfItem(){
 		DSfItem item=new DSfItem();
 		
 		item.setId(this.id);
