@@ -129,13 +129,13 @@ public class MrsAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> im
       });
       // Avatar URLs go through getimg before loading, and all image loads cache both source and
       // resized data on disk.
-      String rurl = DensityUtil.getimg(arrayList.get(position).getUserAvatar());
+      String avatar = DensityUtil.getimg(arrayList.get(position).getUserAvatar());
       RequestOptions options = new RequestOptions()
               .placeholder(R.mipmap.logo)
               .diskCacheStrategy(DiskCacheStrategy.ALL)
               .error(R.mipmap.logo);
 
-      Glide.with(context).load(rurl).apply(options).into(holder1.hmg);
+      Glide.with(context).load(avatar).apply(options).into(holder1.hmg);
       if(DensityUtil.istrue(arrayList.get(position).getUserNick())) {
         holder1.uname.setText(arrayList.get(position).getUserNick());
       }
@@ -161,14 +161,14 @@ public class MrsAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> im
 
       // Holder1 shows a video thumbnail. It is loaded from the video contents into the
       // PrepareView's thumb, centre-cropped.
-      String purl = DensityUtil.getimg(arrayList.get(position).getVideoContents());
+      String videoUrl = DensityUtil.getimg(arrayList.get(position).getVideoContents());
       RequestOptions options1 = new RequestOptions()
               .placeholder(R.mipmap.logo)
               .centerCrop()
               .diskCacheStrategy(DiskCacheStrategy.ALL)
               .error(R.mipmap.logo);
 
-      Glide.with(context).load(purl).apply(options1).into(holder1.mThumb);
+      Glide.with(context).load(videoUrl).apply(options1).into(holder1.mThumb);
 
       holder1.timxt.setText(arrayList.get(position).getPublishTime());
       // Only status "1" hides cotmg; any other status, including "2", shows it. getStatus must be
@@ -235,14 +235,14 @@ public class MrsAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> im
       });
       // Holder2's avatar uses rlogo as placeholder and error image and is centre-cropped, unlike
       // the other two types.
-      String rurl = DensityUtil.getimg(arrayList.get(position).getUserAvatar());
+      String avatar = DensityUtil.getimg(arrayList.get(position).getUserAvatar());
       RequestOptions options2 = new RequestOptions()
               .placeholder(R.mipmap.rlogo)
               .centerCrop()
               .diskCacheStrategy(DiskCacheStrategy.ALL)
               .error(R.mipmap.rlogo);
 
-      Glide.with(context).load(rurl).apply(options2).into(holder2.hmg);
+      Glide.with(context).load(avatar).apply(options2).into(holder2.hmg);
       if(DensityUtil.istrue(arrayList.get(position).getUserNick())) {
         holder2.uname.setText(arrayList.get(position).getUserNick());
       }
@@ -355,13 +355,13 @@ public class MrsAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> im
           }
         }
       });
-      final String rurl = DensityUtil.getimg(arrayList.get(position).getUserAvatar());
+      final String avatar = DensityUtil.getimg(arrayList.get(position).getUserAvatar());
       RequestOptions options3 = new RequestOptions()
               .placeholder(R.mipmap.logo)
               .diskCacheStrategy(DiskCacheStrategy.ALL)
               .error(R.mipmap.logo);
 
-      Glide.with(context).load(rurl).apply(options3).into(holder3.hmg);
+      Glide.with(context).load(avatar).apply(options3).into(holder3.hmg);
       if(DensityUtil.istrue(arrayList.get(position).getUserNick())) {
         holder3.uname.setText(arrayList.get(position).getUserNick());
       }
