@@ -167,10 +167,10 @@ public class FgAdapter extends BaseAdapter {
                         gp.add(group.getName());
                         TIMFriendshipManager.getInstance().deleteFriendGroup(gp, new TIMCallBack() {
                             @Override
-                            public void onError(int i, String s) {
+                            public void onError(int code, String desc) {
                                 // On failure the SDK's message is shown and the list stays
                                 // unchanged.
-                                ToastUtil.toastLongMessage(s);
+                                ToastUtil.toastLongMessage(desc);
                             }
 
                             @Override
