@@ -191,13 +191,13 @@ public class SfManager {
 	}
 ///////////////         返回十条数据         ////////////////////////////////////////////////////////////////////////////////
 
-	public List<SfItem> getpgdata(final String me, final int i) {
-		// Ten rows per page, newest id first. Page i is zero-based, e.g. i = 2 gives offset 20,
+	public List<SfItem> getpgdata(final String me, final int page) {
+		// Ten rows per page, newest id first. The page is zero-based, e.g. page 2 gives offset 20,
 		// the 21st to 30th rows.
-		int j = 10;
+		int rows = 10;
 		List<SfItem> items = new ArrayList<SfItem>();
 
-		Cursor cursor = db.rawQuery("SELECT * FROM " + "Comutable" + " order by id desc Limit "+ j +" Offset "+ i*j,null);
+		Cursor cursor = db.rawQuery("SELECT * FROM " + "Comutable" + " order by id desc Limit "+ rows +" Offset "+ page*rows,null);
 		while (cursor.moveToNext()) {
 			SfItem sfitem = new SfItem();
 			sfitem.setId(cursor.getInt(cursor.getColumnIndex("id"))+"");
