@@ -54,6 +54,7 @@ import com.ellanor.uichat.zhibo.login.TCUserMgr;
 import com.google.gson.Gson;
 import com.google.gson.reflect.TypeToken;
 import com.luck.picture.lib.PictureSelector;
+import com.luck.picture.lib.config.PictureConfig;
 import com.luck.picture.lib.entity.LocalMedia;
 import com.lzy.okgo.callback.StringCallback;
 import com.lzy.okgo.model.Response;
@@ -129,15 +130,15 @@ public class TCAnchorPrepareActivity extends BaseActivity implements View.OnClic
         Gputil.changStatusIconCollor(this,true);
         getWindow().addFlags(WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS);
         elin = findViewById(R.id.elin);
-        mTvTitle = (EditText) findViewById(R.id.anchor_tv_title);
+        mTvTitle = findViewById(R.id.anchor_tv_title);
         DensityUtil.setetsp(mTvTitle,elin,"请输入直播标题");
-        mTvReturn = (TextView) findViewById(R.id.anchor_btn_cancel);
+        mTvReturn = findViewById(R.id.anchor_btn_cancel);
         setmg = findViewById(R.id.setmg);
-        mTvPicTip = (TextView) findViewById(R.id.anchor_pic_tips);
-        mTvPublish = (ImageView) findViewById(R.id.anchor_btn_publish);
-        mIvCover = (ImageView) findViewById(R.id.anchor_btn_cover);
-        mTvLocation = (TextView) findViewById(R.id.anchor_tv_location);
-        mSwitchLocate = (TCCustomSwitch) findViewById(R.id.anchor_btn_location);
+        mTvPicTip = findViewById(R.id.anchor_pic_tips);
+        mTvPublish = findViewById(R.id.anchor_btn_publish);
+        mIvCover = findViewById(R.id.anchor_btn_cover);
+        mTvLocation = findViewById(R.id.anchor_tv_location);
+        mSwitchLocate = findViewById(R.id.anchor_btn_location);
         mIvCover.setOnClickListener(this);
         mTvReturn.setOnClickListener(this);
         setmg.setOnClickListener(this);
@@ -183,15 +184,15 @@ public class TCAnchorPrepareActivity extends BaseActivity implements View.OnClic
      * because the select listeners look items up by label position.
      */
     public void leveldat(){
-        labels = (LabelsView) findViewById(R.id.labels);
+        labels = findViewById(R.id.labels);
         cstype = findViewById(R.id.cstype);
-        csbels = (LabelsView) findViewById(R.id.csbels);
+        csbels = findViewById(R.id.csbels);
       for (int i = 0; i < strs.length; i++) {
             hots.add(strs[i]);
-            LeItem labe = new LeItem();
-            labe.setId(ids[i]);
-            labe.setGrade(strs[i]);
-            leItems.add(labe);
+            LeItem lvitem = new LeItem();
+            lvitem.setId(ids[i]);
+            lvitem.setGrade(strs[i]);
+            leItems.add(lvitem);
         }
 
         labels.setLabels(hots);
@@ -215,25 +216,25 @@ public class TCAnchorPrepareActivity extends BaseActivity implements View.OnClic
               break;
           case 1:
               chots.add("公开直播");
-              LeItem tabe = new LeItem();
-              tabe.setId(1);
-              tabe.setGrade("公开直播");
-              cltes.add(tabe);
+              LeItem pubitem = new LeItem();
+              pubitem.setId(1);
+              pubitem.setGrade("公开直播");
+              cltes.add(pubitem);
               break;
           case 2:
               chots.add("团队直播");
-              LeItem obe = new LeItem();
-              obe.setId(2);
-              obe.setGrade("团队直播");
-              cltes.add(obe);
+              LeItem teamitem = new LeItem();
+              teamitem.setId(2);
+              teamitem.setGrade("团队直播");
+              cltes.add(teamitem);
               break;
           case 3:
               for (int i = 0; i < csts.length; i++) {
                   chots.add(csts[i]);
-                  LeItem che = new LeItem();
-                  che.setId(cds[i]);
-                  che.setGrade(csts[i]);
-                  cltes.add(che);
+                  LeItem typeitem = new LeItem();
+                  typeitem.setId(cds[i]);
+                  typeitem.setGrade(csts[i]);
+                  cltes.add(typeitem);
               }
               break;
       }
@@ -285,7 +286,7 @@ public class TCAnchorPrepareActivity extends BaseActivity implements View.OnClic
         manager.getDefaultDisplay().getMetrics(dm);
 
         int screenWidth = dm.widthPixels;
-        int htol = DensityUtil.dp2px(context, 100);
+        int margin = DensityUtil.dp2px(context, 100);
 
         // 填充对话框的布局
         View view = LayoutInflater.from(context).inflate(R.layout.ad_layout, null);
@@ -295,19 +296,19 @@ public class TCAnchorPrepareActivity extends BaseActivity implements View.OnClic
 
         EditText etps = view.findViewById(R.id.etps);
 
-        LinearLayout digLayout = (LinearLayout) view.findViewById(R.id.dig_layout);
-        final Dialog drolog = new Dialog(context, R.style.MyDialogStyle);
-        drolog.show();
+        LinearLayout digLayout = view.findViewById(R.id.dig_layout);
+        final Dialog dialog = new Dialog(context, R.style.MyDialogStyle);
+        dialog.show();
 
-        drolog.setContentView(digLayout, new LinearLayout.LayoutParams(screenWidth - htol,
+        dialog.setContentView(digLayout, new LinearLayout.LayoutParams(screenWidth - margin,
                 LinearLayout.LayoutParams.FILL_PARENT));
-        drolog.setCanceledOnTouchOutside(false);
+        dialog.setCanceledOnTouchOutside(false);
 
         view.findViewById(R.id.ocancle).setOnClickListener(new ViewClickVibrate() {
             @Override
             public void onClick(View view) {
                 super.onClick(view);
-                drolog.dismiss();
+                dialog.dismiss();
                 // Cancelling clears any password and switches the toggle back off, so no password
                 // is left set.
                 password = "";
@@ -326,11 +327,11 @@ public class TCAnchorPrepareActivity extends BaseActivity implements View.OnClic
                     DensityUtil.getudg(context,"您的密码过于简单","好的");
                 }else{
                     password = pstx;
-                    drolog.dismiss();
+                    dialog.dismiss();
                 }
             }
         });
-        return drolog;
+        return dialog;
     }
 
     //初始化封面图和上次保存的标题
@@ -370,9 +371,9 @@ public class TCAnchorPrepareActivity extends BaseActivity implements View.OnClic
      */
     private void initPhotoDialog() {
         mPicChsDialog = LayoutInflater.from(this).inflate(R.layout.dialog_pic_choose, null, false);
-        TextView choosePicCamera = (TextView) mPicChsDialog.findViewById(R.id.chos_camera);
-        TextView choosePicLib = (TextView) mPicChsDialog.findViewById(R.id.pic_lib);
-        TextView cancelBtn = (TextView) mPicChsDialog.findViewById(R.id.anchor_btn_cancel);
+        TextView choosePicCamera = mPicChsDialog.findViewById(R.id.chos_camera);
+        TextView choosePicLib = mPicChsDialog.findViewById(R.id.pic_lib);
+        TextView cancelBtn = mPicChsDialog.findViewById(R.id.anchor_btn_cancel);
 
         //相机
         choosePicCamera.setOnClickListener(new View.OnClickListener() {
@@ -494,19 +495,19 @@ public class TCAnchorPrepareActivity extends BaseActivity implements View.OnClic
      */
     private void startPublish() {
 
-        String _id="";
+        String lvstr="";
         // Joins the ids of every chosen level with commas, in label order. For example, choosing
         // the labels at positions 0, 2 and 6 gives "4,8,-1".
         for(int i=0;i<leItems.size();i++){
             if(leItems.get(i).isIschose()){
-                if(_id.equals("")){
-                    _id+=leItems.get(i).getId();
+                if(lvstr.equals("")){
+                    lvstr+=leItems.get(i).getId();
                 }else{
-                    _id+=","+leItems.get(i).getId();
+                    lvstr+=","+leItems.get(i).getId();
                 }
             }
         }
-        if(DensityUtil.isfalse(_id)){
+        if(DensityUtil.isfalse(lvstr)){
             DensityUtil.getudg(this,"级别未设置","好的");
             return;
         }
@@ -547,7 +548,7 @@ public class TCAnchorPrepareActivity extends BaseActivity implements View.OnClic
                 mTvLocation.getText().toString().equals(getString(R.string.text_live_lbs_fail)) ||
                 mTvLocation.getText().toString().equals(getString(R.string.text_live_location))?
                         "" : mTvLocation.getText().toString());
-        intent.putExtra("lvstr",_id);
+        intent.putExtra("lvstr",lvstr);
         intent.putExtra("strpe",idcs);
         intent.putExtra("ntshow",showct);
         intent.putExtra("password",password);
@@ -605,9 +606,8 @@ public class TCAnchorPrepareActivity extends BaseActivity implements View.OnClic
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        // -1 is Activity.RESULT_OK and 188 is the picture selector's request code. Only the first
-        // selected item's compressed file is used as the cover.
-        if (resultCode == -1 && requestCode == 188){ // 图片选择器的请求码
+        // Only the first selected item's compressed file is used as the cover.
+        if (resultCode == RESULT_OK && requestCode == PictureConfig.CHOOSE_REQUEST){ // 图片选择器的请求码
             // 图片选择结果回调
             selectList = PictureSelector.obtainMultipleResult(data);
             if (selectList != null) {
@@ -797,21 +797,21 @@ public class TCAnchorPrepareActivity extends BaseActivity implements View.OnClic
         });
     }
     public void chspop() {
-        View chromeinstall = LayoutInflater.from(this).inflate(
+        View popview = LayoutInflater.from(this).inflate(
                 R.layout.rg_pop, null, false);
-        TextView stxt = (TextView) chromeinstall
+        TextView stxt = popview
                 .findViewById(R.id.stxt);
 
-        TextView htxt = (TextView) chromeinstall
+        TextView htxt = popview
                 .findViewById(R.id.htxt);
 
-        TextView sutxt = (TextView) chromeinstall
+        TextView sutxt = popview
                 .findViewById(R.id.sutxt);
 
-        TextView butxt = (TextView) chromeinstall
+        TextView butxt = popview
                 .findViewById(R.id.butxt);
 
-        TextView dstxt = (TextView) chromeinstall
+        TextView dstxt = popview
                 .findViewById(R.id.dstxt);
 
         // "rep" defaults to "2", which highlights the second option. A stored value outside "1" to
@@ -897,7 +897,7 @@ public class TCAnchorPrepareActivity extends BaseActivity implements View.OnClic
         });
 
 
-        pop.show(chromeinstall);
+        pop.show(popview);
     }
 
     /**
@@ -907,7 +907,7 @@ public class TCAnchorPrepareActivity extends BaseActivity implements View.OnClic
      */
     private boolean checkPublishPermission() {
         boolean ret = true;
-        if (Build.VERSION.SDK_INT >= 23) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             List<String> permissions = new ArrayList<String>();
             if (ActivityCompat.checkSelfPermission(this, android.Manifest.permission.WRITE_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED) {
                 permissions.add(android.Manifest.permission.WRITE_EXTERNAL_STORAGE);
@@ -932,7 +932,7 @@ public class TCAnchorPrepareActivity extends BaseActivity implements View.OnClic
      * Returns true only from API 21.
      */
     private boolean checkScrRecordPermission() {
-        if (Build.VERSION.SDK_INT >= 21) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             return true;
         } else {
             return false;
@@ -962,11 +962,11 @@ public class TCAnchorPrepareActivity extends BaseActivity implements View.OnClic
                 }
                 break;
 
-            // Any denied entry returns early and leaves mPermission unchanged. PERMISSION_GRANTED
-            // is 0, so the check passes only when every entry is granted.
+            // Any denied entry returns early and leaves mPermission unchanged, so the check passes
+            // only when every entry is granted.
             case 2: //所有权限都允许才算获取权限成功
                 for (int ret : grantResults) {
-                    if (ret != 0)return;
+                    if (ret != PackageManager.PERMISSION_GRANTED)return;
                 }
                 mPermission = true;
                 break;
