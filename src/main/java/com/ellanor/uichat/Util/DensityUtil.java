@@ -86,6 +86,7 @@ import com.tencent.imsdk.TIMFriendshipManager;
 import com.tencent.imsdk.TIMManager;
 import com.tencent.imsdk.TIMOfflinePushSettings;
 import com.tencent.imsdk.v2.V2TIMCallback;
+import com.tencent.imsdk.v2.V2TIMConversation;
 import com.tencent.imsdk.v2.V2TIMGroupMemberFullInfo;
 import com.tencent.imsdk.v2.V2TIMManager;
 import com.tencent.imsdk.v2.V2TIMValueCallback;
@@ -415,12 +416,12 @@ public class DensityUtil {
     public static GetRequest getpr(MyApplication application,String surl){
         String token=application.getSp().getString("token","");
         String stken="Bearer "+token;
-        GetRequest postRequest=OkGo.get(surl);
-        postRequest.headers("Content-Type","application/json");
+        GetRequest getRequest=OkGo.get(surl);
+        getRequest.headers("Content-Type","application/json");
         if(istrue(token)){
-            postRequest.headers("Authorization",stken);
+            getRequest.headers("Authorization",stken);
         }
-        return postRequest;
+        return getRequest;
     }
 
 
@@ -443,17 +444,15 @@ public class DensityUtil {
 
         DisplayMetrics dm = new DisplayMetrics();
         wm.getDefaultDisplay().getMetrics(dm);
-        int screenWidth=dm.widthPixels;
-        return screenWidth;
+        return dm.widthPixels;
 
     }
     public static int getHgth(Context context){
         WindowManager wm = (WindowManager)context.getSystemService(Context.WINDOW_SERVICE);
         DisplayMetrics dm = new DisplayMetrics();
         wm.getDefaultDisplay().getMetrics(dm);
-        int screenHeight=dm.heightPixels;
 
-        return screenHeight;
+        return dm.heightPixels;
     }
 
     /**
@@ -466,41 +465,41 @@ public class DensityUtil {
 
         wm.getDefaultDisplay().getMetrics(dm);
         int screenWidth=dm.widthPixels;
-        int minWidth=DensityUtil.dp2px(context,100);
+        int margin=DensityUtil.dp2px(context,100);
 
-        View dialocView= LayoutInflater.from(context).inflate(R.layout.clp_layout,null);
-        TextView title=(TextView)dialocView.findViewById(R.id.tletxt);
-        TextView message=dialocView.findViewById(R.id.contxt);
+        View dialogView= LayoutInflater.from(context).inflate(R.layout.clp_layout,null);
+        TextView title=dialogView.findViewById(R.id.tletxt);
+        TextView message=dialogView.findViewById(R.id.contxt);
         title.setText(tletxt);
         message.setText(contxt);
 
-        LinearLayout mlLayout=dialocView.findViewById(R.id.clp_layout);
+        LinearLayout mlLayout=dialogView.findViewById(R.id.clp_layout);
         // The view was inflated without a parent, so its own layout params are dropped; the width
         // comes from setContentView.
-        final Dialog drolog=new Dialog(context, R.style.MyDialogStyle);
-        drolog.show();
-        drolog.setContentView(mlLayout,new LinearLayout.LayoutParams(screenWidth-minWidth,
+        final Dialog dialog=new Dialog(context, R.style.MyDialogStyle);
+        dialog.show();
+        dialog.setContentView(mlLayout,new LinearLayout.LayoutParams(screenWidth-margin,
                 ViewGroup.LayoutParams.MATCH_PARENT));
 
-        drolog.setCanceledOnTouchOutside(true);
-        dialocView.findViewById(R.id.ocancle).setOnClickListener(new ViewClickVibrate() {
+        dialog.setCanceledOnTouchOutside(true);
+        dialogView.findViewById(R.id.ocancle).setOnClickListener(new ViewClickVibrate() {
             @Override
             public void onClick(View v) {
                 super.onClick(v);
-                drolog.dismiss();
+                dialog.dismiss();
             }
         });
 
-        dialocView.findViewById(R.id.osure).setOnClickListener(new ViewClickVibrate() {
+        dialogView.findViewById(R.id.osure).setOnClickListener(new ViewClickVibrate() {
             @Override
             public void onClick(View v) {
                 super.onClick(v);
 
-                drolog.dismiss();
+                dialog.dismiss();
             }
         });
 
-        return drolog;
+        return dialog;
     }
 
     /**
@@ -512,43 +511,43 @@ public class DensityUtil {
 
         wm.getDefaultDisplay().getMetrics(dm);
         int screenWidth=dm.widthPixels;
-        int minWidth=DensityUtil.dp2px(context,120);
+        int margin=DensityUtil.dp2px(context,120);
 
-        View dialocView= LayoutInflater.from(context).inflate(R.layout.dig_layout,null);
-        TextView textView=dialocView.findViewById(R.id.dgtxt);
+        View dialogView= LayoutInflater.from(context).inflate(R.layout.dig_layout,null);
+        TextView textView=dialogView.findViewById(R.id.dgtxt);
 
         textView.setText(text);
 
 
-        LinearLayout mlLayout=dialocView.findViewById(R.id.dig_layout);
+        LinearLayout mlLayout=dialogView.findViewById(R.id.dig_layout);
 
-        final Dialog drolog=new Dialog(context, R.style.MyDialogStyle);
+        final Dialog dialog=new Dialog(context, R.style.MyDialogStyle);
         if(context!=null){
-            drolog.show();
+            dialog.show();
         }
 
-        drolog.setContentView(mlLayout,new LinearLayout.LayoutParams(screenWidth-minWidth,
+        dialog.setContentView(mlLayout,new LinearLayout.LayoutParams(screenWidth-margin,
                 ViewGroup.LayoutParams.MATCH_PARENT));
 
-        drolog.setCanceledOnTouchOutside(true);
-        dialocView.findViewById(R.id.ocancle).setOnClickListener(new ViewClickVibrate() {
+        dialog.setCanceledOnTouchOutside(true);
+        dialogView.findViewById(R.id.ocancle).setOnClickListener(new ViewClickVibrate() {
             @Override
             public void onClick(View v) {
                 super.onClick(v);
-                drolog.dismiss();
+                dialog.dismiss();
             }
         });
 
-        dialocView.findViewById(R.id.osure).setOnClickListener(new ViewClickVibrate() {
+        dialogView.findViewById(R.id.osure).setOnClickListener(new ViewClickVibrate() {
             @Override
             public void onClick(View v) {
                 super.onClick(v);
 
-                drolog.dismiss();
+                dialog.dismiss();
             }
         });
 
-        return drolog;
+        return dialog;
     }
 
     /**
@@ -560,39 +559,39 @@ public class DensityUtil {
 
         wm.getDefaultDisplay().getMetrics(dm);
         int screenWidth=dm.widthPixels;
-        int minWidth=DensityUtil.dp2px(context,120);
+        int margin=DensityUtil.dp2px(context,120);
 
-        View dialocView= LayoutInflater.from(context).inflate(R.layout.sw_layout,null);
-        TextView textView=dialocView.findViewById(R.id.dgtxt);
+        View dialogView= LayoutInflater.from(context).inflate(R.layout.sw_layout,null);
+        TextView textView=dialogView.findViewById(R.id.dgtxt);
 
         textView.setText(text);
 
 
-        LinearLayout mlLayout=dialocView.findViewById(R.id.sw_layout);
-        final Dialog drolog=new Dialog(context, R.style.MyDialogStyle);
-        drolog.show();
-        drolog.setContentView(mlLayout,new LinearLayout.LayoutParams(screenWidth-minWidth,
+        LinearLayout mlLayout=dialogView.findViewById(R.id.sw_layout);
+        final Dialog dialog=new Dialog(context, R.style.MyDialogStyle);
+        dialog.show();
+        dialog.setContentView(mlLayout,new LinearLayout.LayoutParams(screenWidth-margin,
                 ViewGroup.LayoutParams.MATCH_PARENT));
 
-        drolog.setCanceledOnTouchOutside(true);
-        dialocView.findViewById(R.id.ocancle).setOnClickListener(new ViewClickVibrate() {
+        dialog.setCanceledOnTouchOutside(true);
+        dialogView.findViewById(R.id.ocancle).setOnClickListener(new ViewClickVibrate() {
             @Override
             public void onClick(View v) {
                 super.onClick(v);
-                drolog.dismiss();
+                dialog.dismiss();
             }
         });
 
-        dialocView.findViewById(R.id.osure).setOnClickListener(new ViewClickVibrate() {
+        dialogView.findViewById(R.id.osure).setOnClickListener(new ViewClickVibrate() {
             @Override
             public void onClick(View v) {
                 super.onClick(v);
 
-                drolog.dismiss();
+                dialog.dismiss();
             }
         });
 
-        return drolog;
+        return dialog;
     }
     public static void getudg(Context context,String content,String button){
 
@@ -603,21 +602,21 @@ public class DensityUtil {
         int screenWidth=dm.widthPixels;
         // This margin is 300 raw pixels rather than dp, so the dialog's width varies with screen
         // density.
-        int minWidth=300;
+        int margin=300;
 
-        View dialocView= LayoutInflater.from(context).inflate(R.layout.upg_layout,null);
-        LinearLayout mlLayout=dialocView.findViewById(R.id.upg_layout);
+        View dialogView= LayoutInflater.from(context).inflate(R.layout.upg_layout,null);
+        LinearLayout mlLayout=dialogView.findViewById(R.id.upg_layout);
 
 
-        final Dialog drolog=new Dialog(context, R.style.MyDialogStyle);
-        drolog.show();
-        drolog.setContentView(mlLayout,new LinearLayout.LayoutParams(screenWidth-minWidth,
+        final Dialog dialog=new Dialog(context, R.style.MyDialogStyle);
+        dialog.show();
+        dialog.setContentView(mlLayout,new LinearLayout.LayoutParams(screenWidth-margin,
                 ViewGroup.LayoutParams.MATCH_PARENT));
 
-        drolog.setCanceledOnTouchOutside(true);
+        dialog.setCanceledOnTouchOutside(true);
 
-        TextView txt_content=(TextView)dialocView.findViewById(R.id.contxt);
-        TextView txt_bnt=(TextView)dialocView.findViewById(R.id.bntxt);
+        TextView txt_content=dialogView.findViewById(R.id.contxt);
+        TextView txt_bnt=dialogView.findViewById(R.id.bntxt);
 
         txt_content.setText(content);
         txt_bnt.setText(button);
@@ -626,7 +625,7 @@ public class DensityUtil {
             @Override
             public void onClick(View v) {
                 super.onClick(v);
-                drolog.dismiss();
+                dialog.dismiss();
             }
         });
 
@@ -644,25 +643,25 @@ public class DensityUtil {
         wm.getDefaultDisplay().getMetrics(dm);
         int screenWidth=dm.widthPixels;
         int screenHeight=dm.heightPixels;
-        int minWidth=DensityUtil.dp2px(activity,80);
-        int height=DensityUtil.dp2px(activity,200);
+        int wmargin=DensityUtil.dp2px(activity,80);
+        int hmargin=DensityUtil.dp2px(activity,200);
 
 
-        View dialocOne= LayoutInflater.from(activity).inflate(R.layout.prg_layout,null);
-        TextView prtxt=dialocOne.findViewById(R.id.prtxt);
+        View dialogView= LayoutInflater.from(activity).inflate(R.layout.prg_layout,null);
+        TextView prtxt=dialogView.findViewById(R.id.prtxt);
 
 
-        SpannableStringBuilder s2=new SpannableStringBuilder(cpgr);
-        ForegroundColorSpan span=new ForegroundColorSpan(activity.getResources().getColor(R.color.green));
-        s2.setSpan(span,0,s2.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
-        ClickableSpan inspan=new ClickableSpan() {
+        SpannableStringBuilder agreement=new SpannableStringBuilder(cpgr);
+        ForegroundColorSpan agreementColor=new ForegroundColorSpan(activity.getResources().getColor(R.color.green));
+        agreement.setSpan(agreementColor,0,agreement.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
+        ClickableSpan agreementLink=new ClickableSpan() {
             @Override
             public void onClick(@NonNull View widget) {
                 System.out.println("----------->执行onclick==");
-                Intent toProtocl=new Intent(activity, PrActivity.class);
+                Intent toProtocol=new Intent(activity, PrActivity.class);
                 // PrActivity gets type "2" for the agreement link and "1" for the privacy link.
-                toProtocl.putExtra("type","2");
-                activity.startActivity(toProtocl);
+                toProtocol.putExtra("type","2");
+                activity.startActivity(toProtocol);
 
             }
 
@@ -676,18 +675,18 @@ public class DensityUtil {
 
             }
         };
-        s2.setSpan(inspan,0,s2.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
+        agreement.setSpan(agreementLink,0,agreement.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
 
-        SpannableStringBuilder s3=new SpannableStringBuilder(pgr);
-        ForegroundColorSpan span_3=new ForegroundColorSpan(activity.getResources().getColor(R.color.green));
-        s3.setSpan(span_3,0,s2.length(),Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
-        ClickableSpan inspan_3=new ClickableSpan() {
+        SpannableStringBuilder privacy=new SpannableStringBuilder(pgr);
+        ForegroundColorSpan privacyColor=new ForegroundColorSpan(activity.getResources().getColor(R.color.green));
+        privacy.setSpan(privacyColor,0,agreement.length(),Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
+        ClickableSpan privacyLink=new ClickableSpan() {
             @Override
             public void onClick(@NonNull View widget) {
                 System.out.println("----------->执行onclick==");
-                Intent toProtocl=new Intent(activity, PrActivity.class);
-                toProtocl.putExtra("type","1");
-                activity.startActivity(toProtocl);
+                Intent toProtocol=new Intent(activity, PrActivity.class);
+                toProtocol.putExtra("type","1");
+                activity.startActivity(toProtocol);
             }
 
             @Override
@@ -696,7 +695,7 @@ public class DensityUtil {
                 ds.setUnderlineText(false);
             }
         };
-        s3.setSpan(inspan_3,0,s3.length(),Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
+        privacy.setSpan(privacyLink,0,privacy.length(),Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
 
 
 
@@ -707,48 +706,48 @@ public class DensityUtil {
         // so the constants are shown in that order.
         prtxt.setText(fpgr);
 
-        prtxt.append(s2);
+        prtxt.append(agreement);
         prtxt.append(" 和 ");
-        prtxt.append(s3);
+        prtxt.append(privacy);
         prtxt.append(afpgr);
 
 
 
 
-        LinearLayout prLayout=dialocOne.findViewById(R.id.prg_layout);
+        LinearLayout prLayout=dialogView.findViewById(R.id.prg_layout);
 
-        final Dialog drolog=new Dialog(activity,R.style.MyDialogStyle);
-        drolog.show();
-        drolog.setContentView(prLayout,new LinearLayout.LayoutParams(screenWidth-minWidth,
-                screenHeight-height));
+        final Dialog dialog=new Dialog(activity,R.style.MyDialogStyle);
+        dialog.show();
+        dialog.setContentView(prLayout,new LinearLayout.LayoutParams(screenWidth-wmargin,
+                screenHeight-hmargin));
 
         // Only touches outside are ignored. The back key can still dismiss the dialog without
         // agreeing or finishing.
-        drolog.setCanceledOnTouchOutside(false);
+        dialog.setCanceledOnTouchOutside(false);
 
-        dialocOne.findViewById(R.id.agrbtn).setOnClickListener(new ViewClickVibrate() {
+        dialogView.findViewById(R.id.agrbtn).setOnClickListener(new ViewClickVibrate() {
             @Override
             public void onClick(View v) {
                 super.onClick(v);
                 // Agreement is stored as "isagree" in the "store" preferences, written
                 // synchronously before the dismiss.
                 activity.getSharedPreferences("store",Context.MODE_PRIVATE).edit().putBoolean("isagree",true).commit();
-                drolog.dismiss();
+                dialog.dismiss();
             }
         });
 
-        dialocOne.findViewById(R.id.uagr).setOnClickListener(new ViewClickVibrate() {
+        dialogView.findViewById(R.id.uagr).setOnClickListener(new ViewClickVibrate() {
             @Override
             public void onClick(View v) {
                 super.onClick(v);
 
-                drolog.dismiss();
+                dialog.dismiss();
                 // Declining closes the hosting activity as well as the dialog.
                 activity.finish();
             }
         });
 
-        return drolog;
+        return dialog;
     }
 
     /**
@@ -931,11 +930,11 @@ public class DensityUtil {
             public void onFocusChange(View v, boolean hasFocus) {
                 System.out.println("--------------->出发hasfocus==="+hasFocus);
                 if(hasFocus){
-                    float X_left=mlin.getX();
-                    float Y_left=img.getX();
+                    float linx=mlin.getX();
+                    float imgx=img.getX();
                     // The slide distance is in pixels, ending 20 px right of img. For example,
                     // mlin at x 300 and img at x 40 give 240.
-                    float distance=X_left-Y_left-20;
+                    float distance=linx-imgx-20;
 
 
                     TranslateAnimation translateAnimation = new TranslateAnimation(0, -distance, 0, 0);              //动画过渡效果(此处为左右移动效果)
@@ -1022,7 +1021,7 @@ public class DensityUtil {
                 .isOpenClickSound(true)// 拍照是否开启点击声音 true or false
                 .cutOutQuality(90)
                 .minimumCompressSize(100)
-                .forResult(188);
+                .forResult(PictureConfig.CHOOSE_REQUEST);
     }
     public static void getcmer( Context mcontext) {
         // The cast requires mcontext to be an Activity.
@@ -1050,14 +1049,14 @@ public class DensityUtil {
                 .previewEggs(false)
                 .cutOutQuality(90)
                 .minimumCompressSize(100)
-                .forResult(188);
+                .forResult(PictureConfig.CHOOSE_REQUEST);
     }
 
     /**
      * Allows 1 to count items. Passing the adapter's current data pre-selects the earlier choices
      * when the picker reopens.
      */
-    public static void chalbum(Activity activity, int count, GridImageAdapter chalum){
+    public static void chalbum(Activity activity, int count, GridImageAdapter adapter){
         PictureSelector.create(activity)
                 .openGallery(PictureMimeType.ofAll())
                 .imageEngine(MyGlideEngine.createGlideEngine())
@@ -1101,10 +1100,10 @@ public class DensityUtil {
                 .showCropFrame(true)// 是否显示裁剪矩形边框 圆形裁剪时建议设为false   true or false
                 .showCropGrid(false)// 是否显示裁剪矩形网格 圆形裁剪时建议设为false    true or false
                 .isOpenClickSound(true)// 拍照是否开启点击声音 true or false
-                .selectionData(chalum.getData())// 是否传入已选图片 List<LocalMedia> list
+                .selectionData(adapter.getData())// 是否传入已选图片 List<LocalMedia> list
                 .cutOutQuality(90)// 裁剪输出质量
                 .minimumCompressSize(100)// 小于100kb的图片不压缩
-                .forResult(188);
+                .forResult(PictureConfig.CHOOSE_REQUEST);
     }
 
     public static void chosemg(Activity activity){
@@ -1132,7 +1131,7 @@ public class DensityUtil {
                 .isOpenClickSound(true)// 拍照是否开启点击声音 true or false
                 .cutOutQuality(90)
                 .minimumCompressSize(100)
-                .forResult(188);
+                .forResult(PictureConfig.CHOOSE_REQUEST);
 
     }
 
@@ -1243,10 +1242,7 @@ public class DensityUtil {
      */
     public static String remty(String src){
 
-        String after=src.replaceAll(" ","");
-
-
-        return after;
+        return src.replaceAll(" ","");
 
     }
 
@@ -1306,7 +1302,7 @@ public class DensityUtil {
      */
     public static void getpopnoti(Context con, String tle, String content,String host){
 
-        NotificationManager NMManager= (NotificationManager) con.getSystemService(Context.NOTIFICATION_SERVICE);
+        NotificationManager manager= (NotificationManager) con.getSystemService(Context.NOTIFICATION_SERVICE);
         Notification.Builder  builder= new Notification.Builder(con);
         Intent intent=new Intent(con, MainActivity.class);
         intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP|Intent.FLAG_ACTIVITY_SINGLE_TOP);;
@@ -1319,7 +1315,7 @@ public class DensityUtil {
                 .setWhen(System.currentTimeMillis())
                 .setDefaults(Notification.DEFAULT_ALL)
                 .setSmallIcon(R.mipmap.ic_launcher);
-        if (Build.VERSION.SDK_INT >= 26) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
 
             String id="1";
             String channel="my_channel";
@@ -1330,14 +1326,14 @@ public class DensityUtil {
             notificationChannel.setShowBadge(true);
             // createNotificationChannel with an id that already exists does not change the
             // importance the user sees. Editing the values here affects only fresh installs.
-            NMManager.createNotificationChannel(notificationChannel);
+            manager.createNotificationChannel(notificationChannel);
             builder.setChannelId(id);
         }
 
 
         Notification n= builder.build();
         n.flags|= Notification.FLAG_AUTO_CANCEL;
-        NMManager.notify(2,n);
+        manager.notify(2,n);
     }
     /**
      * Uses the custom nt_layout view with the sender image, falling back to rlogo. A non-null
@@ -1346,7 +1342,7 @@ public class DensityUtil {
     public static void getnotc(Context con, String tle, String content, Bitmap bitmap){
 
         System.out.println("---------------->执行通知次数====");
-        NotificationManager changaccman = (NotificationManager) con.getSystemService(Context.NOTIFICATION_SERVICE);
+        NotificationManager manager = (NotificationManager) con.getSystemService(Context.NOTIFICATION_SERVICE);
         Notification.Builder builder = new Notification.Builder(con);
 
         Intent intent=new Intent(con, MainActivity.class);
@@ -1364,7 +1360,7 @@ public class DensityUtil {
         contentView.setTextViewText(R.id.sname,tle);
         contentView.setTextViewText(R.id.contxt,content);
 
-        if (Build.VERSION.SDK_INT >= 24) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
             builder.setContentTitle(tle)
                     .setAutoCancel(true)
                     .setCustomContentView(contentView)
@@ -1384,7 +1380,7 @@ public class DensityUtil {
                     .setSmallIcon(R.mipmap.ic_launcher);
         }
 
-        if (Build.VERSION.SDK_INT >= 26) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
 
             String id="1";
             String channel="my_channel";
@@ -1393,7 +1389,7 @@ public class DensityUtil {
             notificationChannel.enableLights(true);
             notificationChannel.setLightColor(Color.green(1));
             notificationChannel.setShowBadge(true);
-            changaccman.createNotificationChannel(notificationChannel);
+            manager.createNotificationChannel(notificationChannel);
             builder.setChannelId(id);
         }
 
@@ -1407,7 +1403,7 @@ public class DensityUtil {
         Notification n= builder.build();
 
         n.flags|= Notification.FLAG_AUTO_CANCEL;
-        changaccman.notify(1,n);
+        manager.notify(1,n);
 
 
     }
@@ -1753,7 +1749,7 @@ public class DensityUtil {
      * previous month, using getMonthOfDay for leap Februaries, and January 1 rolls back to
      * December 31 of the previous year.
      */
-    public static String getnextm(int year, int mon, int day){
+    public static String getprevday(int year, int mon, int day){
         String sm="";
         int startYear=0;
         int startMon=0;
@@ -1853,8 +1849,7 @@ public class DensityUtil {
         double sum=Double.parseDouble(str);
         double div=sum/10000;
         java.text.DecimalFormat df=new java.text.DecimalFormat("0.00");
-        String square=df.format(div)+"w";
-        return square;
+        return df.format(div)+"w";
     }
 
     /**
@@ -1949,36 +1944,36 @@ public class DensityUtil {
 
         wm.getDefaultDisplay().getMetrics(dm);
         int screenWidth=dm.widthPixels;
-        int minWidth=DensityUtil.dp2px(con,100);
+        int margin=DensityUtil.dp2px(con,100);
 
 
-        View dialocView= LayoutInflater.from(con).inflate(R.layout.chs_layout,null);
+        View dialogView= LayoutInflater.from(con).inflate(R.layout.chs_layout,null);
 
-        EditText etps=dialocView.findViewById(R.id.etps);
+        EditText etps=dialogView.findViewById(R.id.etps);
         etps.postDelayed(new Runnable() {
             @Override
             public void run() {
                 DensityUtil.showSoftInput(etps,con);
             }
         },200);
-        LinearLayout mlLayout=dialocView.findViewById(R.id.dig_layout);
+        LinearLayout mlLayout=dialogView.findViewById(R.id.dig_layout);
 
 
-        final Dialog drolog=new Dialog(con, R.style.MyDialogStyle);
-        drolog.setContentView(mlLayout,new LinearLayout.LayoutParams(screenWidth-minWidth,
+        final Dialog dialog=new Dialog(con, R.style.MyDialogStyle);
+        dialog.setContentView(mlLayout,new LinearLayout.LayoutParams(screenWidth-margin,
                 ViewGroup.LayoutParams.MATCH_PARENT));
 
-        drolog.setCanceledOnTouchOutside(false);
+        dialog.setCanceledOnTouchOutside(false);
 
-        dialocView.findViewById(R.id.ocancle).setOnClickListener(new ViewClickVibrate() {
+        dialogView.findViewById(R.id.ocancle).setOnClickListener(new ViewClickVibrate() {
             @Override
             public void onClick(View v) {
                 super.onClick(v);
-                drolog.dismiss();
+                dialog.dismiss();
             }
         });
 
-        dialocView.findViewById(R.id.osure).setOnClickListener(new ViewClickVibrate() {
+        dialogView.findViewById(R.id.osure).setOnClickListener(new ViewClickVibrate() {
             @Override
             public void onClick(View v) {
                 super.onClick(v);
@@ -1990,14 +1985,14 @@ public class DensityUtil {
                    ToastUtil.toastLongMessage("密码错误");
                }
                else{
-                   drolog.dismiss();
+                   dialog.dismiss();
                    checkpass(con,mapp,compc,item);
                }
 
             }
         });
 
-        drolog.show();
+        dialog.show();
     }
 
 
@@ -2173,9 +2168,8 @@ public class DensityUtil {
             @Override
             public void onSuccess() {
                 ChatInfo mchat=new ChatInfo();
-                mchat.setType(2);
-                String chna=item.getId();
-                mchat.setChatName(!TextUtils.isEmpty(item.getName())?item.getName():chna);
+                mchat.setType(V2TIMConversation.V2TIM_GROUP);
+                mchat.setChatName(!TextUtils.isEmpty(item.getName())?item.getName():item.getId());
                 mchat.setId(item.getId());
                 Intent mtoch=new Intent(con,Course.class);
                 mtoch.putExtra("chatInfo", mchat);
@@ -2195,9 +2189,8 @@ public class DensityUtil {
                     DensityUtil.getudg(con,"暂无权限","好的");
                 }else{
                     ChatInfo mchat=new ChatInfo();
-                    mchat.setType(2);
-                    String chna=item.getId();
-                    mchat.setChatName(!TextUtils.isEmpty(item.getName())?item.getName():chna);
+                    mchat.setType(V2TIMConversation.V2TIM_GROUP);
+                    mchat.setChatName(!TextUtils.isEmpty(item.getName())?item.getName():item.getId());
                     mchat.setId(item.getId());
                     Intent mtoch=new Intent(con,Course.class);
                     mtoch.putExtra("chatInfo", mchat);
@@ -2216,7 +2209,7 @@ public class DensityUtil {
     public static void setProgressDrawable(ProgressBar progressBar, int res) {
         Resources resources = progressBar.getResources();
         Drawable drawable = resources.getDrawable(res);
-        if (Build.VERSION.SDK_INT < 21) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.LOLLIPOP) {
             progressBar.setProgressDrawable(getMethod("tileify", progressBar, new Object[]{drawable, false}));
         } else {
             progressBar.setProgressDrawableTiled(drawable);
@@ -2283,7 +2276,7 @@ public class DensityUtil {
             public void onSuccess(List<V2TIMGroupMemberFullInfo> v2TIMGroupMemberFullInfos) {
                 if(v2TIMGroupMemberFullInfos.size()>0){
                     int memroles=v2TIMGroupMemberFullInfos.get(0).getRole();
-                    if(memroles==200){
+                    if(memroles==V2TIMGroupMemberFullInfo.V2TIM_GROUP_MEMBER_ROLE_MEMBER){
                         V2TIMManager.getInstance().quitGroup(gid, new V2TIMCallback() {
                             @Override
                             public void onSuccess() {
