@@ -29,16 +29,16 @@ public class RoundedCornersTransform implements Transformation<Bitmap> {
     private boolean isLeftTop;
     private boolean isRightTop;
     private boolean isLeftBottom;
-    private boolean isRightBotoom;
+    private boolean isRightBottom;
 
     /**
      * All four flags start false, so without this call every corner is drawn square.
      */
-    public void setNeedCorner(boolean isLeftTop, boolean isRightTop, boolean isLeftBottom, boolean isRightBotoom) {
+    public void setNeedCorner(boolean isLeftTop, boolean isRightTop, boolean isLeftBottom, boolean isRightBottom) {
         this.isLeftTop = isLeftTop;
         this.isRightTop = isRightTop;
         this.isLeftBottom = isLeftBottom;
-        this.isRightBotoom = isRightBotoom;
+        this.isRightBottom = isRightBottom;
     }
 
     /**
@@ -56,16 +56,16 @@ public class RoundedCornersTransform implements Transformation<Bitmap> {
         // Takes the largest centered crop with the aspect ratio of outWidth by outHeight. For a
         // 1000x800 source and a 200x100 target, the ratio is 0.5, giving a 1000x500 crop.
         if(outWidth > outHeight) {
-            float expectRaito = 1.0f*outHeight/outWidth;
+            float expectRatio = 1.0f*outHeight/outWidth;
             width = source.getWidth();
-            height = (int) (source.getWidth()*expectRaito);
+            height = (int) (source.getWidth()*expectRatio);
             if(height > source.getHeight()) {
                 width = (int) (source.getHeight()*(1.0f*outWidth/outHeight));
                 height = source.getHeight();
             }
         }else if(outWidth < outHeight) {
-            float expectRaito = 1.0f*outWidth/outHeight;
-            width = (int) (source.getHeight()*expectRaito);
+            float expectRatio = 1.0f*outWidth/outHeight;
+            width = (int) (source.getHeight()*expectRatio);
             height = source.getHeight();
             if(width > source.getWidth()) {
                 width = source.getWidth();
@@ -108,7 +108,7 @@ public class RoundedCornersTransform implements Transformation<Bitmap> {
         if(!isLeftTop) canvas.drawRect(0f, 0f, radius, radius, paint);
         if(!isRightTop) canvas.drawRect(canvas.getWidth() - radius, 0f, canvas.getWidth(), radius, paint);
         if(!isLeftBottom) canvas.drawRect(0f, canvas.getHeight()-radius, radius, canvas.getHeight(), paint);
-        if(!isRightBotoom) canvas.drawRect(canvas.getWidth()-radius, canvas.getHeight()-radius, canvas.getWidth(), canvas.getHeight(),paint);
+        if(!isRightBottom) canvas.drawRect(canvas.getWidth()-radius, canvas.getHeight()-radius, canvas.getWidth(), canvas.getHeight(),paint);
 
         // The result is wrapped with the pool so it can be returned there when released.
         return BitmapResource.obtain(result, mBitmapPool);

@@ -85,8 +85,8 @@ public class TimUtil {
 			if (cont < 1000 * 60) {
 				return "刚刚";
 			} else if (cont < 60 * 60 * 1000) {
-				int minue = (int) (cont / (1000 * 60));
-				return minue + "分钟前";
+				int minute = (int) (cont / (1000 * 60));
+				return minute + "分钟前";
 			} else if (cont < 24 * 60 * 60 * 1000) {
 				int hour = (int) (cont / (1000 * 60 * 60));
 				return hour + "小时前";
@@ -120,8 +120,8 @@ public class TimUtil {
 			if (cont < 1000 * 60) {
 				return "刚刚";
 			} else if (cont < 60 * 60 * 1000) {
-				int minue = (int) (cont / (1000 * 60));
-				return minue + "分钟前";
+				int minute = (int) (cont / (1000 * 60));
+				return minute + "分钟前";
 			} else {
 				String a1 = tim(getCTime());
 				String a2 = tim(lDate);
@@ -142,15 +142,13 @@ public class TimUtil {
 	}
 
 	public static long getCTime() {
-		long curms = System.currentTimeMillis();
-		return curms;
+		return System.currentTimeMillis();
 	}
 
 	public static String getCurTime() {
 		long curms = System.currentTimeMillis();
 		SimpleDateFormat dateFormat = new SimpleDateFormat("yyyy-MM-dd HH:mm");
-		String f = dateFormat.format(new Date(curms));
-		return f;
+		return dateFormat.format(new Date(curms));
 	}
 
 	public static long dateToStamp(String s) throws ParseException {
@@ -159,10 +157,7 @@ public class TimUtil {
 
 		Date date = simpleDateFormat.parse(s);
 
-		long ts = date.getTime();
-
-
-		return ts;
+		return date.getTime();
 	}
 
 	public static Date stringToDate(String dateStr, String format) throws ParseException {
