@@ -33,10 +33,10 @@ public class Tools {
 
             HttpURLConnection connection = (HttpURLConnection) uri.openConnection();
             InputStream stream = connection.getInputStream();
-            Bitmap zushBitmap = BitmapFactory.decodeStream(stream);
+            Bitmap bitmap = BitmapFactory.decodeStream(stream);
 
             FileOutputStream outputStream = new FileOutputStream(file);
-            zushBitmap.compress(Bitmap.CompressFormat.JPEG, 100, outputStream);
+            bitmap.compress(Bitmap.CompressFormat.JPEG, 100, outputStream);
             outputStream.flush();
             outputStream.close();
             result = true;

@@ -42,8 +42,7 @@ public class Upmg {
             String tmpSecretId = ugItem.getTmpSecretId();
             long endTime = ugItem.getEndTime();
             long startTime = ugItem.getStartTime();
-            QCloudLifecycleCredentials qCloudLifecycleCredentials = new SessionQCloudCredentials(tmpSecretId, tmpSecretKey, token, startTime, endTime);
-            return qCloudLifecycleCredentials;
+            return new SessionQCloudCredentials(tmpSecretId, tmpSecretKey, token, startTime, endTime);
         }
     }
 
