@@ -210,7 +210,7 @@ public class CtActivity extends BaseActivity implements OnItemChildClickListener
                 // mCurPos lets the same row be tapped again, because startPlay returns early only
                 // while mCurPos equals the tapped position.
                 if (playState == VideoView.STATE_IDLE) {
-                    Utils.removeViewFormParent(mVideoView);
+                    Utils.removeViewFromParent(mVideoView);
                     mLastPos = mCurPos;
                     mCurPos = -1;
                 }
@@ -253,7 +253,7 @@ public class CtActivity extends BaseActivity implements OnItemChildClickListener
         mController.addControlComponent(viewHolder.prepare_view, true);
         // A View may have only one parent, and addView throws if the child is still attached
         // elsewhere. The player must leave its previous row first.
-        Utils.removeViewFormParent(mVideoView);
+        Utils.removeViewFromParent(mVideoView);
         // Index 0 keeps the player under the row's other children. The detach listener also looks
         // for it at index 0.
         viewHolder.mPlayerContainer.addView(mVideoView, 0);

@@ -168,7 +168,7 @@ public class MrsActivity extends BaseActivity implements OnItemChildClickListene
         mController.addControlComponent(viewHolder.prepare_view, true);  //添加视屏准备布局
         // A View can have only one parent, and adding it while still attached elsewhere throws
         // IllegalStateException. So the shared player is detached from the previous row first.
-        Utils.removeViewFormParent(mVideoView);
+        Utils.removeViewFromParent(mVideoView);
         // Index 0 puts the player beneath the container's other children.
         viewHolder.mPlayerContainer.addView(mVideoView, 0);  //添加视屏播放布局
         VideoViewManager.instance().add(mVideoView, "list");
@@ -188,7 +188,7 @@ public class MrsActivity extends BaseActivity implements OnItemChildClickListene
                 // Idle means the playback was released. The view is detached from its row and
                 // mCurPos becomes -1, so tapping the same row again plays it anew.
                 if (playState == VideoView.STATE_IDLE) {
-                    Utils.removeViewFormParent(mVideoView);
+                    Utils.removeViewFromParent(mVideoView);
                     mLastPos = mCurPos;
                     mCurPos = -1;
                 }

@@ -309,7 +309,7 @@ public class MyFragment extends Fragment implements OnItemChildClickListener {
         mController.addControlComponent(viewHolder1.prepare_view, true);
         // The single VideoView must leave its previous row first, since a View can have only one
         // parent and addView would throw otherwise.
-        Utils.removeViewFormParent(mVideoView);
+        Utils.removeViewFromParent(mVideoView);
         viewHolder1.mPlayerContainer.addView(mVideoView, 0);
         VideoViewManager.instance().add(mVideoView, "list");
         mVideoView.start();
@@ -328,7 +328,7 @@ public class MyFragment extends Fragment implements OnItemChildClickListener {
                 if (playState == 0) {
                     // Idle is reached after release(). Detaching here and resetting mCurPos to -1
                     // lets the same row start again on the next tap.
-                    Utils.removeViewFormParent(mVideoView);
+                    Utils.removeViewFromParent(mVideoView);
                     mLastPos = mCurPos;
                     mCurPos = -1;
                 }
