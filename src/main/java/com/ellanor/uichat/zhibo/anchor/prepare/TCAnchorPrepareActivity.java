@@ -83,7 +83,7 @@ public class TCAnchorPrepareActivity extends BaseActivity implements View.OnClic
     private static final int IMAGE_STORE = 200;
     private static final int CROP_CHOOSE = 10;
     private EditText mTvTitle;
-    private ImageView mTvPublish;
+    private ImageView mIvPublish;
     private TextView mTvReturn,mTvPicTip,mTvLocation;
     private ImageView mIvCover;
     private TCCustomSwitch mSwitchLocate;
@@ -135,14 +135,14 @@ public class TCAnchorPrepareActivity extends BaseActivity implements View.OnClic
         mTvReturn = findViewById(R.id.anchor_btn_cancel);
         setmg = findViewById(R.id.setmg);
         mTvPicTip = findViewById(R.id.anchor_pic_tips);
-        mTvPublish = findViewById(R.id.anchor_btn_publish);
+        mIvPublish = findViewById(R.id.anchor_btn_publish);
         mIvCover = findViewById(R.id.anchor_btn_cover);
         mTvLocation = findViewById(R.id.anchor_tv_location);
         mSwitchLocate = findViewById(R.id.anchor_btn_location);
         mIvCover.setOnClickListener(this);
         mTvReturn.setOnClickListener(this);
         setmg.setOnClickListener(this);
-        mTvPublish.setOnClickListener(this);
+        mIvPublish.setOnClickListener(this);
         mSwitchLocate.setOnClickListener(this);
 
         mPermission = checkPublishPermission();
