@@ -23,21 +23,21 @@ public class GmActivity extends BaseActivity {
   GAdapter gAdapter;
   ImageView add;
   MyApplication mapp;
-  List<TIMGroupBaseInfo> aar=new ArrayList<>();
+  List<TIMGroupBaseInfo> groups=new ArrayList<>();
   @Override
   protected void onCreate(Bundle savedInstanceState) {
    super.onCreate(savedInstanceState);
    setContentView(R.layout.activity_gm);
    rsettle("群聊管理");
    mapp=MyApplication.instance();
-   initfd();
+   initgm();
   }
 
-  public void initfd(){
+  public void initgm(){
    add=findViewById(R.id.add);
    listview=findViewById(R.id.list);
    add.setOnClickListener(this);
-   gAdapter=new GAdapter(this,aar);
+   gAdapter=new GAdapter(this,groups);
    listview.setAdapter(gAdapter);
   }
 
@@ -53,24 +53,24 @@ public class GmActivity extends BaseActivity {
     @Override
     public void onError(int code, String desc) {
      // On failure the old list is cleared and the empty layout is shown.
-     aar.clear();
+     groups.clear();
      gAdapter.notifyDataSetChanged();
      ToastUtil.toastShortMessage(desc);
      vsetwd(0,findViewById(R.id.activity_gm),true,0);
     }
     @Override
     public void onSuccess(List<TIMGroupBaseInfo> timGroupBaseInfos) {
-     aar.clear();
+     groups.clear();
      for(int i=0;i<timGroupBaseInfos.size();i++){
       //课程消息内部命名不在这里显示
       if(!timGroupBaseInfos.get(i).getGroupName().contains("course_")){
-       aar.add(timGroupBaseInfos.get(i));
+       groups.add(timGroupBaseInfos.get(i));
       }
      }
      gAdapter.notifyDataSetChanged();
      // The empty layout depends on the filtered list, so an account with only "course_" groups
      // shows it too.
-     if(aar.size()>0){
+     if(groups.size()>0){
       vsetwd(0,findViewById(R.id.activity_gm),false,0);
      }else{
       vsetwd(0,findViewById(R.id.activity_gm),true,0);
