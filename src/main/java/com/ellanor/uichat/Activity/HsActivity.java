@@ -35,11 +35,11 @@ import org.json.JSONObject;
 
 public class HsActivity extends BaseActivity {
 
-  RecyclerView mslist;//课程列表
+  RecyclerView hslist;//课程列表
   protected LinearLayoutManager mLinearLayoutManager;//列表布局管理器
   LsAdapter lsAdapter;
   ArrayList<LsItem> LsItems=new ArrayList<>();
-  SmartRefreshLayout msfresh;
+  SmartRefreshLayout hsfresh;
   MyApplication mapp;
   int page=1;
   /**
@@ -53,20 +53,20 @@ public class HsActivity extends BaseActivity {
    setContentView(R.layout.activity_hs);
    settle("历史课程");
    mapp=(MyApplication)getApplication();
-   initmc();
+   inihs();
    gethsds();
 
   }
 
-  public void initmc(){
-   mslist=findViewById(R.id.hslist);
-   msfresh=findViewById(R.id.hsfresh);
+  public void inihs(){
+   hslist=findViewById(R.id.hslist);
+   hsfresh=findViewById(R.id.hsfresh);
    lsAdapter=new LsAdapter(LsItems);
    mLinearLayoutManager=new LinearLayoutManager(this);
-   mslist.setLayoutManager(mLinearLayoutManager);
-   mslist.setAdapter(lsAdapter);
-   msfresh.setOnMultiPurposeListener(new ReLister(HsActivity.this));
-   msfresh.setOnRefreshListener(new OnRefreshListener() {
+   hslist.setLayoutManager(mLinearLayoutManager);
+   hslist.setAdapter(lsAdapter);
+   hsfresh.setOnMultiPurposeListener(new ReLister(HsActivity.this));
+   hsfresh.setOnRefreshListener(new OnRefreshListener() {
     @Override
     public void onRefresh(RefreshLayout refresh) {
      // A refresh resets paging to the first page, and getldata() replaces the list contents.
@@ -74,7 +74,7 @@ public class HsActivity extends BaseActivity {
      gethsds();
     }
    });
-   msfresh.setOnLoadMoreListener(new OnLoadMoreListener() {
+   hsfresh.setOnLoadMoreListener(new OnLoadMoreListener() {
     @Override
     public void onLoadMore(RefreshLayout refresh) {
      // page is incremented before moredata(), so the second load covers ids[10] to ids[19].
@@ -83,7 +83,7 @@ public class HsActivity extends BaseActivity {
     }
    });
    // Load more stays off until the first page returns a full 10 items.
-   msfresh.setEnableLoadMore(false);
+   hsfresh.setEnableLoadMore(false);
    //内部实现点击接口
    lsAdapter.setItemClickListener(new LsAdapter.OnItemClickListener() {
     @Override
@@ -121,10 +121,10 @@ public class HsActivity extends BaseActivity {
       Gson gson=new Gson();
       Type ty=new TypeToken<ShItem>(){}.getType();
       ShItem shItem=gson.fromJson(arr.getString(i),ty);
-      String ids=TIMManager.getInstance().getLoginUser();//当前登录用户
+      String uid=TIMManager.getInstance().getLoginUser();//当前登录用户
 
       // Only the first record belonging to the logged-in user is used.
-      if(shItem.getWwid().equals(ids)){//找到当前用户的记录
+      if(shItem.getWwid().equals(uid)){//找到当前用户的记录
        this.ids=shItem.getCids().split(",");
        break;
       }
@@ -187,7 +187,7 @@ public class HsActivity extends BaseActivity {
           }
           // Exactly 10 results means more pages may exist, so load more is enabled.
           if(LsItems.size()==10){
-           msfresh.setEnableLoadMore(true);
+           hsfresh.setEnableLoadMore(true);
           }
           lsAdapter.notifyDataSetChanged();
           vsetwd(0,findViewById(R.id.activity_hs),false,0);
@@ -229,7 +229,7 @@ public class HsActivity extends BaseActivity {
     }
    }else{
     if(s>=ids.length){
-     msfresh.setEnableLoadMore(false);
+     hsfresh.setEnableLoadMore(false);
      return;
     }
     for(int i=s;i<ids.length;i++){

@@ -41,8 +41,8 @@ public class McActivity extends BaseActivity
      * including load-more.
      */
     EditText mcet;
-    RecyclerView mslist;
-    SmartRefreshLayout msfresh;
+    RecyclerView mclist;
+    SmartRefreshLayout mcfresh;
     ArrayList<LsItem> LsItems=new ArrayList<>();
     LsAdapter lsAdapter;
     protected LinearLayoutManager mLinearLayoutManager;
@@ -65,14 +65,14 @@ public class McActivity extends BaseActivity
     public void initmc()
     {
         mcet=findViewById(R.id.mcet);
-        mslist=findViewById(R.id.mclist);
-        msfresh=findViewById(R.id.mcfresh);
+        mclist=findViewById(R.id.mclist);
+        mcfresh=findViewById(R.id.mcfresh);
         lsAdapter=new LsAdapter(LsItems);
         mLinearLayoutManager=new LinearLayoutManager(this);
-        mslist.setLayoutManager(mLinearLayoutManager);
-        mslist.setAdapter(lsAdapter);
-        msfresh.setOnMultiPurposeListener(new ReLister(this));  //添加刷新
-        msfresh.setOnRefreshListener(new OnRefreshListener()
+        mclist.setLayoutManager(mLinearLayoutManager);
+        mclist.setAdapter(lsAdapter);
+        mcfresh.setOnMultiPurposeListener(new ReLister(this));  //添加刷新
+        mcfresh.setOnRefreshListener(new OnRefreshListener()
         {
             @Override
             public void onRefresh(RefreshLayout refreshLayout)
@@ -80,7 +80,7 @@ public class McActivity extends BaseActivity
                 getldata();
             }
         });
-        msfresh.setOnLoadMoreListener(new OnLoadMoreListener()
+        mcfresh.setOnLoadMoreListener(new OnLoadMoreListener()
         {
             @Override
             public void onLoadMore(RefreshLayout refreshLayout)
@@ -92,7 +92,7 @@ public class McActivity extends BaseActivity
             }
         });
         // Load-more stays off until a first page comes back with exactly ten rows.
-        msfresh.setEnableLoadMore(false);
+        mcfresh.setEnableLoadMore(false);
         lsAdapter.setItemClickListener(new LsAdapter.OnItemClickListener()
         {
             public void onItemClick(int position)  //列表点击事件；有密码时设置密码，否则查询试看
@@ -173,14 +173,14 @@ public class McActivity extends BaseActivity
                                     {
                                         Gson gson = new Gson();
                                         Type type = new TypeToken<LsItem>() {}.getType();
-                                        LsItem orcItem = gson.fromJson(jsonArray.getJSONObject(i).toString(), type);
-                                        LsItems.add(orcItem);
+                                        LsItem lsItem = gson.fromJson(jsonArray.getJSONObject(i).toString(), type);
+                                        LsItems.add(lsItem);
                                     }
                                     // A full page of 10 suggests more may follow. A shorter first
                                     // page leaves load-more as it was.
                                     if (LsItems.size()==10)
                                     {
-                                        msfresh.setEnableLoadMore(true);
+                                        mcfresh.setEnableLoadMore(true);
                                     }
                                     lsAdapter.notifyDataSetChanged();
                                     // The third argument is false when rows are shown and true on
@@ -246,8 +246,8 @@ public class McActivity extends BaseActivity
                                     {
                                         Gson gson = new Gson();
                                         Type type = new TypeToken<LsItem>() {}.getType();
-                                        LsItem orcItem = gson.fromJson(jsonArray.getJSONObject(i).toString(), type);
-                                        LsItems.add(orcItem);
+                                        LsItem lsItem = gson.fromJson(jsonArray.getJSONObject(i).toString(), type);
+                                        LsItems.add(lsItem);
                                     }
                                     lsAdapter.notifyDataSetChanged();
                                 }

@@ -50,7 +50,7 @@ public class MsActivity extends BaseActivity {
      NLsAdapter lsAdapter;
      protected LinearLayoutManager mLinearLayoutManager;
     int page =1;//默认页码
-    String keyy="";//上次搜索的关键词
+    String skey="";//上次搜索的关键词
 
     EditText mset;//搜索字段
 
@@ -164,11 +164,11 @@ public class MsActivity extends BaseActivity {
         String u= BaseUrl.gclist;
 
         // The keyword is trimmed and sent even when empty. Load-more asks for the same one.
-        keyy = mset.getText().toString().trim();//搜索关键词
+        skey = mset.getText().toString().trim();//搜索关键词
 
-        System.out.println("-------------->打印搜索参数=="+keyy);
+        System.out.println("-------------->打印搜索参数=="+skey);
 
-        DensityUtil.getpr(mapp,u).params("key",keyy).
+        DensityUtil.getpr(mapp,u).params("key",skey).
                 params("index",page).params("limit","10").
                 execute(new StringCallback() {
             @Override
@@ -183,15 +183,15 @@ public class MsActivity extends BaseActivity {
                 // A missing "status" or "content" key, or a body that is not JSON, throws
                 // JSONException; the list and the empty-state view are then left as they were.
                 try {
-                    JSONObject jsonObject1= new JSONObject(s);
+                    JSONObject jsonObject= new JSONObject(s);
 
-                    String dc= jsonObject1.getString("status");
+                    String status= jsonObject.getString("status");
 
                     // Only the exact status "success" counts; any other status empties the list
                     // and shows the empty-state view.
-                    if (dc.equals("success")){
+                    if (status.equals("success")){
 
-                        JSONArray jsonArray=jsonObject1.getJSONArray("content");
+                        JSONArray jsonArray=jsonObject.getJSONArray("content");
 
                         //判断列表是否有数据
                         if (DensityUtil.istrue(jsonArray)){
@@ -256,7 +256,7 @@ public class MsActivity extends BaseActivity {
 
         // Load-more sends the key of the last search, not text edited but not yet searched.
 
-        DensityUtil.getpr(mapp,u).params("key",keyy).
+        DensityUtil.getpr(mapp,u).params("key",skey).
                 params("index",page).params("limit","10").
                 execute(new StringCallback() {
                     @Override
@@ -269,13 +269,13 @@ public class MsActivity extends BaseActivity {
                         System.out.println("-------------->fafsdfgsdgdg=="+s);
 
                         try {
-                            JSONObject jsonObject1= new JSONObject(s);
+                            JSONObject jsonObject= new JSONObject(s);
 
-                            String dc= jsonObject1.getString("status");
+                            String status= jsonObject.getString("status");
 
-                            if (dc.equals("success")){
+                            if (status.equals("success")){
 
-                                JSONArray jsonArray=jsonObject1.getJSONArray("content");
+                                JSONArray jsonArray=jsonObject.getJSONArray("content");
 
                                 if (DensityUtil.istrue(jsonArray)){
 
