@@ -118,7 +118,7 @@ public class MrsActivity extends BaseActivity implements OnItemChildClickListene
             public void onRefresh(RefreshLayout refreshLayout)   //刷新数据
             {
                 page=1;
-                getcours();   //去刷新列表
+                getmrs();   //去刷新列表
             }
         });
         smarsh.setOnLoadMoreListener(new OnLoadMoreListener()
@@ -127,11 +127,11 @@ public class MrsActivity extends BaseActivity implements OnItemChildClickListene
             public void onLoadMore(RefreshLayout refreshLayout)
             {
                 page++;
-                getldcours();  //去请求数据
+                moremrs();  //去请求数据
             }
         });
         page=1;
-        getcours();
+        getmrs();
     }
     @Override
     public void onItemChildClick(int position)
@@ -179,7 +179,7 @@ public class MrsActivity extends BaseActivity implements OnItemChildClickListene
     public void inivd()   //完成视屏播放的添加
     {
         mVideoView = new VideoView(this);
-        mVideoView.setScreenScaleType(5);
+        mVideoView.setScreenScaleType(VideoView.SCREEN_SCALE_CENTER_CROP);
         mVideoView.setOnStateChangeListener(new VideoView.SimpleOnStateChangeListener()
         {
             @Override
@@ -227,7 +227,7 @@ public class MrsActivity extends BaseActivity implements OnItemChildClickListene
             releaseVideoView();
         }
     }
-    public void getcours()    //去获取我的发布素材详情
+    public void getmrs()    //去获取我的发布素材详情
     {
         DensityUtil.getpr(mapp, BaseUrl.cgmy)
                 .params("status",stype)
@@ -261,20 +261,20 @@ public class MrsActivity extends BaseActivity implements OnItemChildClickListene
                                     {
                                         Gson gson = new Gson();
                                         Type type = new TypeToken<MrItem>() {}.getType();
-                                        MrItem orcItem = gson.fromJson(jsonArray.getJSONObject(i).toString(), type);
+                                        MrItem mrItem = gson.fromJson(jsonArray.getJSONObject(i).toString(), type);
                                         // The row layout is derived here. "a.jpg,b.jpg" contains a
                                         // comma and gives type 3. "a.jpg" gives type 2. Any video
                                         // content overrides both with type 1.
-                                        if (orcItem.getImageContents().contains(","))
+                                        if (mrItem.getImageContents().contains(","))
                                         {
-                                            orcItem.setType(3);  //3图片大于1张
+                                            mrItem.setType(3);  //3图片大于1张
                                         }
-                                        else orcItem.setType(2);   //2图片小于2张
-                                        if (DensityUtil.istrue(orcItem.getVideoContents()))   //只要有视屏；全都展示视屏
+                                        else mrItem.setType(2);   //2图片小于2张
+                                        if (DensityUtil.istrue(mrItem.getVideoContents()))   //只要有视屏；全都展示视屏
                                         {
-                                            orcItem.setType(1);   //1不展示图片
+                                            mrItem.setType(1);   //1不展示图片
                                         }
-                                        mrItems.add(orcItem);
+                                        mrItems.add(mrItem);
                                     }
                                     mrsAdapter.notifyDataSetChanged();
                                     vsetwd(0,findViewById(R.id.activity_mrs),false,0);   //数据显示完成
@@ -301,7 +301,7 @@ public class MrsActivity extends BaseActivity implements OnItemChildClickListene
                     }
                 });
     }
-    public void getldcours()   //加载更多素材
+    public void moremrs()   //加载更多素材
     {
         DensityUtil.getpr(mapp, BaseUrl.cgmy)
                 .params("status",stype)
@@ -332,17 +332,17 @@ public class MrsActivity extends BaseActivity implements OnItemChildClickListene
                                     {
                                         Gson gson = new Gson();
                                         Type type = new TypeToken<MrItem>() {}.getType();
-                                        MrItem orcItem = gson.fromJson(jsonArray.getJSONObject(i).toString(), type);
-                                        if (orcItem.getImageContents().contains(","))
+                                        MrItem mrItem = gson.fromJson(jsonArray.getJSONObject(i).toString(), type);
+                                        if (mrItem.getImageContents().contains(","))
                                         {
-                                            orcItem.setType(3);  //3图片大于1张
+                                            mrItem.setType(3);  //3图片大于1张
                                         }
-                                        else orcItem.setType(2);   //2图片小于2张
-                                        if (DensityUtil.istrue(orcItem.getVideoContents()))   //只要有视屏；全都展示视屏
+                                        else mrItem.setType(2);   //2图片小于2张
+                                        if (DensityUtil.istrue(mrItem.getVideoContents()))   //只要有视屏；全都展示视屏
                                         {
-                                            orcItem.setType(1);   //1不展示图片
+                                            mrItem.setType(1);   //1不展示图片
                                         }
-                                        mrItems.add(orcItem);
+                                        mrItems.add(mrItem);
                                     }
                                     // Items are appended to the current list, so the page counter
                                     // must stay in step with what is already shown.
