@@ -214,7 +214,7 @@ public class MyLive extends BaseActivity implements TCInputTextMsgDialog.OnTextS
         WindowManager.LayoutParams lp = mInputTextMsgDialog.getWindow().getAttributes();
 
         // The input dialog is stretched to the full display width before it is shown.
-        lp.width = (int) (display.getWidth()); //设置宽度
+        lp.width = display.getWidth(); //设置宽度
         mInputTextMsgDialog.getWindow().setAttributes(lp);
         mInputTextMsgDialog.setCancelable(true);
         mInputTextMsgDialog.getWindow().setSoftInputMode(WindowManager.

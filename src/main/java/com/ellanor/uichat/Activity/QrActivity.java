@@ -40,10 +40,10 @@ public class QrActivity extends BaseActivity implements QRCodeView.Delegate {
     //初始化scan布局
     public void initqa() {
 
-        qrback = (ImageView) findViewById(R.id.qrback);
+        qrback = findViewById(R.id.qrback);
         qrback.setOnClickListener(this);
 
-        mZXingView = (ZBarView) findViewById(R.id.zxingview);
+        mZXingView = findViewById(R.id.zxingview);
 
         mZXingView.setDelegate(this);
 

@@ -94,14 +94,14 @@ public class UsActivity extends BaseActivity implements View.OnClickListener {
     }
 
     public void intus() {
-        ptlin = (LinearLayout) findViewById(R.id.ptlin);
-        udlin = (LinearLayout) findViewById(R.id.udlin);
-        nmlin = (LinearLayout) findViewById(R.id.nmlin);
-        sglin = (LinearLayout) findViewById(R.id.sglin);
-        udtxt = (TextView) findViewById(R.id.udtxt);
-        namtxt = (TextView) findViewById(R.id.namtxt);
-        sgtxt = (TextView) findViewById(R.id.sgtxt);
-        hmg = (ImageView) findViewById(R.id.hmg);
+        ptlin = findViewById(R.id.ptlin);
+        udlin = findViewById(R.id.udlin);
+        nmlin = findViewById(R.id.nmlin);
+        sglin = findViewById(R.id.sglin);
+        udtxt = findViewById(R.id.udtxt);
+        namtxt = findViewById(R.id.namtxt);
+        sgtxt = findViewById(R.id.sgtxt);
+        hmg = findViewById(R.id.hmg);
 
 
         ptlin.setOnClickListener(this);
