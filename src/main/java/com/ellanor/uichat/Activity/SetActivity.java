@@ -200,16 +200,16 @@ public class SetActivity extends BaseActivity {
     //清除缓存确认框
     public void gecslo() {
         View view = LayoutInflater.from(this).inflate(R.layout.rl_layout, null);
-        LinearLayout root = (LinearLayout) view.findViewById(R.id.rl_layout);
-        final Dialog drolog=new Dialog(this, R.style.MyDialogStyle);
-        drolog.show();
+        LinearLayout root = view.findViewById(R.id.rl_layout);
+        final Dialog dialog=new Dialog(this, R.style.MyDialogStyle);
+        dialog.show();
         // The content is set after show().
-        drolog.setContentView(root, new LinearLayout.LayoutParams(WindowManager.LayoutParams.FILL_PARENT, WindowManager.LayoutParams.FILL_PARENT));
-        drolog.setCanceledOnTouchOutside(true);
+        dialog.setContentView(root, new LinearLayout.LayoutParams(WindowManager.LayoutParams.FILL_PARENT, WindowManager.LayoutParams.FILL_PARENT));
+        dialog.setCanceledOnTouchOutside(true);
         view.findViewById(R.id.ocancle).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                drolog.dismiss();
+                dialog.dismiss();
             }
         });
         view.findViewById(R.id.osure).setOnClickListener(new View.OnClickListener() {
@@ -221,7 +221,7 @@ public class SetActivity extends BaseActivity {
                 cshdata.setText("0MB");
                 //同时也将缓存清空
                 mapp.getStore().edit().clear().commit();
-                drolog.dismiss();
+                dialog.dismiss();
             }
         });
 
