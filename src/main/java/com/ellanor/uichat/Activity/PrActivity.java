@@ -43,10 +43,10 @@ public class PrActivity extends BaseActivity {
         setContentView(R.layout.activity_pr);
 
              if (DensityUtil.istrue(getIntent())){
-            String type1 =getIntent().getStringExtra("type");
+            String intype =getIntent().getStringExtra("type");
 
-                 if (!TextUtils.isEmpty(type1)){
-                     type = type1;
+                 if (!TextUtils.isEmpty(intype)){
+                     type = intype;
                  }
         }
 
@@ -81,7 +81,7 @@ public class PrActivity extends BaseActivity {
         web.getSettings().setLayoutAlgorithm(WebSettings.LayoutAlgorithm.NORMAL);
 
         //允许混合内容
-        if (Build.VERSION.SDK_INT >= 21) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             web.getSettings().setMixedContentMode(WebSettings.MIXED_CONTENT_ALWAYS_ALLOW);
         }
 

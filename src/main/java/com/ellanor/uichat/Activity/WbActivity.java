@@ -18,7 +18,7 @@ public class WbActivity extends BaseActivity {
     WebView web;
     String wtype="0";
     ProgressBar pg1;
-    String prurl="https://web.example/mall/profiles.html",usel="https://web.example/mall/contact.html";
+    String introurl="https://web.example/mall/profiles.html",contacturl="https://web.example/mall/contact.html";
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
@@ -42,7 +42,7 @@ public class WbActivity extends BaseActivity {
 
     public void initwb() {
         WebSettings webSettings;
-        pg1 = (ProgressBar) findViewById(R.id.progressBar1);
+        pg1 = findViewById(R.id.progressBar1);
         web =  findViewById(R.id.web);
         webSettings = web.getSettings();
         webSettings.setJavaScriptEnabled(true);
@@ -53,19 +53,18 @@ public class WbActivity extends BaseActivity {
         web.getSettings().setAllowFileAccess(true); // 允许访问文件 
         web.getSettings().setLayoutAlgorithm(WebSettings.LayoutAlgorithm.NORMAL);
         // setMixedContentMode exists only from API 21, so older devices skip the call.
-        if (Build.VERSION.SDK_INT >= 21) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             //5.0 以上
             web.getSettings().setMixedContentMode(WebSettings.MIXED_CONTENT_ALWAYS_ALLOW);
         }
         web.setFocusable(false);
         // Applies only to pages that do not declare their own charset.
         web.getSettings().setDefaultTextEncodingName("GBK");
-        MyWebChromeClient myWebChromeClient = new MyWebChromeClient();
-        web.setWebChromeClient(myWebChromeClient);
+        web.setWebChromeClient(new MyWebChromeClient());
         if (!"0".equals(wtype)){
-            web.loadUrl(usel);
+            web.loadUrl(contacturl);
         }else {
-            web.loadUrl(prurl);
+            web.loadUrl(introurl);
         }
       
 
@@ -74,15 +73,15 @@ public class WbActivity extends BaseActivity {
     private class MyWebChromeClient extends WebChromeClient {
 
         @Override
-        public void onProgressChanged(WebView view, int i) {
-            super.onProgressChanged(view, i);
+        public void onProgressChanged(WebView view, int newProgress) {
+            super.onProgressChanged(view, newProgress);
             // Hidden at 100 and shown again for any lower value, so the bar reappears on the next
             // load.
-            if (i == 100) {
+            if (newProgress == 100) {
                 pg1.setVisibility(View.GONE);
             } else {
                 pg1.setVisibility(View.VISIBLE);
-                pg1.setProgress(i);
+                pg1.setProgress(newProgress);
             }
 
 

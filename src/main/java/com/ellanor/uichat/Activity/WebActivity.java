@@ -35,10 +35,10 @@ public class WebActivity extends BaseActivity {
     }
 
     public void getwe(){
-        demg=(ImageView)findViewById(R.id.demg);
-        tle=(TextView)findViewById(R.id.tle);
-        web=(WebView)findViewById(R.id.web);
-        pg1 = (ProgressBar) findViewById(R.id.progressBar1);
+        demg=findViewById(R.id.demg);
+        tle=findViewById(R.id.tle);
+        web=findViewById(R.id.web);
+        pg1 = findViewById(R.id.progressBar1);
 
         // This compiles only because BaseActivity implements View.OnClickListener. onClick below
         // still calls super first.
@@ -47,8 +47,7 @@ public class WebActivity extends BaseActivity {
         WebSettings webSettings = web.getSettings();
         //如果访问的页面中要与Javascript交互，则web 需要设置支持Javascript
         webSettings.setJavaScriptEnabled(true);
-        MyWebChromeClient myWebChromeClient = new MyWebChromeClient();
-        web.setWebChromeClient(myWebChromeClient);
+        web.setWebChromeClient(new MyWebChromeClient());
         // A plain WebViewClient keeps link navigation inside this WebView instead of handing it to
         // an external browser.
         web.setWebViewClient(new WebViewClient());
@@ -82,15 +81,15 @@ public class WebActivity extends BaseActivity {
             super.onHideCustomView();
         }
         @Override
-        public void onProgressChanged(WebView view, int i) {
-            super.onProgressChanged(view, i);
+        public void onProgressChanged(WebView view, int newProgress) {
+            super.onProgressChanged(view, newProgress);
             // Same rule as the progress bar on the fixed-page screen: hidden at 100, shown with
             // the value below it.
-            if (i == 100) {
+            if (newProgress == 100) {
                 pg1.setVisibility(View.GONE);
             } else {
                 pg1.setVisibility(View.VISIBLE);
-                pg1.setProgress(i);
+                pg1.setProgress(newProgress);
             }
         }
     }
