@@ -139,10 +139,10 @@ public class UsActivity extends BaseActivity implements View.OnClickListener {
 
             case R.id.sglin:
                 String st = sgtxt.getText().toString();
-                Intent intent1 = new Intent(this, CgActivity.class);
-                intent1.putExtra("type", "1");
-                intent1.putExtra("name", st);
-                startActivityForResult(intent1, 1);
+                Intent sgintent = new Intent(this, CgActivity.class);
+                sgintent.putExtra("type", "1");
+                sgintent.putExtra("name", st);
+                startActivityForResult(sgintent, 1);
                 break;
         }
     }
@@ -227,8 +227,8 @@ public class UsActivity extends BaseActivity implements View.OnClickListener {
      * Upmg.upsdmg, then store the resulting URL as the avatar. A failure at any step ends the
      * chain without a message.
      */
-    public void taav(String downurl) {
-        DensityUtil.getpr(mapp, BaseUrl.aupz).params("path_id", "3", new boolean[0]).execute(new StringCallback() {
+    public void taav(String path) {
+        DensityUtil.getpr(mapp, BaseUrl.aupz).params("path_id", "3").execute(new StringCallback() {
             @Override
             public void onSuccess(Response<String> response) {
                 DensityUtil.isout(response, mapp, UsActivity.this);
@@ -244,7 +244,7 @@ public class UsActivity extends BaseActivity implements View.OnClickListener {
                         }.getType();
                         // Declared final because the upload callback reads its host.
                         final UgItem ugItem = gson.fromJson(jb.getString("content"), type);
-                        Upmg.upsdmg(UsActivity.this, downurl, ugItem, new CosXmlResultListener() {
+                        Upmg.upsdmg(UsActivity.this, path, ugItem, new CosXmlResultListener() {
                             @Override
                             public void onSuccess(CosXmlRequest request, CosXmlResult result) {
                                 // The avatar URL is built from the upload's access URL and the
@@ -284,7 +284,7 @@ public class UsActivity extends BaseActivity implements View.OnClickListener {
      * Sends a UzItem whose content list holds one UItem per non-empty value, keyed Nick, Avatar or
      * Sign. For example, ("Tom", "", "") sends a single Nick entry.
      */
-    public void edtinfo(String ntext, String nhttp, String psdt) {//修改用户信息
+    public void edtinfo(String ntext, String nhttp, String signat) {//修改用户信息
         // Stored in a field so the callbacks can close the dialog opened by this call.
         LDialog = Loading.createLoadingDialog(this, "加载中...");
         ArrayList<UItem> ult = new ArrayList<>();
@@ -300,10 +300,10 @@ public class UsActivity extends BaseActivity implements View.OnClickListener {
             uItem.setValue(nhttp);
             ult.add(uItem);
         }
-        if (DensityUtil.istrue(psdt)) {
+        if (DensityUtil.istrue(signat)) {
             UItem uItem = new UItem();
             uItem.setKey("Sign");
-            uItem.setValue(psdt);
+            uItem.setValue(signat);
             ult.add(uItem);
         }
 
@@ -311,9 +311,9 @@ public class UsActivity extends BaseActivity implements View.OnClickListener {
         UzItem uzItem = new UzItem();
         uzItem.setContent(ult);
         Gson gson = new Gson();
-        String mjrt = gson.toJson(uzItem);
+        String json = gson.toJson(uzItem);
         PostRequest postRequest = DensityUtil.postpr(mapp, BaseUrl.edfo);
-        postRequest.upJson(mjrt);
+        postRequest.upJson(json);
         postRequest.execute(new StringCallback() {
             @Override
             public void onSuccess(Response<String> response) {
