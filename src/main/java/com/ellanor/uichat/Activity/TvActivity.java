@@ -89,8 +89,8 @@ public class TvActivity extends BaseActvity implements View.OnClickListener {
     String hurl = "";
 
     @Override
-    protected void onCreate(Bundle paramBundle) {
-        super.onCreate(paramBundle);
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
         this.setContentView(R.layout.activity_tv);
         mapp = (MyApplication) getApplication();
         // EventBus refuses a second registration of the same subscriber, so the check keeps a
@@ -143,7 +143,7 @@ public class TvActivity extends BaseActvity implements View.OnClickListener {
         } else {
             PermissionChecker.requestPermissions(this,
                     new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE},
-                    1);
+                    PictureConfig.APPLY_STORAGE_PERMISSIONS_CODE);
         }
     }
     public void intg(){
@@ -318,7 +318,7 @@ public class TvActivity extends BaseActvity implements View.OnClickListener {
                     .selectionData(mAdapter.getData())// 是否传入已选图片
                     .cutOutQuality(90)// 裁剪输出质量
                     .minimumCompressSize(100)// 小于多少kb的图片不压缩
-                    .forResult(188);
+                    .forResult(PictureConfig.CHOOSE_REQUEST);
         }
     };
     @Override
@@ -340,14 +340,14 @@ public class TvActivity extends BaseActvity implements View.OnClickListener {
     public void bkfunc(){
         // Leaving with no text and no media exits at once. Otherwise the user is asked whether to
         // keep the draft.
-        Boolean rchar1= DensityUtil.isfalse(myret.getText().toString());
-        if(rchar1 && mAdapter.getData().size() == 0){
+        Boolean notext= DensityUtil.isfalse(myret.getText().toString());
+        if(notext && mAdapter.getData().size() == 0){
             finish();
             return;
         }
-        Dialog lo1 = DensityUtil.getlo(this, "将此次编辑保留?");
-        TextView osure = lo1.findViewById(R.id.osure);
-        TextView ocancle = lo1.findViewById(R.id.ocancle);
+        Dialog dialog = DensityUtil.getlo(this, "将此次编辑保留?");
+        TextView osure = dialog.findViewById(R.id.osure);
+        TextView ocancle = dialog.findViewById(R.id.ocancle);
         osure.setText("保留");
         ocancle.setText("不保留");
         osure.setOnClickListener(new View.OnClickListener() {
@@ -383,7 +383,7 @@ public class TvActivity extends BaseActvity implements View.OnClickListener {
     //界面配置start
     private void getDefaultStyle() {
         // The status bar, title bar and navigation bar all share one dark colour.
-        int tadkColor = Color.parseColor("#393a3e");
+        int darkColor = Color.parseColor("#393a3e");
         int mainColor = Color.parseColor("#393a3e");
         mPictureParameterStyle = new PictureParameterStyle();
         // 是否改变状态栏字体颜色(黑白切换)
@@ -393,9 +393,9 @@ public class TvActivity extends BaseActvity implements View.OnClickListener {
         // 是否开启数字选择样式
         mPictureParameterStyle.isOpenCheckNumStyle = false;
         //状态栏背景色
-        mPictureParameterStyle.pictureStatusBarColor = tadkColor;
+        mPictureParameterStyle.pictureStatusBarColor = darkColor;
         //标题栏背景色
-        mPictureParameterStyle.pictureTitleBarBackgroundColor = tadkColor;
+        mPictureParameterStyle.pictureTitleBarBackgroundColor = darkColor;
         //相册列表背景色
         mPictureParameterStyle.pictureContainerBackgroundColor = ContextCompat.getColor(this, R.color.app_color_black);
         //相册文件夹列表项背景
@@ -449,10 +449,10 @@ public class TvActivity extends BaseActvity implements View.OnClickListener {
         super.onActivityResult(requestCode, resultCode, data);
         if (DensityUtil.isfalse(data)) return;
         switch (requestCode) {
-            // 188 is the request code given to forResult in onAddPicClick. The picker was handed
-            // the current selection through selectionData, so its result replaces the whole list
-            // instead of adding to it.
-            case 188:
+            // CHOOSE_REQUEST is the request code given to forResult in onAddPicClick. The picker was
+            // handed the current selection through selectionData, so its result replaces the whole
+            // list instead of adding to it.
+            case PictureConfig.CHOOSE_REQUEST:
                 List<LocalMedia> selectList = PictureSelector.obtainMultipleResult(data);
                 mAdapter.setList(selectList);
                 mAdapter.notifyDataSetChanged();
@@ -505,8 +505,8 @@ public class TvActivity extends BaseActvity implements View.OnClickListener {
         // Duration is in milliseconds and the division truncates, so a 60 999 ms clip gives 60 and
         // passes, while 61 000 ms gives 61 and is rejected. Exactly sixty seconds is still
         // allowed.
-        int silsec = (int)(mAdapter.getData().get(0).getDuration()/1000);
-        if(silsec > 60) {
+        int secs = (int)(mAdapter.getData().get(0).getDuration()/1000);
+        if(secs > 60) {
             DensityUtil.getudg(this,  "视频时长不能大于一分钟","好的");
             retxt.setEnabled(true);
             if(DensityUtil.istrue(lding))Lding.closeDialog(lding);
@@ -517,25 +517,25 @@ public class TvActivity extends BaseActvity implements View.OnClickListener {
         // upload settings as a UgItem. Then Upmg.upsdmg uploads the file. Finally pushac posts the
         // URL built from the upload result.
         DensityUtil.getpr(mapp, BaseUrl.aupz)
-                .params("path_id", "4", new boolean[0])
+                .params("path_id", "4")
                 .execute(new StringCallback(){
                     @Override
                     public void onSuccess(Response<String> response) {
                         DensityUtil.isout(response,mapp,TvActivity.this);
-                        String state = response.body();
+                        String body = response.body();
                         try {
                             // The response carries isSuccess and content. When isSuccess is true,
                             // content is itself a JSON string that is parsed into UgItem.
-                            JSONObject joba = new JSONObject(state);
+                            JSONObject joba = new JSONObject(body);
                             Boolean isSuccess = joba.getBoolean("isSuccess");
                             if(isSuccess) {
                                 Gson gson =new Gson();
                                 //指定泛型类型为UgItem,其实是调用了其重载的fromJson(String json, Type typeOfT)方法
-                                Type type1 = new TypeToken<UgItem>(){}.getType();
-                                UgItem ugItem =  gson.fromJson(joba.getString("content"), type1);
+                                Type type = new TypeToken<UgItem>(){}.getType();
+                                UgItem ugItem =  gson.fromJson(joba.getString("content"), type);
                                 Upmg.upsdmg(TvActivity.this, finalSpath,ugItem,new CosXmlResultListener(){
                                     @Override
-                                    public void onFail(CosXmlRequest cosXmlRequest, CosXmlClientException e, CosXmlServiceException e1) {
+                                    public void onFail(CosXmlRequest cosXmlRequest, CosXmlClientException clientException, CosXmlServiceException serviceException) {
                                         retxt.setEnabled(true);
                                         if(DensityUtil.istrue(lding))Lding.closeDialog(lding);
                                     }
@@ -590,13 +590,13 @@ public class TvActivity extends BaseActvity implements View.OnClickListener {
             @Override
             public void onSuccess(Response<String> response) {
                 DensityUtil.isout(response,mapp,TvActivity.this);
-                String state = response.body();
+                String body = response.body();
                 // The button is re-enabled and the dialog closed before the body is parsed. A
                 // JSONException below therefore still leaves the screen usable.
                 retxt.setEnabled(true);//重置按钮事件
                 if(DensityUtil.istrue(lding))Lding.closeDialog(lding);//关闭加载
                 try {  //读取先返回的信息 以及内容值
-                    JSONObject joba = new JSONObject(state);
+                    JSONObject joba = new JSONObject(body);
                     Boolean isSuccess = joba.getBoolean("isSuccess");
                     String content = joba.getString("content");
                     // content is shown in the toast on both outcomes. Only success closes the
@@ -628,8 +628,8 @@ public class TvActivity extends BaseActvity implements View.OnClickListener {
         // JSON for RvItem makes fromJson throw instead.
         String tgstr = mapp.getStore().getString("tgv", "");
         Gson gson = new Gson();
-        Type type1 = new TypeToken<RvItem>(){}.getType();//初始化RvItem
-        RvItem rItem =  gson.fromJson(tgstr,type1);
+        Type type = new TypeToken<RvItem>(){}.getType();//初始化RvItem
+        RvItem rItem =  gson.fromJson(tgstr,type);
         if(rItem == null) return;
         if(DensityUtil.istrue(rItem.getContxt())) {//设置编辑内容
             myret.setText(rItem.getContxt());
@@ -683,37 +683,37 @@ public class TvActivity extends BaseActvity implements View.OnClickListener {
         //初始化cos请求
         final String finalSpath = spath;
         DensityUtil.getpr(mapp, BaseUrl.aupz)
-                .params("path_id", "4", new boolean[0])
+                .params("path_id", "4")
                 .execute(new StringCallback(){
                     @Override
                     public void onSuccess(Response<String> response) {
                         DensityUtil.isout(response,mapp,TvActivity.this);
-                        String state = response.body();
+                        String body = response.body();
                         try {
-                            JSONObject joba = new JSONObject(state);
+                            JSONObject joba = new JSONObject(body);
                             Boolean isSuccess = joba.getBoolean("isSuccess");
                             if(isSuccess) {
                                 Gson gson =new Gson();
                                 //指定泛型类型为UgItem,其实是调用了其重载的fromJson(String json, Type typeOfT)方法
-                                Type type1 = new TypeToken<UgItem>(){}.getType();
-                                UgItem ugItem =  gson.fromJson(joba.getString("content"), type1);
+                                Type type = new TypeToken<UgItem>(){}.getType();
+                                UgItem ugItem =  gson.fromJson(joba.getString("content"), type);
                                 Upmg.upsdmg(TvActivity.this, finalSpath,ugItem,new CosXmlResultListener(){
                                     @Override
-                                    public void onFail(CosXmlRequest cosXmlRequest, CosXmlClientException e, CosXmlServiceException e1) {
+                                    public void onFail(CosXmlRequest cosXmlRequest, CosXmlClientException clientException, CosXmlServiceException serviceException) {
                                         // One of the two is null: a failure is either the client's or the service's.
-                                        System.out.println("------------->打印错误信息==="+(e!=null?e.getMessage():null));
-                                        System.out.println("------------->打印错误信息sev==="+(e1!=null?e1.getMessage():null));
+                                        System.out.println("------------->打印错误信息==="+(clientException!=null?clientException.getMessage():null));
+                                        System.out.println("------------->打印错误信息sev==="+(serviceException!=null?serviceException.getMessage():null));
                                     }
                                     @Override
                                     public void onSuccess(CosXmlRequest request, CosXmlResult result) {
                                         // The stored draft path is the URL built from accessUrl
                                         // and the UgItem host, not the local file. This is what
                                         // lets the isnet check in upload skip a second upload.
-                                        String live_url = result.accessUrl;//通过返回值获取文件访问的地址
-                                        String newurl = ugItem.getHost();
-                                        String sff = DensityUtil.ngetimg(live_url,newurl);
-                                        System.out.println("----------------->上传视频==="+live_url);
-                                        sItem.setVpath(sff);
+                                        String accessUrl = result.accessUrl;//通过返回值获取文件访问的地址
+                                        String host = ugItem.getHost();
+                                        String vurl = DensityUtil.ngetimg(accessUrl,host);
+                                        System.out.println("----------------->上传视频==="+accessUrl);
+                                        sItem.setVpath(vurl);
                                         sItem.setDuratim(mAdapter.getData().get(0).getDuration());
                                         String jstr = DensityUtil.pgstr(sItem);
                                         SharedPreferences sp = mapp.getStore();
