@@ -6,6 +6,7 @@ import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
+import android.content.pm.ActivityInfo;
 import android.graphics.Color;
 import android.os.Bundle;
 import android.text.Editable;
@@ -219,7 +220,7 @@ public class TgActivity extends BaseActivity {
 
                         // Images open in the library's external preview at the clicked position,
                         // with the full list so the user can swipe between them.
-                        PictureSelector.create(TgActivity.this).themeStyle(R.style.picture_default_style).setPictureStyle(mPictureParameterStyle).setRequestedOrientation(-1).isNotPreviewDownload(true).imageEngine(MyGlideEngine.createGlideEngine()).openExternalPreview(position, selectList);
+                        PictureSelector.create(TgActivity.this).themeStyle(R.style.picture_default_style).setPictureStyle(mPictureParameterStyle).setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_UNSPECIFIED).isNotPreviewDownload(true).imageEngine(MyGlideEngine.createGlideEngine()).openExternalPreview(position, selectList);
                         break;
 
                 }
@@ -424,7 +425,7 @@ public class TgActivity extends BaseActivity {
                 .imageSpanCount(4)
                 .isReturnEmpty(false)
                 .closeAndroidQChangeWH(true)
-                .closeAndroidQChangeVideoWH(!SdkVersionUtils.checkedAndroid_Q()).setRequestedOrientation(-1).isOriginalImageControl(false).selectionMode(PictureConfig.MULTIPLE).isSingleDirectReturn(true).isPreviewImage(true).isPreviewVideo(true).isEnablePreviewAudio(true).isCamera(true).isZoomAnim(true).isEnableCrop(false).isCompress(true).synOrAsy(true).withAspectRatio(0, 0).hideBottomControls(false).isGif(true).freeStyleCropEnabled(true).circleDimmedLayer(false).showCropFrame(true).showCropGrid(false).isOpenClickSound(true).selectionData(mAdapter.getData()).cutOutQuality(90).minimumCompressSize(100).forResult(PictureConfig.CHOOSE_REQUEST);
+                .closeAndroidQChangeVideoWH(!SdkVersionUtils.checkedAndroid_Q()).setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_UNSPECIFIED).isOriginalImageControl(false).selectionMode(PictureConfig.MULTIPLE).isSingleDirectReturn(true).isPreviewImage(true).isPreviewVideo(true).isEnablePreviewAudio(true).isCamera(true).isZoomAnim(true).isEnableCrop(false).isCompress(true).synOrAsy(true).withAspectRatio(0, 0).hideBottomControls(false).isGif(true).freeStyleCropEnabled(true).circleDimmedLayer(false).showCropFrame(true).showCropGrid(false).isOpenClickSound(true).selectionData(mAdapter.getData()).cutOutQuality(90).minimumCompressSize(100).forResult(PictureConfig.CHOOSE_REQUEST);
     };
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
@@ -525,7 +526,7 @@ public class TgActivity extends BaseActivity {
                                         UgItem ugItem = gson.fromJson(object.getString("content"),tType);
 
                                         //上传到COS
-                                        ArrayList<String> argst=new ArrayList();
+                                        ArrayList<String> urls=new ArrayList();
                                         System.out.println("----------->执行图片上传==");
                                         Upmg.upldmg(TgActivity.this, paths, ugItem, new CosXmlResultListener() {
                                             @Override
@@ -533,7 +534,7 @@ public class TgActivity extends BaseActivity {
                                                 //切割获取图片路径
                                                 String imgstr= DensityUtil.ngetimg(cosXmlResult.accessUrl,ugItem.getHost());
                                                 System.out.println("-------------->打印图片上传==="+imgstr);
-                                                argst.add(imgstr);
+                                                urls.add(imgstr);
                                                 // Each upload callback adds one entry, and
                                                 // publishing waits until the count equals
                                                 // paths.size(). If any upload reports onFail, the
@@ -541,26 +542,26 @@ public class TgActivity extends BaseActivity {
                                                 // onFail lets the user publish again instead.
                                                 // The joined string follows callback arrival order,
                                                 // not grid order.
-                                                if(argst.size()==paths.size()){
-                                                    String contxt="";
-                                                    for (int i=0;i<argst.size();i++){
-                                                        if(DensityUtil.isfalse(contxt)){
-                                                            contxt=argst.get(i);
+                                                if(urls.size()==paths.size()){
+                                                    String joined="";
+                                                    for (int i=0;i<urls.size();i++){
+                                                        if(DensityUtil.isfalse(joined)){
+                                                            joined=urls.get(i);
                                                         }else{
-                                                            contxt=contxt+","+argst.get(i);
+                                                            joined=joined+","+urls.get(i);
                                                         }
                                                     }
                                                     //拼接原图片
                                                     if(netstr.size()>0){
                                                         for(int i=0;i<netstr.size();i++){
-                                                            if(DensityUtil.isfalse(contxt)){
-                                                                contxt=netstr.get(i);
+                                                            if(DensityUtil.isfalse(joined)){
+                                                                joined=netstr.get(i);
                                                             }else{
-                                                                contxt=contxt+","+netstr.get(i);
+                                                                joined=joined+","+netstr.get(i);
                                                             }
                                                         }
                                                     }
-                                                    pushac(contxt);
+                                                    pushac(joined);
                                                 }
                                             }
                                             @Override
@@ -607,7 +608,7 @@ public class TgActivity extends BaseActivity {
     /**
      * 发布动态
      */
-    public void pushac(String pathss){
+    public void pushac(String images){
         // The avatar is sent as "" rather than whatever hurl held, when Dentytil.isfalse reports
         // it.
         if(Dentytil.isfalse(hurl)){
@@ -616,7 +617,7 @@ public class TgActivity extends BaseActivity {
         String contxt=myret.getText().toString();
         // Nothing is sent when both text and images are empty. This is reached when there are no
         // images and the text is "".
-        if(contxt.equals("")&&pathss.equals("")){
+        if(contxt.equals("")&&images.equals("")){
             DensityUtil.getudg(this,"发布内容为空","好的");
             publishButton.setEnabled(true);
             if(DensityUtil.istrue(lding)){
@@ -628,7 +629,7 @@ public class TgActivity extends BaseActivity {
         PhItem phitem=new PhItem();
         phitem.setCategoryID(caid);
         phitem.setTextContent(contxt);
-        phitem.setImageContents(pathss);
+        phitem.setImageContents(images);
         phitem.setNickname(uname);
         phitem.setAvatar(hurl);
         String jsons=DensityUtil.pgstr(phitem);
@@ -733,19 +734,19 @@ public class TgActivity extends BaseActivity {
                                 UgItem ugItem = gson.fromJson(object.getString("content"),tType);
 
                                 //上传到COS
-                                ArrayList<String> argst=new ArrayList();
+                                ArrayList<String> urls=new ArrayList();
                                 Upmg.upldmg(TgActivity.this, spaths, ugItem, new CosXmlResultListener() {
                                     @Override
                                     public void onSuccess(CosXmlRequest cosXmlRequest, CosXmlResult cosXmlResult) {
                                         System.out.println("-------------->打印保存的图片==="+cosXmlResult.accessUrl);
                                         //切割获取图片路径
                                         String imgstr= DensityUtil.ngetimg(cosXmlResult.accessUrl,ugItem.getHost());
-                                        argst.add(imgstr);
+                                        urls.add(imgstr);
                                         // The draft is stored only once every local image has
                                         // reported success. Failures leave "tgv" unchanged.
-                                        if(argst.size()==spaths.size()){
-                                            for (int i=0;i<argst.size();i++){
-                                                ngitem.getPaths().add(argst.get(i));
+                                        if(urls.size()==spaths.size()){
+                                            for (int i=0;i<urls.size();i++){
+                                                ngitem.getPaths().add(urls.get(i));
                                             }
                                             String jsons=DensityUtil.pgstr(ngitem);
                                             System.out.println("--------------->打印保存图片内容==="+jsons);
