@@ -128,17 +128,17 @@ public class LogActivity extends AppCompatActivity implements View.OnClickListen
 
     @Override
     public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
-        // A single denied permission closes the activity. If grantResults is empty, per stays
+        // A single denied permission closes the activity. If grantResults is empty, denied stays
         // false and the activity stays open.
         if (requestCode == REQ_PERMISSION_CODE) {
-            boolean per = false;
+            boolean denied = false;
             for (int i = 0; i < grantResults.length; i++) {
                 if (grantResults[i] == PackageManager.PERMISSION_DENIED) {
-                    per = true;
+                    denied = true;
                     break;
                 }
             }
-            if (per) {
+            if (denied) {
                 ToastUtil.toastLongMessage("基础授权未获取，功能无法使用！");
                 finish();
             }

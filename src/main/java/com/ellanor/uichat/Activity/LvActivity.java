@@ -65,8 +65,8 @@ public class LvActivity extends BaseActivity {
                 exmgv.setBackgroundResource(R.mipmap.sprmg);
                 DensityUtil.setProgressDrawable(progres, R.drawable.sprogressbg);
                 // Integer division by 100, so 2550 gives progress 25 and 99 gives 0.
-                int scortz = (vtem.getCategoryScore()) / 100;
-                progres.setProgress(scortz);
+                int prog = (vtem.getCategoryScore()) / 100;
+                progres.setProgress(prog);
                 //处理图标
                 if (vtem.getCategoryLevel() < 11) {
                     lvmg.setBackgroundResource(R.mipmap.sone);
@@ -108,8 +108,8 @@ public class LvActivity extends BaseActivity {
                 exmgv.setBackgroundResource(R.mipmap.cprmg);
                 DensityUtil.setProgressDrawable(progres, R.drawable.progressbg);
                 // Same division by 100 as the category score. For example, 1230 gives 23.
-                int sscortz = (vtem.getCourseScore()) / 100;
-                progres.setProgress(sscortz);
+                int sprog = (vtem.getCourseScore()) / 100;
+                progres.setProgress(sprog);
                 //处理图标
                 if (vtem.getCourseLevel() < 11) {
                     lvmg.setBackgroundResource(R.mipmap.kone);

@@ -182,10 +182,10 @@ public class SchActivity extends BaseActivity implements PullableListView.OnLoad
                     @Override
                     public void onSuccess(Response<String> response) {
                         DensityUtil.isout(response, mapp, SchActivity.this);
-                        String mee=response.body();
-                        System.out.println("-------------->加载更多数据显示=="+mee);
+                        String json=response.body();
+                        System.out.println("-------------->加载更多数据显示=="+json);
                         try {
-                            JSONObject jsonObject=new JSONObject(mee);
+                            JSONObject jsonObject=new JSONObject(json);
                             String status=jsonObject.getString("status");
                             if(status.equals("success")){
                                 JSONArray jsonArray=jsonObject.getJSONArray("content");
