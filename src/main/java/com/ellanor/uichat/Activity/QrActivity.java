@@ -28,24 +28,24 @@ public class QrActivity extends BaseActivity implements QRCodeView.Delegate {
     //后退按钮
     ImageView qrback;
 
-    private ZBarView mZXingView;
+    private ZBarView mZBarView;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_qr);
-        initqa();
+        initqr();
     }
 
     //初始化scan布局
-    public void initqa() {
+    public void initqr() {
 
         qrback = findViewById(R.id.qrback);
         qrback.setOnClickListener(this);
 
-        mZXingView = findViewById(R.id.zxingview);
+        mZBarView = findViewById(R.id.zxingview);
 
-        mZXingView.setDelegate(this);
+        mZBarView.setDelegate(this);
 
     }
 
@@ -68,20 +68,20 @@ public class QrActivity extends BaseActivity implements QRCodeView.Delegate {
         super.onStart();
         // The camera is opened in onStart and closed in onStop, so it is released whenever the
         // screen is no longer visible.
-        mZXingView.startCamera();
+        mZBarView.startCamera();
 
-        mZXingView.startSpotAndShowRect();  //显示扫描框，并开始识别
+        mZBarView.startSpotAndShowRect();  //显示扫描框，并开始识别
     }
 
     @Override
     protected void onStop() {
-        mZXingView.stopCamera();//关闭摄像头预览，并且隐藏扫描框
+        mZBarView.stopCamera();//关闭摄像头预览，并且隐藏扫描框
         super.onStop();
     }
 
     @Override
     protected void onDestroy() {
-        mZXingView.onDestroy();//销毁二维码扫描控件
+        mZBarView.onDestroy();//销毁二维码扫描控件
         super.onDestroy();
     }
     //震动
@@ -109,19 +109,19 @@ public class QrActivity extends BaseActivity implements QRCodeView.Delegate {
     @Override
     public void onCameraAmbientBrightnessChanged(boolean isDark) {
         // 这里是通过修改提示文案来展示环境是否过暗的状态，接入方也可以根据 isDark 的值来实现其他交互效果
-        String tipText = mZXingView.getScanBoxView().getTipText();
+        String tipText = mZBarView.getScanBoxView().getTipText();
         String ambientBrightnessTip = "\n环境过暗，请打开闪光灯";
         if (isDark) {
             // The check stops the hint being appended again on each repeated dark callback.
             if (!tipText.contains(ambientBrightnessTip)) {
-                mZXingView.getScanBoxView().setTipText(tipText + ambientBrightnessTip);
+                mZBarView.getScanBoxView().setTipText(tipText + ambientBrightnessTip);
             }
         } else {
             if (tipText.contains(ambientBrightnessTip)) {
                 // Everything from the first copy of the hint onward is cut, including any text
                 // added after it.
                 tipText = tipText.substring(0, tipText.indexOf(ambientBrightnessTip));
-                mZXingView.getScanBoxView().setTipText(tipText);
+                mZBarView.getScanBoxView().setTipText(tipText);
             }
         }
     }
