@@ -125,11 +125,11 @@ public class HsActivity extends BaseActivity {
 
       // Only the first record belonging to the logged-in user is used.
       if(shItem.getWwid().equals(uid)){//找到当前用户的记录
-       this.ids=shItem.getCids().split(",");
+       ids=shItem.getCids().split(",");
        break;
       }
      }
-     if(this.ids==null||this.ids.length==0){
+     if(ids==null||ids.length==0){
       vsetwd(0,findViewById(R.id.activity_hs),true,0);//空布局
      }else{//请求课程数据
       getldata();
