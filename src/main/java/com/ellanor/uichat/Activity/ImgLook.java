@@ -121,7 +121,7 @@ public class ImgLook extends BaseActvity {
                     .into(photoView);
             photoView.setOnViewTapListener(new OnViewTapListener() {
                 @Override
-                public void onViewTap(View view, float v, float v1) {
+                public void onViewTap(View view, float x, float y) {
                     // A single tap anywhere on the image closes the viewer.
                     finish();
                 }
