@@ -71,25 +71,25 @@ public class AdActivity extends BaseActivity {
 
 
         iniad();
-        setdate();
+        setdata();
     }
 
     public void iniad() {
-        adbk = (ImageView) findViewById(R.id.adbk);
-        add = (Button) findViewById(R.id.addtxt);
+        adbk = findViewById(R.id.adbk);
+        add = findViewById(R.id.addtxt);
         adbk.setOnClickListener(this);
         add.setOnClickListener(this);
-        hdmg = (ImageView) findViewById(R.id.hdmg);
-        nametxt = (TextView) findViewById(R.id.nametxt);
-        idtxt = (TextView) findViewById(R.id.idtxt);
-        zmtxt = (TextView) findViewById(R.id.zmtxt);
-        chet = (EditText) findViewById(R.id.chet);
-        retget = (EditText) findViewById(R.id.retget);
-        zulin = (LinearLayout) findViewById(R.id.zlin);
+        hdmg = findViewById(R.id.hdmg);
+        nametxt = findViewById(R.id.nametxt);
+        idtxt = findViewById(R.id.idtxt);
+        zmtxt = findViewById(R.id.zmtxt);
+        chet = findViewById(R.id.chet);
+        retget = findViewById(R.id.retget);
+        zulin = findViewById(R.id.zlin);
         zulin.setOnClickListener(this);
-        issg = (ToggleButton) findViewById(R.id.issg);
+        issg = findViewById(R.id.issg);
 
-        // The toggle only records its state here. addfrend reads it when choosing the add type.
+        // The toggle only records its state here. addfriend reads it when choosing the add type.
         issg.setOnToggleChanged(new ToggleButton.OnToggleChanged() {
             @Override
             public void onToggle(boolean on) {
@@ -98,7 +98,7 @@ public class AdActivity extends BaseActivity {
         });
 
         // Friend groups arrive asynchronously. Until onSuccess runs, and on any error, the list
-        // stays empty: the group picker then shows a message and addfrend applies no group.
+        // stays empty: the group picker then shows a message and addfriend applies no group.
         TIMFriendshipManager.getInstance().getFriendGroups(null, new TIMValueCallBack<List<TIMFriendGroup>>() {
             @Override
             public void onError(int i, String s) {
@@ -118,7 +118,7 @@ public class AdActivity extends BaseActivity {
      * Two independent lookups for the same single user id, one for the profile and one for the
      * friend remark. They may complete in either order.
      */
-    public void setdate(){
+    public void setdata(){
         List<String> userIDList=new ArrayList<>();
         userIDList.add(uid);
 
@@ -132,13 +132,13 @@ public class AdActivity extends BaseActivity {
                     idtxt.setText(v2TIMUserFullInfo.getUserID());
                     GlideEngine.loadImage(hdmg, Uri.parse(v2TIMUserFullInfo.getFaceUrl()));
 
-                    String selfIdentifier = v2TIMUserFullInfo.getUserID();
+                    String userID = v2TIMUserFullInfo.getUserID();
                     String userNickname = "";
                     // An empty nickname falls back to the user id.
                     if (!TextUtils.isEmpty(v2TIMUserFullInfo.getNickName())) {
                         userNickname = v2TIMUserFullInfo.getNickName();
                     } else {
-                        userNickname = selfIdentifier;
+                        userNickname = userID;
                     }
                     nametxt.setText(userNickname);
                 }
@@ -178,7 +178,7 @@ public class AdActivity extends BaseActivity {
                finish();
                 break;
             case R.id.addtxt:
-                addfrend();
+                addfriend();
                 break;
 
             case R.id.zlin:
@@ -196,14 +196,14 @@ public class AdActivity extends BaseActivity {
     public void shpop() {
         LayoutInflater inflater = LayoutInflater.from(this);
         View popview = inflater.inflate(R.layout.cfp_layout, null, false);
-        ListView list = (ListView) popview.findViewById(R.id.list);
+        ListView list = popview.findViewById(R.id.list);
 
         GpAdapter adapter = new GpAdapter(this, tFriendGroups);
         list.setAdapter(adapter);
         list.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-                // Picking a group only sets zmtxt's text. addfrend later reads that text back and
+                // Picking a group only sets zmtxt's text. addfriend later reads that text back and
                 // matches it by name.
                 zmtxt.setText(tFriendGroups.get(position).getName());
 
@@ -215,30 +215,30 @@ public class AdActivity extends BaseActivity {
 
     }
 
-    public void addfrend() {
-        String wor = chet.getText().toString();
+    public void addfriend() {
+        String wording = chet.getText().toString();
         String friendMark = retget.getText().toString();
-        String gom = zmtxt.getText().toString();
-        boolean bf = false;
+        String groupName = zmtxt.getText().toString();
+        boolean groupFound = false;
         // The group is applied only if zmtxt's text equals a loaded group name exactly. The loop
         // does not stop at the first match, but a later match gives the same result.
         for (int i = 0; i < tFriendGroups.size(); i++) {
-            if (tFriendGroups.get(i).getName().equals(gom)) {
-                bf = true;
+            if (tFriendGroups.get(i).getName().equals(groupName)) {
+                groupFound = true;
             }
         }
 
         V2TIMFriendAddApplication v2TIMFriendAddApplication = new V2TIMFriendAddApplication(uid);
         // The wording and the remark are each added only when DensityUtil.istrue returns true for
         // that text.
-        if (DensityUtil.istrue(wor)) {
-            v2TIMFriendAddApplication.setAddWording(wor);
+        if (DensityUtil.istrue(wording)) {
+            v2TIMFriendAddApplication.setAddWording(wording);
         }
         if (DensityUtil.istrue(friendMark)) {
             v2TIMFriendAddApplication.setFriendRemark(friendMark);
         }
-        if (bf) {
-            v2TIMFriendAddApplication.setFriendGroup(gom);
+        if (groupFound) {
+            v2TIMFriendAddApplication.setFriendGroup(groupName);
         }
 
         // The add type follows the toggle: on gives 1, off gives 2.

@@ -36,10 +36,10 @@ public class AgActivity extends BaseActivity {
             // If the extra is absent, getStringExtra returns null and replaces the "" default.
             gid = getIntent().getStringExtra("gid");
         }
-        // Views must be bound before setdate, because its callback writes into groupAvatar and
+        // Views must be bound before setdata, because its callback writes into groupAvatar and
         // groupNameText.
         initag();
-        setdate();
+        setdata();
     }
     public void initag(){
         backButton=findViewById(R.id.agbk);
@@ -50,7 +50,7 @@ public class AgActivity extends BaseActivity {
         groupNameText=findViewById(R.id.gmtxt);
         reasonInput=findViewById(R.id.gchet);
     }
-    public void setdate(){
+    public void setdata(){
         List<String> groupIDList = new ArrayList<>();
         groupIDList.add(gid);
         V2TIMManager.getGroupManager().getGroupsInfo(groupIDList, new V2TIMValueCallback<List<V2TIMGroupInfoResult>>() {
