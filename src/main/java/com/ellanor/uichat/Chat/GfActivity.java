@@ -64,13 +64,13 @@ public List<ContactItemBean> mData = new ArrayList<>();
                 finish();
                 break;
             case R.id.sure:
-                adtogrup();
+                adtogroup();
                 break;
         }
     }
     public void initgf(){
-        mgbk=this.<ImageView>findViewById(R.id.mgbk);
-        sure=this.<TextView>findViewById(R.id.sure);
+        mgbk=findViewById(R.id.mgbk);
+        sure=findViewById(R.id.sure);
         mgbk.setOnClickListener(this);
         sure.setOnClickListener(this);
         recView=findViewById(R.id.recView);
@@ -114,9 +114,9 @@ mAdapter.setOnSelectChangedListener(new ContactListView.OnSelectChangedListener(
      * When mData is empty, nothing is marked.
      */
     public void getdata(){
-        ArrayList<String> name=new ArrayList<>();
-        name.add(gname);
-        TIMFriendshipManager.getInstance().getFriendGroups(name, new TIMValueCallBack<List<TIMFriendGroup>>() {
+        ArrayList<String> groupNames=new ArrayList<>();
+        groupNames.add(gname);
+        TIMFriendshipManager.getInstance().getFriendGroups(groupNames, new TIMValueCallBack<List<TIMFriendGroup>>() {
             @Override
             public void onError(int i, String s) {
                 ToastUtil.toastLongMessage(s);
@@ -183,7 +183,7 @@ mAdapter.setOnSelectChangedListener(new ContactListView.OnSelectChangedListener(
          });
      }
     private List<String> mInviteMembers = new ArrayList<>();
-    public void adtogrup(){
+    public void adtogroup(){
         // Sends every id picked since the screen opened. On success the screen closes, so the
         // selection is not reused.
         TIMFriendshipManager.getInstance().addFriendsToFriendGroup(gname, mInviteMembers, new TIMValueCallBack<List<TIMFriendResult>>() {
@@ -193,7 +193,7 @@ mAdapter.setOnSelectChangedListener(new ContactListView.OnSelectChangedListener(
             }
 
             @Override
-            public void onSuccess(List<TIMFriendResult> timFriendGroups) {
+            public void onSuccess(List<TIMFriendResult> timFriendResults) {
                 BToast.showText(GfActivity.this,"添加成功",true);
                 finish();
             }

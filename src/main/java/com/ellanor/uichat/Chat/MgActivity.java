@@ -24,7 +24,7 @@ import java.util.List;
  */
 public class MgActivity extends BaseActivity {
     GridView mgrid;
-    ArrayList<TIMUserProfile> timfiles=new ArrayList<>();
+    ArrayList<TIMUserProfile> profiles=new ArrayList<>();
     MgAdapter mgAdapter=null;
     String gname;
     @Override
@@ -49,10 +49,10 @@ public class MgActivity extends BaseActivity {
 
     ImageView mgbk;
     public void initmg() {
-        mgbk = this.<ImageView>findViewById(R.id.mgbk);
+        mgbk = findViewById(R.id.mgbk);
         mgbk.setOnClickListener(this);
-        mgrid = this.<GridView>findViewById(R.id.mgrid);
-        mgAdapter=new MgAdapter(this,timfiles);
+        mgrid = findViewById(R.id.mgrid);
+        mgAdapter=new MgAdapter(this,profiles);
         mgrid.setAdapter(mgAdapter);
 
 
@@ -84,12 +84,11 @@ public class MgActivity extends BaseActivity {
                 // When isfalse holds for the member list, no profile lookup is made and the grid
                 // shows only the placeholder.
                 if (DensityUtil.isfalse(list)){
-                    timfiles.clear();
-                    // trailing placeholder entry marked with role -1
-                    TIMUserProfile profil=new TIMUserProfile();
+                    profiles.clear();
+                    TIMUserProfile profile=new TIMUserProfile();
                     // Role -1 marks the placeholder cell, which is always the last entry.
-                    profil.setRole(-1);
-                    timfiles.add(profil);
+                    profile.setRole(-1);
+                    profiles.add(profile);
                     mgAdapter.notifyDataSetChanged();
                 }else {
                     TIMFriendshipManager.getInstance().getUsersProfile(list, false, new TIMValueCallBack<List<TIMUserProfile>>() {
@@ -102,11 +101,11 @@ public class MgActivity extends BaseActivity {
                         public void onSuccess(List<TIMUserProfile> timUserProfiles) {
                             // Clearing before adding keeps repeated resumes from stacking
                             // duplicate members or extra placeholders.
-                            timfiles.clear();
-                            timfiles.addAll(timUserProfiles);
-                            TIMUserProfile profil=new TIMUserProfile();
-                            profil.setRole(-1);
-                            timfiles.add(profil);
+                            profiles.clear();
+                            profiles.addAll(timUserProfiles);
+                            TIMUserProfile profile=new TIMUserProfile();
+                            profile.setRole(-1);
+                            profiles.add(profile);
                             mgAdapter.notifyDataSetChanged();
 
                         }
