@@ -92,7 +92,7 @@ public class ChatActivity extends BaseActivity {
                     TIMGroupMemberInfo timGroupMemberInfo = timGroupMemberInfos.get(0);
                     timGroupMemberInfo.getSilenceSeconds();
                     // Role 300 is exempt from the banner, as is the group owner.
-                    boolean nismage =  timGroupMemberInfo.getRole()==300;
+                    boolean isadmin =  timGroupMemberInfo.getRole()==300;
                     ArrayList<String> groups = new ArrayList<>();
                     groups.add(mChatInfo.getId());
                     TIMGroupManager.getInstance().getGroupInfo(groups, new TIMValueCallBack<List<TIMGroupDetailInfoResult>>() {
@@ -106,7 +106,7 @@ public class ChatActivity extends BaseActivity {
                             // The banner appears only when the whole group is muted and the user
                             // is neither owner nor role 300. Both lookups ignore errors and leave
                             // the banner as it was.
-                            if(timGroupDetailInfoResult.isSilenceAll()&!isowner&!nismage){
+                            if(timGroupDetailInfoResult.isSilenceAll()&!isowner&!isadmin){
                                 selin.setVisibility(View.VISIBLE);
                                 // Setting even a null listener makes the view clickable. The
                                 // overlay then swallows touches instead of passing them to the
@@ -216,9 +216,9 @@ public class ChatActivity extends BaseActivity {
         if (requestCode == mRequestCode) {
             boolean hasPermissionDismiss = false;
             for (int i = 0; i < grantResults.length; i++) {
-                // -1 is PackageManager.PERMISSION_DENIED; one denial is enough to warn that some
-                // features will not work, and nothing asks again.
-                if (grantResults[i] == -1) {
+                // One denial is enough to warn that some features will not work, and nothing asks
+                // again.
+                if (grantResults[i] == PackageManager.PERMISSION_DENIED) {
                     hasPermissionDismiss = true;
                     break;
                 }

@@ -42,8 +42,8 @@ public class GroupListActivity extends BaseActivity {
     ImageView bkmg;
     TextView rtxt;
     private void init() {
-        bkmg=this.<ImageView>findViewById(R.id.bkmg);
-        rtxt=this.<TextView>findViewById(R.id.rtxt);
+        bkmg=findViewById(R.id.bkmg);
+        rtxt=findViewById(R.id.rtxt);
         bkmg.setOnClickListener(this);
         rtxt.setOnClickListener(this);
         mListView = findViewById(R.id.group_list);
@@ -94,8 +94,7 @@ startActivity(intent);
     }
 
     public void loadDataSource() {
-        // 3: group list data source
-        mListView.loadDataSource(3);
+        mListView.loadDataSource(ContactListView.DataSource.GROUP_LIST);
     }
 
     @Override
