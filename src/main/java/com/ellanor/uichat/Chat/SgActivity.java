@@ -61,8 +61,8 @@ public class SgActivity extends BaseActivity implements View.OnClickListener {
     V2TIMMessage msg = new V2TIMMessage();
     SgAdapter sgAdapter;
     /**
-     * One entry per loaded profile; isIsde marks a member as a recipient. getpop, demenber and
-     * sedmsg all read this same list, so selections persist between popups.
+     * One entry per loaded profile; isIsde marks a member as a recipient. getpop, demember and
+     * sendmsg all read this same list, so selections persist between popups.
      */
     ArrayList<CtItem> ctItems = new ArrayList<>();
 
@@ -91,7 +91,7 @@ public class SgActivity extends BaseActivity implements View.OnClickListener {
     @Subscribe
     public void onEventMainThread(TvMessage msg){
         this.msg = msg.getV2TIMMessage();
-        sedmsg();
+        sendmsg();
         if (DensityUtil.istrue(LDialog))Loading.closeDialog(LDialog);
     }
 
@@ -126,8 +126,8 @@ public class SgActivity extends BaseActivity implements View.OnClickListener {
         sgbk.setOnClickListener(this);
         // With fname "Team" and 3 friends this reads "【组群发】Team(3)"; friends must already be set
         // from the intent.
-        String tstr = "【组群发】"+fname+"("+friends.size()+")";
-        tltxtt.setText(tstr);
+        String title = "【组群发】"+fname+"("+friends.size()+")";
+        tltxtt.setText(title);
     }
 
     /**
@@ -143,7 +143,7 @@ public class SgActivity extends BaseActivity implements View.OnClickListener {
         grid.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-                demenber(position);
+                demember(position);
             }
         });
         popupWindow = new PopupWindow(contentView,
@@ -217,17 +217,17 @@ public class SgActivity extends BaseActivity implements View.OnClickListener {
      * Toggles a member's recipient flag, then points the chat layout at the first member still
      * selected.
      */
-    public void demenber(int position){
-        // Refuses to clear the last selected member: if the tapped one is selected and d is 1, it
+    public void demember(int position){
+        // Refuses to clear the last selected member: if the tapped one is selected and count is 1, it
         // is the only recipient, and a dialog says the count cannot be 0.
         if (ctItems.get(position).isIsde()){
-            int d = 0;
+            int count = 0;
             for (int i=0;i<ctItems.size();i++){
                 if (ctItems.get(i).isIsde()){
-                    d++;
+                    count++;
                 }
             }
-            if (d <= 1){
+            if (count <= 1){
                 DensityUtil.getudg(this,"接收消息人数不能为0!",
                         "确定");
                 return;
@@ -239,17 +239,17 @@ public class SgActivity extends BaseActivity implements View.OnClickListener {
             ctItems.get(position).setIsde(true);
         }
         sgAdapter.notifyDataSetChanged();
-        int hre = -1;
+        int first = -1;
         for (int i=0;i<ctItems.size();i++){
             if (ctItems.get(i).isIsde()){
-                hre = i;
+                first = i;
                 break;
             }
         }
-        if (-1 == hre){
+        if (-1 == first){
             finish();
         }else {
-            TIMUserProfile profile = ctItems.get(hre).getTimpf();
+            TIMUserProfile profile = ctItems.get(first).getTimpf();
             ChatInfo chatInfo = new ChatInfo();
             chatInfo.setType(V2TIMConversation.V2TIM_C2C);
             chatInfo.setId(profile.getIdentifier());
@@ -267,7 +267,7 @@ public class SgActivity extends BaseActivity implements View.OnClickListener {
     }
 
     // The first selected member receives the message through the chat layout; forward it to the rest
-    public void sedmsg(){
+    public void sendmsg(){
         int index = -1;
         for (int i=0;i<ctItems.size();i++){
             if (ctItems.get(i).isIsde()){
