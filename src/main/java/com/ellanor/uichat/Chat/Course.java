@@ -30,6 +30,8 @@ import com.tencent.imsdk.TIMGroupManager;
 import com.tencent.imsdk.TIMGroupMemberInfo;
 import com.tencent.imsdk.TIMValueCallBack;
 import com.tencent.imsdk.ext.group.TIMGroupDetailInfoResult;
+import com.tencent.imsdk.v2.V2TIMConversation;
+import com.tencent.imsdk.v2.V2TIMFriendInfo;
 import com.tencent.imsdk.v2.V2TIMFriendInfoResult;
 import com.tencent.imsdk.v2.V2TIMGroupMemberFullInfo;
 import com.tencent.imsdk.v2.V2TIMManager;
@@ -108,14 +110,14 @@ public class Course extends AppCompatActivity {
                     @Override
                     public void run() {
                         if (polling) return;
-                        int st=0;
+                        int start=0;
                         if (cmsItems.size()>0){
                             // Polling resumes after the newest entry shown. If the last item has id
                             // 41, the next request asks from 42; with an empty list it starts at 0.
                             // This relies on entries being appended in id order.
-                            st=cmsItems.get(cmsItems.size()-1).getId()+1;
+                            start=cmsItems.get(cmsItems.size()-1).getId()+1;
                         }
-                        gedmsg(st);
+                        getmsg(start);
                     }
                 });
             }
@@ -131,27 +133,26 @@ public class Course extends AppCompatActivity {
         NChatLayoutHelper helper = new NChatLayoutHelper(this);
         helper.customizeChatLayout(chatLayout);
         // Removes the "course_" prefix for the title, so "course_Math" shows as "Math".
-        String ns=mChatInfo.getChatName().replace("course_","");
-        chatLayout.getTitleBar().setTitle(ns, ITitleBarLayout.POSITION.MIDDLE);
+        String title=mChatInfo.getChatName().replace("course_","");
+        chatLayout.getTitleBar().setTitle(title, ITitleBarLayout.POSITION.MIDDLE);
         // Checked again on each resume so the controls follow the user's current role.
         typeset();
-        // 2 = group chat
-        if (mChatInfo.getType() == 2) {
+        if (mChatInfo.getType() == V2TIMConversation.V2TIM_GROUP) {
             String wwid=mapp.getSp().getString("wwid","");
-            ArrayList<String> ss=new ArrayList<>();
-            ss.add(wwid);
-            TIMGroupManager.getInstance().getGroupMembersInfo(mChatInfo.getId(), ss, new TIMValueCallBack<List<TIMGroupMemberInfo>>() {
+            ArrayList<String> ids=new ArrayList<>();
+            ids.add(wwid);
+            TIMGroupManager.getInstance().getGroupMembersInfo(mChatInfo.getId(), ids, new TIMValueCallBack<List<TIMGroupMemberInfo>>() {
                 @Override
                 public void onSuccess(List<TIMGroupMemberInfo> timGroupMemberInfos) {
-                    boolean users=false;
+                    boolean isadmin=false;
                     if (timGroupMemberInfos.get(0).getRole()==300){
-                        users=true;
+                        isadmin=true;
                     }
-                    ArrayList<String> dd=new ArrayList<>();
-                    dd.add(mChatInfo.getId());
+                    ArrayList<String> groups=new ArrayList<>();
+                    groups.add(mChatInfo.getId());
                     // Copied into an effectively final local so the nested callback can read it.
-                    boolean finalUsers = users;
-                    TIMGroupManager.getInstance().getGroupInfo(dd, new TIMValueCallBack<List<TIMGroupDetailInfoResult>>() {
+                    boolean finalIsadmin = isadmin;
+                    TIMGroupManager.getInstance().getGroupInfo(groups, new TIMValueCallBack<List<TIMGroupDetailInfoResult>>() {
                         @Override
                         public void onError(int i, String s) {
 
@@ -167,7 +168,7 @@ public class Course extends AppCompatActivity {
                             // The overlay is shown only when the whole group is muted and the user
                             // is neither the owner nor a member with role 300. Setting a null
                             // listener still makes the view clickable, so taps on it are consumed.
-                            if (timGroupDetailInfoResult.isSilenceAll()&(!iscz&!finalUsers)){
+                            if (timGroupDetailInfoResult.isSilenceAll()&(!iscz&!finalIsadmin)){
                                 selin.setVisibility(View.VISIBLE);
                                 selin.setOnClickListener(null);
                             }else {
@@ -218,8 +219,7 @@ public class Course extends AppCompatActivity {
                     public void onSuccess(List<V2TIMFriendInfoResult> v2TIMFriendInfoResults) {
                         if (v2TIMFriendInfoResults!=null&&v2TIMFriendInfoResults.size()>0){
                             V2TIMFriendInfoResult v2TIMFriendInfoResult=v2TIMFriendInfoResults.get(0);
-                            // 3 = friends both ways
-                            if (v2TIMFriendInfoResult.getRelation()==3){
+                            if (v2TIMFriendInfoResult.getRelation()==V2TIMFriendInfo.V2TIM_FRIEND_RELATION_TYPE_IN_BOTH_FRIEND_LIST){
                                 ChatInfo chatInfo = new ChatInfo();
                                 chatInfo.setId(messageInfo.getFromUser());
                                 Intent intent = new Intent(MyApplication.instance(), FdPActivity.class);
@@ -263,7 +263,7 @@ public class Course extends AppCompatActivity {
         if (null != chatLayout) {
             chatLayout.exitChat();
         }
-        saveprogres();
+        saveprogress();
         mapp.setCurid("");
         if (acItem.isExitGroup()){
             DensityUtil.disgrp(mapp,mChatInfo.getId());
@@ -294,9 +294,8 @@ public class Course extends AppCompatActivity {
         if (requestCode == mRequestCode) {
             boolean hasPermissionDismiss = false;//有权限没有通过
             for (int i = 0; i < grantResults.length; i++) {
-                // -1 is PackageManager.PERMISSION_DENIED; a single denial is enough to show the
-                // warning.
-                if (grantResults[i] == -1) {
+                // A single denial is enough to show the warning.
+                if (grantResults[i] == PackageManager.PERMISSION_DENIED) {
                     hasPermissionDismiss = true;
                 }
             }
@@ -310,9 +309,9 @@ public class Course extends AppCompatActivity {
 
     public void typeset(){
         String wwid = mapp.getSp().getString("wwid", "");
-        ArrayList<String> ss=new ArrayList<>();
-        ss.add(wwid);
-        V2TIMManager.getGroupManager().getGroupMembersInfo(mChatInfo.getId(), ss, new V2TIMValueCallback<List<V2TIMGroupMemberFullInfo>>() {
+        ArrayList<String> ids=new ArrayList<>();
+        ids.add(wwid);
+        V2TIMManager.getGroupManager().getGroupMembersInfo(mChatInfo.getId(), ids, new V2TIMValueCallback<List<V2TIMGroupMemberFullInfo>>() {
             @Override
             public void onError(int i, String s) {
 
@@ -322,8 +321,7 @@ public class Course extends AppCompatActivity {
             public void onSuccess(List<V2TIMGroupMemberFullInfo> v2TIMGroupMemberFullInfos) {
                 // With an empty result the input controls keep their current visibility.
                 if (v2TIMGroupMemberFullInfos.size()>0){
-                    // 200 = ordinary group member
-                    if (v2TIMGroupMemberFullInfos.get(0).getRole()==200){
+                    if (v2TIMGroupMemberFullInfos.get(0).getRole()==V2TIMGroupMemberFullInfo.V2TIM_GROUP_MEMBER_ROLE_MEMBER){
                         // Ordinary members lose the title-bar right group, the more button and the
                         // audio switch, and see the prtxt view instead. The else branch restores
                         // all of them.
@@ -345,7 +343,7 @@ public class Course extends AppCompatActivity {
         });
     }
     /**
-     * Loads every stored position into posItems, not only this group's, so saveprogres can write
+     * Loads every stored position into posItems, not only this group's, so saveprogress can write
      * the whole list back. A matching gid sets the player's position; with none it is -1. A
      * JSONException keeps whatever was parsed before it.
      */
@@ -374,15 +372,15 @@ public class Course extends AppCompatActivity {
      * Updates this group's entry, or appends one if none exists, then rewrites the full list.
      * Stored [A] while leaving B gives [A, B]. commit writes synchronously.
      */
-    public void saveprogres(){
-        boolean istrue=true;
+    public void saveprogress(){
+        boolean notfound=true;
         for (int i=0;i<posItems.size();i++){
             if (posItems.get(i).getGid().equals(mChatInfo.getId())){
                 posItems.get(i).setCpos(NAudioPlayer.getInstance().getCpos());
-                istrue=false;
+                notfound=false;
             }
         }
-        if (istrue){
+        if (notfound){
             PosItem item=new PosItem();
             item.setGid(mChatInfo.getId());
             item.setCpos(NAudioPlayer.getInstance().getCpos());
@@ -393,10 +391,10 @@ public class Course extends AppCompatActivity {
         mapp.getStore().edit().putString("datapos",str).commit();
     }
     //    获取消息
-    public void gedmsg(int s){
+    public void getmsg(int start){
         QsItem qsItem=new QsItem();
         qsItem.setRoomId(mChatInfo.getId());
-        qsItem.setStart(s);
+        qsItem.setStart(start);
         String str=DensityUtil.pgstr(qsItem);
         polling=true;
         DensityUtil.postpr(mapp, TUri.amq).upJson(str).execute(new StringCallback() {
@@ -428,8 +426,8 @@ public class Course extends AppCompatActivity {
                         for (int i=0;i<jsonArray.length();i++){
                             Gson gson=new Gson();
                             Type type=new TypeToken<CmsItem>(){}.getType();
-                            CmsItem acItem=gson.fromJson(jsonArray.getJSONObject(i).toString(),type);
-                            cmsItems.add(acItem);
+                            CmsItem item=gson.fromJson(jsonArray.getJSONObject(i).toString(),type);
+                            cmsItems.add(item);
                         }
                         msAdapter.notifyDataSetChanged();
                     }else {
