@@ -19,6 +19,7 @@ import com.ellanor.uichat.Util.POP;
 import com.lzy.okgo.callback.StringCallback;
 import com.lzy.okgo.model.Response;
 import com.tencent.imsdk.v2.V2TIMCallback;
+import com.tencent.imsdk.v2.V2TIMConversation;
 import com.tencent.imsdk.v2.V2TIMManager;
 import com.tencent.qcloud.tim.uikit.base.ITitleBarLayout;
 import com.tencent.qcloud.tim.uikit.base.IUIKitCallBack;
@@ -126,7 +127,7 @@ public class NStartActivity extends BaseActivity {
                 finish();
             }
         });
-        mJoinType = (LineControllerView) findViewById(R.id.group_type_join);
+        mJoinType = findViewById(R.id.group_type_join);
         mJoinType.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -135,8 +136,8 @@ public class NStartActivity extends BaseActivity {
         });
         mJoinType.setCanNav(true);
         mJoinType.setContent(mJoinTypes.get(2)); //默认自动审批
-        mContactListView = (ContactListView) findViewById(R.id.group_create_member_list);
-        mContactListView.loadDataSource(1);
+        mContactListView = findViewById(R.id.group_create_member_list);
+        mContactListView.loadDataSource(ContactListView.DataSource.FRIEND_LIST);
         mContactListView.setOnSelectChangeListener(new ContactListView.OnSelectChangedListener() {
             @Override
             public void onSelectChanged(ContactItemBean contact, boolean isSelected) {
@@ -214,10 +215,9 @@ public class NStartActivity extends BaseActivity {
         GroupChatManagerKit.createGroupChat(groupInfo, new IUIKitCallBack() {
             @Override
             public void onSuccess(Object data) {
-                // Type 2 marks the chat as a group chat; the id returned by the SDK becomes the
-                // chat id.
+                // The id returned by the SDK becomes the chat id.
                 ChatInfo chatInfo = new ChatInfo();
-                chatInfo.setType(2);
+                chatInfo.setType(V2TIMConversation.V2TIM_GROUP);
                 chatInfo.setId(data.toString());
                 chatInfo.setChatName(groupInfo.getGroupName());
                 adclass(chatInfo);
@@ -236,34 +236,34 @@ public class NStartActivity extends BaseActivity {
     public void adfpop() {
         LayoutInflater inflaterPop = LayoutInflater.from(this);
         View pop_wv = inflaterPop.inflate(R.layout.gt_pop, null, false);
-        int num = 0;
+        int index = 0;
 
         TextView dfTxt = pop_wv.findViewById(R.id.dftxt);
         TextView allTxt = pop_wv.findViewById(R.id.alltxt);
         TextView chTxt = pop_wv.findViewById(R.id.chtxt);
         TextView cleTxt = pop_wv.findViewById(R.id.cletxt);
 
-        String maxnumber = mJoinType.getContent().toString();
+        String current = mJoinType.getContent().toString();
 
         // The current selection is read back from the displayed text. These literals must equal
         // the entries of R.array.group_join_type at indices 0, 1 and 2. Any mismatch gives -1, and
         // no option is highlighted.
-        switch (maxnumber) {
+        switch (current) {
             case "管理员审批":
-                num = 1;
+                index = 1;
                 break;
             case "禁止加群":
-                num = 0;
+                index = 0;
                 break;
             case "自动审批":
-                num = 2;
+                index = 2;
                 break;
             default:
-                num = -1;
+                index = -1;
                 break;
         }
 
-        switch (num) {
+        switch (index) {
             case 0:
                 dfTxt.setTextColor(getResources().getColor(R.color.red));
                 break;
@@ -329,10 +329,10 @@ public class NStartActivity extends BaseActivity {
         // two together.
         ctItem.setID(chatInfo.getId());
 
-        String par = DensityUtil.pgstr(ctItem);
+        String body = DensityUtil.pgstr(ctItem);
 
         DensityUtil.postpr(mapp, BaseUrl.agc)
-                .upJson(par)
+                .upJson(body)
                 .execute(new StringCallback() {
                     @Override
                     public void onSuccess(Response<String> response) {
@@ -344,12 +344,12 @@ public class NStartActivity extends BaseActivity {
                         System.out.println("--------------->创建课程=="+res);
 
                         try {
-                            JSONObject obj = new JSONObject(res);
+                            JSONObject json = new JSONObject(res);
 
-                            String tag = obj.getString("status");
+                            String status = json.getString("status");
                             // Only the exact string "success" counts as success; any other status
                             // goes to the failure branch.
-                            if (tag.equals("success")){
+                            if (status.equals("success")){
 
                                 Intent intent = new Intent(NStartActivity.this, Course.class);
                                 intent.putExtra("chatInfo", chatInfo);
@@ -362,7 +362,7 @@ public class NStartActivity extends BaseActivity {
 
                             }else {
 
-                                String txt = obj.getString("title");
+                                String txt = json.getString("title");
 
                                 BToast.showText(NStartActivity.this, txt, false);
 
