@@ -76,7 +76,7 @@ public class ChatActivity extends BaseActivity {
         mapp.setCurid(mChatInfo.getId());
         // For type 2 chats the chat ID is used as a group ID to decide whether to show the mute
         // banner.
-        if(mChatInfo.getType()==2){
+        if(mChatInfo.getType()==V2TIMConversation.V2TIM_GROUP){
             String wwid= mapp.getSp().getString("wwid","");
             ArrayList<String> identifiers = new ArrayList<>();
             identifiers.add(wwid);

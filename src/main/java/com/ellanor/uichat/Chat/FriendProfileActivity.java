@@ -8,6 +8,7 @@ import com.ellanor.uichat.Activity.BaseActivity;
 import com.ellanor.uichat.Activity.MainActivity;
 import com.ellanor.uichat.MyApplication;
 import com.ellanor.uichat.R;
+import com.tencent.imsdk.v2.V2TIMConversation;
 import com.tencent.qcloud.tim.uikit.modules.chat.base.ChatInfo;
 import com.tencent.qcloud.tim.uikit.modules.contact.ContactItemBean;
 import com.tencent.qcloud.tim.uikit.modules.contact.FriendProfileLayout;
@@ -33,7 +34,7 @@ public class FriendProfileActivity extends BaseActivity {
                 // Type 1 and the name fallback (remark, then nickname, then id) match msbtn in
                 // FdPActivity.
                 ChatInfo info = new ChatInfo();
-                info.setType(1);
+                info.setType(V2TIMConversation.V2TIM_C2C);
                 info.setId(contactItemBean.getId());
                 String chatName = contactItemBean.getId();
                 if (!TextUtils.isEmpty(contactItemBean.getRemark())) {

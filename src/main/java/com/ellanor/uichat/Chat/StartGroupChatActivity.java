@@ -6,6 +6,7 @@ import android.view.View;
 
 import com.ellanor.uichat.Activity.BaseActivity;
 import com.ellanor.uichat.R;
+import com.tencent.imsdk.v2.V2TIMConversation;
 import com.tencent.imsdk.v2.V2TIMManager;
 import com.tencent.qcloud.tim.uikit.base.IUIKitCallBack;
 import com.tencent.qcloud.tim.uikit.modules.chat.GroupChatManagerKit;
@@ -88,7 +89,7 @@ public class StartGroupChatActivity extends BaseActivity {
             @Override
             public void onSuccess(Object data) {
                 ChatInfo chatInfo = new ChatInfo();
-                chatInfo.setType(2);
+                chatInfo.setType(V2TIMConversation.V2TIM_GROUP);
                 chatInfo.setId(data.toString());
                 chatInfo.setChatName(gname);
                 Intent intent = new Intent(StartGroupChatActivity.this, ChatActivity.class);
