@@ -37,6 +37,7 @@ import com.tencent.imsdk.TIMValueCallBack;
 import com.tencent.imsdk.friendship.TIMFriend;
 import com.tencent.imsdk.friendship.TIMFriendGroup;
 import com.tencent.imsdk.friendship.TIMFriendResult;
+import com.tencent.imsdk.v2.V2TIMConversation;
 import com.tencent.imsdk.v2.V2TIMFriendInfoResult;
 import com.tencent.imsdk.v2.V2TIMManager;
 import com.tencent.imsdk.v2.V2TIMValueCallback;
@@ -93,7 +94,7 @@ public class FdPActivity extends BaseActivity {
      * Holds exactly one entry, mId. It is rebuilt in inidata and passed to the profile,
      * friend-info and delete calls, which all take a list.
      */
-    List<String> idst=new ArrayList<>();
+    List<String> idlist=new ArrayList<>();
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         // Order matters: inifd must bind the views before inidata sets toggles and visibility, and
@@ -140,9 +141,9 @@ public class FdPActivity extends BaseActivity {
             public void onToggle(boolean on) {
                 // mId is split on commas and each piece becomes a black-list entry. A plain id
                 // gives a one-element list.
-                String[] ss = mId.split(",");
+                String[] ids = mId.split(",");
                 List<String> list = new ArrayList<>();
-                for (String s : ss) {
+                for (String s : ids) {
                     list.add(s);
                 }
                 if (on) {
@@ -222,9 +223,9 @@ public class FdPActivity extends BaseActivity {
                 break;
             case R.id.msbtn:
                 ChatInfo info = new ChatInfo();
-                // Type 1 and the name fallback (remark, then nickname, then id) match
+                // The C2C type and the name fallback (remark, then nickname, then id) match
                 // FriendProfileActivity. contactIt must be non-null here.
-                info.setType(1);
+                info.setType(V2TIMConversation.V2TIM_C2C);
                 info.setId(contactIt.getId());
                 String chatName = contactIt.getId();
                 if (!TextUtils.isEmpty(contactIt.getRemark())) {
@@ -235,10 +236,10 @@ public class FdPActivity extends BaseActivity {
                 info.setChatName(chatName);
                 // Started from the application context, so FLAG_ACTIVITY_NEW_TASK is required by
                 // Android.
-                Intent intent2 = new Intent(MyApplication.instance(), ChatActivity.class);
-                intent2.putExtra("chatInfo", info);
-                intent2.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-                MyApplication.instance().startActivity(intent2);
+                Intent chatIntent = new Intent(MyApplication.instance(), ChatActivity.class);
+                chatIntent.putExtra("chatInfo", info);
+                chatIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+                MyApplication.instance().startActivity(chatIntent);
                 break;
             case R.id.debtn:
                 Dialog dialog =DensityUtil.getdlg(this, "删除好友","是否删除此好友?");
@@ -247,8 +248,7 @@ public class FdPActivity extends BaseActivity {
                     public void onClick(View v) {
                         super.onClick(v);
                         dialog.dismiss();
-                        // 2: delete the friendship on both sides
-                        TIMFriendshipManager.getInstance().deleteFriends(idst, 2, new TIMValueCallBack<List<TIMFriendResult>>() {
+                        TIMFriendshipManager.getInstance().deleteFriends(idlist, TIMFriendshipManager.TIM_FRIEND_DEL_BOTH, new TIMValueCallBack<List<TIMFriendResult>>() {
                             @Override
                             public void onSuccess(List<TIMFriendResult> result) {
                                 // The screen closes only when the server reports success. On error
@@ -269,9 +269,9 @@ public class FdPActivity extends BaseActivity {
                     DensityUtil.getudg(this, "签名为空！", "好的");
                     return;
                 }
-                Intent i=new Intent(this,SigActivity.class);
-                i.putExtra("sgname",qm);
-                startActivity(i);
+                Intent sigIntent=new Intent(this,SigActivity.class);
+                sigIntent.putExtra("sgname",qm);
+                startActivity(sigIntent);
                 break;
 
         }
@@ -289,8 +289,8 @@ public class FdPActivity extends BaseActivity {
         }
     }
     public void inidata(Object data){
-        // Cleared first so idst never holds more than the current id.
-        idst.clear();
+        // Cleared first so idlist never holds more than the current id.
+        idlist.clear();
         // On null input no id is set, so none of the profile queries or toggle setup run.
         if (DensityUtil.isfalse(data)) {
             ToastUtil.toastLongMessage("数据为空");
@@ -304,7 +304,7 @@ public class FdPActivity extends BaseActivity {
             contactIt = new ContactItemBean();
             contactIt.setId(mId);
         }
-        idst.add(mId);
+        idlist.add(mId);
         loadUserProfile();
         String wwid=mapp.getSp().getString("wwid","");
         // The remark row is hidden when the partner id equals the stored "wwid".
@@ -344,7 +344,7 @@ public class FdPActivity extends BaseActivity {
     }
     private void loadUserProfile() {
         // The four queries below run independently, and their callbacks may arrive in any order.
-        TIMFriendshipManager.getInstance().getUsersProfile(idst, false, new TIMValueCallBack<List<TIMUserProfile>>() {
+        TIMFriendshipManager.getInstance().getUsersProfile(idlist, false, new TIMValueCallBack<List<TIMUserProfile>>() {
             @Override
             public void onError(int code, String desc) {
                 ToastUtil.toastShortMessage("Error code = " + code + ", desc = " + desc);
@@ -382,11 +382,11 @@ public class FdPActivity extends BaseActivity {
                 tFriendGroups.clear();
                 tFriendGroups.addAll(result);
                 for (int i = 0; i < result.size(); i++) {
-                    List<String> user = result.get(i).getFriends();
-                    for (int j = 0; j < user.size(); j++) {
+                    List<String> friends = result.get(i).getFriends();
+                    for (int j = 0; j < friends.size(); j++) {
                         // If the id appears in several groups, the last one wins for the label and
                         // cgname.
-                        if (user.get(j).equals(mId)) {
+                        if (friends.get(j).equals(mId)) {
                             groupNameText.setText(result.get(i).getName());
                             cgname=result.get(i).getName();
                             contactIt.setGroup(true);
@@ -420,7 +420,7 @@ public class FdPActivity extends BaseActivity {
                 }
             }
         });
-        V2TIMManager.getFriendshipManager().getFriendsInfo(idst, new V2TIMValueCallback<List<V2TIMFriendInfoResult>>() {
+        V2TIMManager.getFriendshipManager().getFriendsInfo(idlist, new V2TIMValueCallback<List<V2TIMFriendInfoResult>>() {
             @Override
             public void onSuccess(List<V2TIMFriendInfoResult> v2TIMFriendInfoResults) {
                 if (v2TIMFriendInfoResults!=null&&v2TIMFriendInfoResults.size()>0){
@@ -440,8 +440,8 @@ public class FdPActivity extends BaseActivity {
      * to the chosen group. Otherwise it is a single add.
      */
     public void shpop(){
-        View vv= LayoutInflater.from(this).inflate(R.layout.cfp_layout,null,false);
-        ListView lv=vv.findViewById(R.id.list);
+        View popview= LayoutInflater.from(this).inflate(R.layout.cfp_layout,null,false);
+        ListView lv=popview.findViewById(R.id.list);
         lv.setAdapter(new GpAdapter(this,tFriendGroups));
         lv.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
@@ -487,7 +487,7 @@ public class FdPActivity extends BaseActivity {
                 }
             }
         });
-       pop.show(vv);
+       pop.show(popview);
     }
     /**
      * The remark is written through the Tag_SNS_IM_Remark field. cname changes only after the
@@ -522,13 +522,13 @@ public class FdPActivity extends BaseActivity {
                         DensityUtil.isout(response,mapp,FdPActivity.this);
                         String body=response.body();
                         try {
-                            JSONObject j1=new JSONObject(body);
+                            JSONObject json=new JSONObject(body);
                             // Any status other than "success" leaves both badges unchanged.
-                            if (j1.getString("status").equals("success")){
-                                JSONObject j2=j1.getJSONObject("content");
+                            if (json.getString("status").equals("success")){
+                                JSONObject content=json.getJSONObject("content");
                                 Gson gson = new Gson();
                                 Type type = new TypeToken<VItem>() {}.getType();
-                                vItem = gson.fromJson(j2.toString(), type);
+                                vItem = gson.fromJson(content.toString(), type);
                                 // Bands are 1-10, 11-20, 21-30, 31-50 and 51+. For example,
                                 // category level 25 fails <11 and <21 but passes <31, giving
                                 // sthrid.
@@ -594,9 +594,9 @@ public class FdPActivity extends BaseActivity {
                 it.setWwid(TIMManager.getInstance().getLoginUser());
                 it.setUserid(mId);
                 list.add(it);
-                String vt=Dentytil.pgstr(list);
+                String json=Dentytil.pgstr(list);
                 // commit writes synchronously, so inidata on a later screen reads the new value.
-                sp.edit().putString("dstr",vt).commit();
+                sp.edit().putString("dstr",json).commit();
             } catch (JSONException e) {
                 // If the stored JSON fails to parse, nothing is written and the new state is lost.
                 e.printStackTrace();
@@ -608,8 +608,8 @@ public class FdPActivity extends BaseActivity {
             it.setWwid(TIMManager.getInstance().getLoginUser());
             it.setUserid(mId);
             list.add(it);
-            String vt=Dentytil.pgstr(list);
-            sp.edit().putString("dstr",vt).commit();
+            String json=Dentytil.pgstr(list);
+            sp.edit().putString("dstr",json).commit();
         }
     }
 }

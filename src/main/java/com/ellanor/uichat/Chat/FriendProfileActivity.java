@@ -31,7 +31,7 @@ public class FriendProfileActivity extends BaseActivity {
 
             @Override
             public void onStartConversationClick(ContactItemBean contactItemBean) {
-                // Type 1 and the name fallback (remark, then nickname, then id) match msbtn in
+                // The C2C type and the name fallback (remark, then nickname, then id) match msbtn in
                 // FdPActivity.
                 ChatInfo info = new ChatInfo();
                 info.setType(V2TIMConversation.V2TIM_C2C);
