@@ -63,9 +63,9 @@ public class GpAdapter extends BaseAdapter {
         if (convertView == null) {
             holder = new Holder();
             view = inflater.inflate(R.layout.ple_layout, null, false);
-            holder.hmg = (ImageView) view.findViewById(R.id.hmg);
-            holder.fname = (TextView) view.findViewById(R.id.fname);
-            holder.adbtn = (Button) view.findViewById(R.id.adbtn);
+            holder.hmg = view.findViewById(R.id.hmg);
+            holder.fname = view.findViewById(R.id.fname);
+            holder.adbtn = view.findViewById(R.id.adbtn);
             view.setTag(holder);
 
         } else {
@@ -98,13 +98,13 @@ public class GpAdapter extends BaseAdapter {
         TIMGroupManager.getInstance().applyJoinGroup(id, "", new TIMCallBack() {
             @Override
             public void onError(int code, String desc) {
-                String rs = desc;
+                String message = desc;
                 // Error 10013 gets a fixed message. Any other error passes the SDK's description
                 // through unchanged.
                 if (code == 10013) {
-                    rs = "您已是群组成员";
+                    message = "您已是群组成员";
                 }
-                DensityUtil.getudg(context, rs, "好的");
+                DensityUtil.getudg(context, message, "好的");
 
             }
 

@@ -63,9 +63,9 @@ public class PleAdapter extends BaseAdapter {
         if (convertView == null) {
             holder = new Holder();
             view = inflater.inflate(R.layout.ple_layout, null, false);
-            holder.hmg = (ImageView) view.findViewById(R.id.hmg);
-            holder.fname = (TextView) view.findViewById(R.id.fname);
-            holder.adbtn = (Button) view.findViewById(R.id.adbtn);
+            holder.hmg = view.findViewById(R.id.hmg);
+            holder.fname = view.findViewById(R.id.fname);
+            holder.adbtn = view.findViewById(R.id.adbtn);
             view.setTag(holder);
 
         } else {
@@ -102,8 +102,7 @@ public class PleAdapter extends BaseAdapter {
             return;
         }
 
-        String identifier = id;
-        TIMFriendRequest request = new TIMFriendRequest(identifier);
+        TIMFriendRequest request = new TIMFriendRequest(id);
         request.setAddWording("你好!");
         request.setAddSource("android");
 

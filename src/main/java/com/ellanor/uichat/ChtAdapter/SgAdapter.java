@@ -55,10 +55,10 @@ public class SgAdapter extends BaseAdapter {
         if (convertView == null) {
             holder = new Holder();
             view = inflater.inflate(R.layout.sg_layout, null, false);
-            holder.sre = (RelativeLayout) view.findViewById(R.id.sre);
-            holder.hmg = (ImageView) view.findViewById(R.id.hmg);
-            holder.demg = (ImageView) view.findViewById(R.id.demg);
-            holder.nktxt = (TextView) view.findViewById(R.id.nktxt);
+            holder.sre = view.findViewById(R.id.sre);
+            holder.hmg = view.findViewById(R.id.hmg);
+            holder.demg = view.findViewById(R.id.demg);
+            holder.nktxt = view.findViewById(R.id.nktxt);
             view.setTag(holder);
 
         } else {
@@ -72,18 +72,18 @@ public class SgAdapter extends BaseAdapter {
         WindowManager wm = (WindowManager) context.getSystemService(Context.WINDOW_SERVICE);
         DisplayMetrics metrics = new DisplayMetrics();
         wm.getDefaultDisplay().getMetrics(metrics);
-        int height = metrics.widthPixels - DensityUtil.dp2px(context, 100.0f);
+        int width = metrics.widthPixels - DensityUtil.dp2px(context, 100.0f);
 
-        height = height / 5;
+        width = width / 5;
         ViewGroup.LayoutParams layoutParams = holder.sre.getLayoutParams();
-        layoutParams.width = height;
+        layoutParams.width = width;
         holder.sre.setLayoutParams(layoutParams);
 
-        ViewGroup.LayoutParams layoutParams1 = holder.hmg.getLayoutParams();
+        ViewGroup.LayoutParams imageParams = holder.hmg.getLayoutParams();
         // The image is square and 20px narrower than the cell, which is 136px in the example
         // above.
-        layoutParams1.width = layoutParams1.height = height - 20;
-        holder.hmg.setLayoutParams(layoutParams1);
+        imageParams.width = imageParams.height = width - 20;
+        holder.hmg.setLayoutParams(imageParams);
 
 
         GlideEngine.loadImage(holder.hmg, Uri.parse(arrayList.get(position).getTimpf().getFaceUrl()));
