@@ -19,12 +19,12 @@ public class VibrateHelp {
         vibrator.vibrate(milliseconds); // 开启一次震动效果
     }
 
-    public static void vComplicated(Context context, long[] patern, int repeat){
+    public static void vComplicated(Context context, long[] pattern, int repeat){
         // 获取系统震动服务
         vibrator = (Vibrator) context.getSystemService(Context.VIBRATOR_SERVICE);
 
         // repeat is the pattern index to loop from; -1 plays it once.
-        vibrator.vibrate(patern,repeat);
+        vibrator.vibrate(pattern,repeat);
     }
 
     //取消震动服务

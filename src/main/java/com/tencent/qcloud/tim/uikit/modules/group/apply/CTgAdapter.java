@@ -17,25 +17,25 @@ public class CTgAdapter extends BaseAdapter {
     ArrayList<TgItem> arrayList;
     LayoutInflater inflater;
 
-    public CTgAdapter(Context context1, ArrayList<TgItem> list) {
-        context = context1;
+    public CTgAdapter(Context ctx, ArrayList<TgItem> list) {
+        context = ctx;
         arrayList = list;
-        inflater = LayoutInflater.from(context1);
+        inflater = LayoutInflater.from(ctx);
     }
 
     public int getCount() {
         return arrayList.size();
     }
 
-    public Object getItem(int i) {
-        return arrayList.get(i);
+    public Object getItem(int position) {
+        return arrayList.get(position);
     }
 
-    public long getItemId(int i) {
-        return (long) i;
+    public long getItemId(int position) {
+        return position;
     }
 
-    public View getView(int i, View view, ViewGroup viewGroup) {
+    public View getView(int position, View view, ViewGroup viewGroup) {
         Holder holder;
         if (view == null) {
             holder = new Holder();
@@ -46,7 +46,7 @@ public class CTgAdapter extends BaseAdapter {
             holder = (Holder) view.getTag();
         }
 
-        holder.groupNameText.setText(arrayList.get(i).getTgname());
+        holder.groupNameText.setText(arrayList.get(position).getTgname());
         return view;
     }
 

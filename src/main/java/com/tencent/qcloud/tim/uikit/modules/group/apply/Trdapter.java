@@ -18,25 +18,25 @@ public class Trdapter extends BaseAdapter {
     ArrayList<GItem> arrayList;
     LayoutInflater inflater;
 
-    public Trdapter(Context context1, ArrayList<GItem> list) {
-        context = context1;
+    public Trdapter(Context ctx, ArrayList<GItem> list) {
+        context = ctx;
         arrayList = list;
-        inflater = LayoutInflater.from(context1);
+        inflater = LayoutInflater.from(ctx);
     }
 
     public int getCount() {
         return arrayList.size();
     }
 
-    public Object getItem(int i) {
-        return arrayList.get(i);
+    public Object getItem(int position) {
+        return arrayList.get(position);
     }
 
-    public long getItemId(int i) {
-        return (long) i;
+    public long getItemId(int position) {
+        return position;
     }
 
-    public View getView(int i, View view, ViewGroup viewGroup) {
+    public View getView(int position, View view, ViewGroup viewGroup) {
         Holder holder;
            if (view == null) {
             holder = new Holder();
@@ -47,11 +47,11 @@ public class Trdapter extends BaseAdapter {
         } else {
             holder = (Holder) view.getTag();
         }
-        System.out.println("-------------->打印显示群名字=="+arrayList.get(i).getGname());
-        holder.groupNameText.setText(arrayList.get(i).getGname());
+        System.out.println("-------------->打印显示群名字=="+arrayList.get(position).getGname());
+        holder.groupNameText.setText(arrayList.get(position).getGname());
 
-        System.out.println("-------------->打印显示=="+arrayList.get(i).isIschose());
-        if(arrayList.get(i).isIschose()==true){
+        System.out.println("-------------->打印显示=="+arrayList.get(position).isIschose());
+        if(arrayList.get(position).isIschose()==true){
             holder.stamg.setBackgroundResource(R.drawable.check_box_selected);
         }else{
             holder.stamg.setBackgroundResource(R.drawable.check_box_unselected);
