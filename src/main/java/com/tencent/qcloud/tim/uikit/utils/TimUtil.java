@@ -27,10 +27,10 @@ public class TimUtil {
         return format.format(new Date(millis));
     }
 
-    public static String timtx(long millis) {
+    public static String timtx(long seconds) {
         SimpleDateFormat format = new SimpleDateFormat("yyyy-MM-dd");
         // The input is seconds, so 1700000000 becomes 1700000000000 ms.
-        return format.format(new Date(millis * 1000L));
+        return format.format(new Date(seconds * 1000L));
     }
 
     // 把毫秒转化成日期
@@ -44,16 +44,16 @@ public class TimUtil {
         Date time = new Date(millis);
         return dateFormat.format(time);
     }
-    public static String getodtim(long millis) {
+    public static String getodtim(long seconds) {
         SimpleDateFormat dateFormat = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
-        // Despite the parameter name, the input is seconds, scaled here to milliseconds.
-        Date time = new Date(millis*1000);
+        // The input is seconds, scaled here to milliseconds.
+        Date time = new Date(seconds*1000);
         return dateFormat.format(time);
     }
 
-    public static String getchtm(long millis) {
+    public static String getchtm(long seconds) {
         SimpleDateFormat dateFormat = new SimpleDateFormat("yyyy年MM月dd日 HH:mm");
-        Date time = new Date(millis*1000);
+        Date time = new Date(seconds*1000);
         return dateFormat.format(time);
     }
 
@@ -64,9 +64,9 @@ public class TimUtil {
         return dateFormat.format(time);
     }
 
-    public static String getodtm(long millis) {
+    public static String getodtm(long seconds) {
         SimpleDateFormat dateFormat = new SimpleDateFormat("yyyy.MM.dd");
-        Date time = new Date(millis*1000);
+        Date time = new Date(seconds*1000);
         return dateFormat.format(time);
     }
     //获取当前时间戳

@@ -73,13 +73,13 @@ public class Util {
             return "";
         }
 
-        String city2=url.substring(0,4);
-        if(city2.equals("http")){
+        String prefix=url.substring(0,4);
+        if(prefix.equals("http")){
             return url;
         }else{
-            String city=url.substring(0,1);
+            String first=url.substring(0,1);
 
-            if(city.equals("/")){
+            if(first.equals("/")){
                 return img+url;
             }else{
                 return img+"/"+url;
@@ -97,14 +97,14 @@ public class Util {
 
         // Works through toString, so Integer 0, the text "0", the text "null" and an empty list
         // printing "[]" all count as empty.
-        String city1=obj.toString();
-        if(city1.equals("")){
+        String text=obj.toString();
+        if(text.equals("")){
             return true;
-        }else if (city1.equals("null")){
+        }else if (text.equals("null")){
             return true;
-        }else if(city1.equals("[]")){
+        }else if(text.equals("[]")){
             return true;
-        }else if(city1.equals("0")){
+        }else if(text.equals("0")){
             return true;
         }
         return false;
