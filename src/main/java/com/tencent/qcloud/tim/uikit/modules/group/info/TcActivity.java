@@ -46,10 +46,10 @@ public class TcActivity extends BaseActvity {
     }
 
     public void intg() {
-        tcBackView = (ImageView) findViewById(R.id.tckmg);
+        tcBackView = findViewById(R.id.tckmg);
         tcBackView.setOnClickListener(this);
 
-        tglist = (ListView) findViewById(R.id.tglist);
+        tglist = findViewById(R.id.tglist);
         tgItems.clear();
 
         // Only type "0" selects the user reasons; every other value falls through to the group
@@ -74,10 +74,10 @@ public class TcActivity extends BaseActvity {
         tgAdapter = new CTgAdapter(this, tgItems);
         tglist.setAdapter(tgAdapter);
 
-        View view = LayoutInflater.from(this).inflate(R.layout.cmft_layout, null, false);
+        View footer = LayoutInflater.from(this).inflate(R.layout.cmft_layout, null, false);
         // The footer sits at position tgItems.size(), after the last reason, which is what the
         // click check below relies on.
-        tglist.addFooterView(view);
+        tglist.addFooterView(footer);
 
         tglist.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
