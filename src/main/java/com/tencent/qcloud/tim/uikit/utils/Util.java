@@ -18,7 +18,7 @@ public class Util {
 
     /**
      * The context must be an Activity. The picked and cropped image returns to it under request
-     * code 188.
+     * code PictureConfig.CHOOSE_REQUEST.
      */
     public static void getabm(Context context){
         PictureSelector.create((Activity) context)
@@ -44,7 +44,7 @@ public class Util {
                 .previewEggs(false)//预览图片时 是否增强左右滑动图片体验
                 .cutOutQuality(90)// 裁剪输出质量
                 .minimumCompressSize(100)// 小于100kb的图片不压缩
-                .forResult(188);
+                .forResult(PictureConfig.CHOOSE_REQUEST);
     }
 
 

@@ -45,7 +45,7 @@ public class GroupInfoActivity extends BaseActvity {
      * cropped image.
      */
     GroupInfoFragment fragment;
-    String grid;
+    String groupId;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -59,12 +59,12 @@ public class GroupInfoActivity extends BaseActvity {
         // commitAllowingStateLoss lets the transaction go through even if the state has already
         // been saved, at the cost of possibly losing it on restore.
         getFragmentManager().beginTransaction().replace(R.id.group_manager_base, fragment).commitAllowingStateLoss();
-        grid = getIntent().getStringExtra("group_id");
+        groupId = getIntent().getStringExtra("group_id");
     }
 
 
-    public String getGrid(){
-        return grid;
+    public String getGroupId(){
+        return groupId;
     }
 
     @Override
@@ -99,27 +99,27 @@ public class GroupInfoActivity extends BaseActvity {
      * a failure to get the upload settings is silent.
      */
     public void taav(String path){
-        GetRequest pr = Dentytil.getpr(this, TUri.aupz);
-        pr.params("path_id","3");
-        pr.execute(new StringCallback() {
+        GetRequest request = Dentytil.getpr(this, TUri.aupz);
+        request.params("path_id","3");
+        request.execute(new StringCallback() {
             @Override
             public void onSuccess(Response<String> response) {
                 String body = response.body();
                 try {
                     JSONObject jsonObject = new JSONObject(body);
-                    boolean issy = jsonObject.getBoolean("isSuccess");
-                    if (issy){
+                    boolean success = jsonObject.getBoolean("isSuccess");
+                    if (success){
                         Gson gson = new Gson();
                         Type type = new TypeToken<UgItem>() {}.getType();
                         UgItem item = gson.fromJson(jsonObject.getString("content"), type);
                         Dentytil.upsdmg(GroupInfoActivity.this,path,item, new CosXmlResultListener() {
                             @Override
                             public void onSuccess(CosXmlRequest cosXmlRequest, CosXmlResult cosXmlResult) {
-                                String nmg = Dentytil.ngetimg(cosXmlResult.accessUrl,item.getHost());
-                                // grid comes from the "group_id" extra, so the IM change targets
+                                String avatar = Dentytil.ngetimg(cosXmlResult.accessUrl,item.getHost());
+                                // groupId comes from the "group_id" extra, so the IM change targets
                                 // that group.
-                                TIMGroupManager.ModifyGroupInfoParam param = new TIMGroupManager.ModifyGroupInfoParam(grid);
-                                param.setFaceUrl(nmg);
+                                TIMGroupManager.ModifyGroupInfoParam param = new TIMGroupManager.ModifyGroupInfoParam(groupId);
+                                param.setFaceUrl(avatar);
                                 TIMGroupManager.getInstance().modifyGroupInfo(param, new TIMCallBack() {
                                     @Override
                                     public void onError(int i, String s) {
@@ -137,7 +137,7 @@ public class GroupInfoActivity extends BaseActvity {
                             public void onFail(CosXmlRequest cosXmlRequest, CosXmlClientException e, CosXmlServiceException e1) {
                                 ToastUtil.toastLongMessage("修改群头像失败");
                                 // The preview goes back to the face the group still has.
-                                TIMGroupManager.getInstance().getGroupInfo(Collections.singletonList(grid), new TIMValueCallBack<List<TIMGroupDetailInfoResult>>() {
+                                TIMGroupManager.getInstance().getGroupInfo(Collections.singletonList(groupId), new TIMValueCallBack<List<TIMGroupDetailInfoResult>>() {
                                     @Override
                                     public void onError(int i, String s) {
                                     }

@@ -6,6 +6,7 @@ import android.os.Bundle;
 import com.google.gson.Gson;
 import com.google.gson.reflect.TypeToken;
 import com.luck.picture.lib.PictureSelector;
+import com.luck.picture.lib.config.PictureConfig;
 import com.luck.picture.lib.entity.LocalMedia;
 import com.lzy.okgo.callback.StringCallback;
 import com.lzy.okgo.model.Response;
@@ -38,7 +39,7 @@ import org.json.JSONObject;
 public class NGroupInfoActivity extends BaseActvity {
 
     NGroupInfoFragment fragment;
-    String grid;
+    String groupId;
     TAcItem tAcItem;
 
     @Override
@@ -52,12 +53,12 @@ public class NGroupInfoActivity extends BaseActvity {
         // arguments.
         fragment.setArguments(getIntent().getExtras());
         // The commit runs asynchronously, so the fragment's onCreateView, which calls
-        // gettAcItem(), runs after grid and tAcItem below are assigned. The extras must contain
+        // gettAcItem(), runs after groupId and tAcItem below are assigned. The extras must contain
         // "acItem", because the fragment calls getId() on it.
         getFragmentManager().beginTransaction()
                 .replace(R.id.ngroup_manager_base, fragment).commitAllowingStateLoss();
 
-        grid = getIntent().getStringExtra("group_id");
+        groupId = getIntent().getStringExtra("group_id");
         tAcItem = (TAcItem) getIntent().getExtras().getSerializable("acItem");
 
     }
@@ -68,8 +69,8 @@ public class NGroupInfoActivity extends BaseActvity {
         Dentytil.isfinsh(this);
     }
 
-    public String getGrid() {
-        return grid;
+    public String getGroupId() {
+        return groupId;
     }
 
     public TAcItem gettAcItem() {
@@ -86,9 +87,9 @@ public class NGroupInfoActivity extends BaseActvity {
 
         List<LocalMedia> mediaList;
         switch (requestCode) {
-            // 188 must match the request code the image picker was started with; any other code is
+            // Must match the request code the image picker was started with; any other code is
             // ignored.
-            case 188:
+            case PictureConfig.CHOOSE_REQUEST:
                 // 图片、视频、音频选择结果回调
                 mediaList = PictureSelector.obtainMultipleResult(data);
                 if (mediaList != null) {
@@ -109,7 +110,7 @@ public class NGroupInfoActivity extends BaseActvity {
 
     /**
      * Fetches upload parameters (path_id "3"), uploads the file at path, builds the public URL and
-     * sets it as the face URL of group grid. A failed upload is told to the user; a false
+     * sets it as the face URL of group groupId. A failed upload is told to the user; a false
      * "isSuccess" or a JSON error ends silently, apart from a printed stack trace.
      */
     public void taav(final String path) {
@@ -119,10 +120,10 @@ public class NGroupInfoActivity extends BaseActvity {
                 .execute(new StringCallback() {
                     @Override
                     public void onSuccess(Response<String> response) {
-                        String resul = response.body();
+                        String body = response.body();
                         JSONObject jsonObject;
                         try {
-                            jsonObject = new JSONObject(resul);
+                            jsonObject = new JSONObject(body);
                             if (jsonObject.getBoolean("isSuccess")) {
 
                                 // "content" holds the upload parameters; its host is reused below
@@ -140,7 +141,7 @@ public class NGroupInfoActivity extends BaseActvity {
                                                 // accessUrl with the host from the upload
                                                 // parameters.
                                                 String avatar = Dentytil.ngetimg(cosXmlResult.accessUrl, ugItem.getHost());
-                                                TIMGroupManager.ModifyGroupInfoParam param = new TIMGroupManager.ModifyGroupInfoParam(grid);
+                                                TIMGroupManager.ModifyGroupInfoParam param = new TIMGroupManager.ModifyGroupInfoParam(groupId);
                                                 param.setFaceUrl(avatar);
                                                 TIMGroupManager.getInstance().modifyGroupInfo(param, new TIMCallBack() {
                                                     @Override

@@ -149,7 +149,7 @@ public class NGroupInfoFragment extends BaseFragment {
                 Intent intent = new Intent(getActivity(), TcActivity.class);
                 // Any type other than "0" makes TcActivity list the group complaint reasons.
                 intent.putExtra("type", "2");
-                intent.putExtra("Ctid", nGroupInfoActivity.getGrid());
+                intent.putExtra("Ctid", nGroupInfoActivity.getGroupId());
                 startActivity(intent);
             }
         });
