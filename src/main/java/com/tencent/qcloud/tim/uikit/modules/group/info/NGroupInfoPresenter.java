@@ -89,20 +89,20 @@ public class NGroupInfoPresenter {
      * null.
      */
     public String getNickName(){
-        String NickName = "", NameCard = "";
+        String nickName = "", nameCard = "";
         GroupMemberInfo selfGroupInfo = mProvider.getSelfGroupInfo();
         if (selfGroupInfo != null) {
-            NameCard = mProvider.getSelfGroupInfo().getNameCard();
+            nameCard = mProvider.getSelfGroupInfo().getNameCard();
         }
         // 没有群名片时使用昵称，昵称也为空时使用账号
-        if (selfGroupInfo != null && NameCard.equals("")) {
+        if (selfGroupInfo != null && nameCard.equals("")) {
             if (!mProvider.getSelfGroupInfo().getNickname().equals("")) {
-                NameCard = mProvider.getSelfGroupInfo().getNickname();
+                nameCard = mProvider.getSelfGroupInfo().getNickname();
             } else {
-                NameCard = mProvider.getSelfGroupInfo().getAccount();
+                nameCard = mProvider.getSelfGroupInfo().getAccount();
             }
         }
-        return NameCard != null ? NameCard : NickName;
+        return nameCard != null ? nameCard : nickName;
     }
     public String getAccount(){
         String account = "";
