@@ -102,16 +102,16 @@ public class nMessageListAdapter extends MessageListAdapter {
             contentHolder.msgContentFrame.setBackground(null);
         }
     }
-    boolean isscrol=false;
+    boolean isscroll=false;
     @Override
     public void notifyDataSourceChanged(final int type, final int position) {
-        boolean f=(NAudioPlayer.getInstance().getCpos()!=-1)&(NAudioPlayer.getInstance().getCpos()<mDataSource.size());
+        boolean hasPos=(NAudioPlayer.getInstance().getCpos()!=-1)&(NAudioPlayer.getInstance().getCpos()<mDataSource.size());
 
-        if (f) {
+        if (hasPos) {
 
-                long aa=mDataSource.get(NAudioPlayer.getInstance().getCpos()).getMsgTime()+300;
+                long time=mDataSource.get(NAudioPlayer.getInstance().getCpos()).getMsgTime()+300;
 
-                mDataSource.get(NAudioPlayer.getInstance().getCpos()).setMsgTime(aa);
+                mDataSource.get(NAudioPlayer.getInstance().getCpos()).setMsgTime(time);
 
         }
         BackgroundTasks.getInstance().postDelayed(new Runnable() {
@@ -119,36 +119,36 @@ public class nMessageListAdapter extends MessageListAdapter {
             public void run() {
                 mLoading = false;
                 switch (type) {
-                    case 5:
+                    case MessageLayout.DATA_CHANGE_TYPE_DELETE:
                         notifyItemRemoved(position + 1);
                         notifyDataSetChanged();
                         mRecycleView.scrollToEnd();
                         break;
-                    case 3:
+                    case MessageLayout.DATA_CHANGE_TYPE_ADD_BACK:
                         notifyItemRangeInserted(mDataSource.size() + 1, position);
                         notifyDataSetChanged();
 
                         mRecycleView.scrollToEnd();
                         break;
-                    case 4:
+                    case MessageLayout.DATA_CHANGE_TYPE_UPDATE:
                         notifyItemChanged(position + 1);
                         break;
-                    case 0:
+                    case MessageLayout.DATA_CHANGE_TYPE_REFRESH:
                         notifyDataSetChanged();
 
-                        if(NAudioPlayer.getInstance().getCpos()<getItemCount()&&isscrol){
+                        if(NAudioPlayer.getInstance().getCpos()<getItemCount()&&isscroll){
                             if(NAudioPlayer.getInstance().getCpos()!=-1){
                                 mRecycleView.scrollToPosition(NAudioPlayer.getInstance().getCpos());
                             }else {
                                 mRecycleView.scrollToEnd();
                             }
-                            isscrol=false;
+                            isscroll=false;
                         }
 
 
                         break;
-                    case 1:
-                    case 2:
+                    case MessageLayout.DATA_CHANGE_TYPE_LOAD:
+                    case MessageLayout.DATA_CHANGE_TYPE_ADD_FRONT:
                         if (position == 0) {
 
                             notifyItemChanged(position);
@@ -196,8 +196,8 @@ public class nMessageListAdapter extends MessageListAdapter {
                 ishis=false;
             }
         }
-        isscrol=true;
-        notifyDataSourceChanged(0, getItemCount());
+        isscroll=true;
+        notifyDataSourceChanged(MessageLayout.DATA_CHANGE_TYPE_REFRESH, getItemCount());
     }
 
     @Override
