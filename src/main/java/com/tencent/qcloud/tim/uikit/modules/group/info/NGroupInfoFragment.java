@@ -61,12 +61,12 @@ public class NGroupInfoFragment extends BaseFragment {
     }
 
     private void initView() {
-        mGroupInfoLayout = (NGroupInfoLayout) mBaseView.findViewById(R.id.ngroup_info_layout);
+        mGroupInfoLayout = mBaseView.findViewById(R.id.ngroup_info_layout);
         // The layout gets the activity before the group id is set.
         mGroupInfoLayout.setnGroupInfoActivity(nGroupInfoActivity);
-        group_icon = (LinearLayout) mBaseView.findViewById(R.id.group_icon);
-        cmplin = (LinearLayout) mBaseView.findViewById(R.id.cmplin);
-        avatarImage = (ImageView) mBaseView.findViewById(R.id.qmg);
+        group_icon = mBaseView.findViewById(R.id.group_icon);
+        cmplin = mBaseView.findViewById(R.id.cmplin);
+        avatarImage = mBaseView.findViewById(R.id.qmg);
         mGroupInfoLayout.setGroupId(getArguments().getString("group_id"));
         // Each route opens a member screen with the GroupInfo under "groupInfo" and calls
         // forward(fragment, false).
@@ -110,8 +110,8 @@ public class NGroupInfoFragment extends BaseFragment {
             }
         });
 
-        chgeps = (LineControllerView) mBaseView.findViewById(R.id.chgeps);
-        accontro = (LineControllerView) mBaseView.findViewById(R.id.accontro);
+        chgeps = mBaseView.findViewById(R.id.chgeps);
+        accontro = mBaseView.findViewById(R.id.accontro);
         chgeps.setCanNav(true);
         chgeps.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -176,60 +176,60 @@ public class NGroupInfoFragment extends BaseFragment {
 
         int offset = (int) (context.getResources().getDisplayMetrics().density * 100 + 0.5f);
         //填充对话框的布局
-        final View inflate = LayoutInflater.from(context).inflate(R.layout.cps_layout, null);
-        final EditText etps = (EditText) inflate.findViewById(R.id.etps);
+        final View dialogView = LayoutInflater.from(context).inflate(R.layout.cps_layout, null);
+        final EditText etps = dialogView.findViewById(R.id.etps);
         //初始化控件
-        LinearLayout ll_ups = (LinearLayout) inflate.findViewById(R.id.cps_layout);
+        LinearLayout ll_ups = dialogView.findViewById(R.id.cps_layout);
 
 
         //将布局设置给Dialog
-        final Dialog drolog = new Dialog(context, R.style.MyDialogStyle);
-        drolog.show();
-        drolog.setContentView(ll_ups, new LinearLayout.LayoutParams(width - offset, LinearLayout.LayoutParams.MATCH_PARENT));
+        final Dialog dialog = new Dialog(context, R.style.MyDialogStyle);
+        dialog.show();
+        dialog.setContentView(ll_ups, new LinearLayout.LayoutParams(width - offset, LinearLayout.LayoutParams.MATCH_PARENT));
 
         //设置点击对话框外部不可取消
-        drolog.setCanceledOnTouchOutside(false);
+        dialog.setCanceledOnTouchOutside(false);
 
         //获取控件对象
-        inflate.findViewById(R.id.ocancle).setOnClickListener(new ViewClickVibrate() {
+        dialogView.findViewById(R.id.ocancle).setOnClickListener(new ViewClickVibrate() {
             @Override
             public void onClick(View v) {
                 super.onClick(v);
-                drolog.dismiss();
+                dialog.dismiss();
             }
         });
 
-        inflate.findViewById(R.id.osure).setOnClickListener(new ViewClickVibrate() {
+        dialogView.findViewById(R.id.osure).setOnClickListener(new ViewClickVibrate() {
             @Override
             public void onClick(View v) {
                 super.onClick(v);
-                String ps = etps.getText().toString().trim();
+                String password = etps.getText().toString().trim();
                 // Input is trimmed first; anything under 6 characters is rejected and the dialog
                 // stays open.
-                if (ps.equals("") || ps.length() < 6) {
+                if (password.equals("") || password.length() < 6) {
                     ToastUtil.toastLongMessage("密码长度不能小于6");
                 } else {
-                    checkpass(ps);
+                    checkpass(password);
                     // The dialog closes right after the request is sent, without waiting for the
                     // server's reply.
-                    drolog.dismiss();
+                    dialog.dismiss();
                 }
 
             }
         });
 
 
-        return drolog;
+        return dialog;
     }
 
     /**
      * Posts the group id and new password as JSON. The server's "content" text is shown as a toast
      * whether or not the change succeeded.
      */
-    public void checkpass(final String ps) {
+    public void checkpass(final String password) {
         CsItem csItem = new CsItem();
         csItem.setID(getArguments().getString("group_id"));
-        csItem.setPwd(ps);
+        csItem.setPwd(password);
 
         final String json = Dentytil.pgstr(csItem);
 
@@ -239,12 +239,12 @@ public class NGroupInfoFragment extends BaseFragment {
                     @Override
                     public void onSuccess(Response<String> response) {
                         Dentytil.isout(response,nGroupInfoActivity);
-                        String resul = response.body();
-                        System.out.println("------------->打印课程二级数据密码验证===" + resul);
+                        String body = response.body();
+                        System.out.println("------------->打印课程二级数据密码验证===" + body);
                         try {
-                            JSONObject jsonObject = new JSONObject(resul);
-                            String cont = jsonObject.getString("content");
-                            ToastUtil.toastLongMessage(cont);
+                            JSONObject jsonObject = new JSONObject(body);
+                            String content = jsonObject.getString("content");
+                            ToastUtil.toastLongMessage(content);
                         } catch (JSONException e) {
                             e.printStackTrace();
                         }
@@ -263,9 +263,9 @@ public class NGroupInfoFragment extends BaseFragment {
      * Posts the new access flag for this group. A fresh TAcItem is sent, with the group id as its
      * id, not the item from the intent.
      */
-    public void postac(final boolean isonc) {
+    public void postac(final boolean allowed) {
         TAcItem tAcItem = new TAcItem();
-        tAcItem.setAccessAllowed(isonc);
+        tAcItem.setAccessAllowed(allowed);
         tAcItem.setId(getArguments().getString("group_id"));
 
         final String json = Dentytil.pgstr(tAcItem);
@@ -276,12 +276,12 @@ public class NGroupInfoFragment extends BaseFragment {
                     @Override
                     public void onSuccess(Response<String> response) {
                         Dentytil.isout(response,nGroupInfoActivity);
-                        String resul = response.body();
-                        System.out.println("--------------->创建课程==" + resul);
+                        String body = response.body();
+                        System.out.println("--------------->创建课程==" + body);
                         try {
-                            JSONObject jsonObject = new JSONObject(resul);
-                            String cont = jsonObject.getString("content");
-                            ToastUtil.toastLongMessage(cont);
+                            JSONObject jsonObject = new JSONObject(body);
+                            String content = jsonObject.getString("content");
+                            ToastUtil.toastLongMessage(content);
                         } catch (JSONException e) {
                             e.printStackTrace();
                         }
