@@ -4,7 +4,7 @@ import java.util.ArrayList;
 
 /**
  * One stored selection: login user, source group and chosen group IDs. getGds returns the live
- * list, which savdata adds to.
+ * list, which savedata adds to.
  */
 public class GtrItem {
     String wwid="";

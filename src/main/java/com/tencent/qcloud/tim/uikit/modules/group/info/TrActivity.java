@@ -43,7 +43,7 @@ import org.json.JSONObject;
 public class TrActivity extends BaseActvity {
 
 	ArrayList<GItem> gItems = new ArrayList<>();
-	Trdapter Trapter;
+	Trdapter trAdapter;
 	ListView glist;
 	ImageView trkmg;
 	String Cgid = "";
@@ -65,8 +65,8 @@ public class TrActivity extends BaseActvity {
 		trkmg = findViewById(R.id.trkmg);
 		glist = findViewById(R.id.glist);
 		trkmg.setOnClickListener(this);
-		Trapter = new Trdapter(this, gItems);
-		glist.setAdapter(Trapter);
+		trAdapter = new Trdapter(this, gItems);
+		glist.setAdapter(trAdapter);
 		getsave();
 
 		glist.setOnItemClickListener(new AdapterView.OnItemClickListener() {
@@ -94,7 +94,7 @@ public class TrActivity extends BaseActvity {
 		super.onClick(v);
 		if (v.getId() == R.id.trkmg) {
 			// Saving before finish() keeps the toggles; the back key below takes the same path.
-			savdata();
+			savedata();
 			finish();
 		}
 	}
@@ -102,7 +102,7 @@ public class TrActivity extends BaseActvity {
 	@Override
 	public boolean onKeyDown(int keyCode, KeyEvent event) {
 		if (keyCode == KeyEvent.KEYCODE_BACK) {
-			savdata();
+			savedata();
 			finish();
 			// Returning true consumes the back key, so super does not finish the activity a second
 			// time.
@@ -118,7 +118,7 @@ public class TrActivity extends BaseActvity {
 		if (Dentytil.istrue(trgs)) {
 			try {
 				JSONArray ja = new JSONArray(trgs);
-				ArrayList<String> ngds=new ArrayList<>();
+				ArrayList<String> savedGids=new ArrayList<>();
 				for (int j = 0; j < ja.length(); j++) {
 					Gson gson = new Gson();
 					Type gsonType = new TypeToken<GtrItem>() {
@@ -127,7 +127,7 @@ public class TrActivity extends BaseActvity {
 					// Only the entry for the current login user and this Cgid supplies the
 					// selected IDs.
 					if(gt.getWwid().equals(TIMManager.getInstance().getLoginUser())&&gt.getSelfgid().equals(Cgid)){
-						ngds.addAll(gt.getGds());
+						savedGids.addAll(gt.getGds());
 					}
 				}
 
@@ -146,10 +146,10 @@ public class TrActivity extends BaseActvity {
 									gi.setGname(ti.getGroupName());
 									gi.setIschose(false);
 									// Saved IDs for groups no longer joined match nothing here,
-									// and savdata rebuilds from gItems, so they are dropped on the
+									// and savedata rebuilds from gItems, so they are dropped on the
 									// next save.
-									for (int j = 0; j < ngds.size(); j++) {
-										if (gi.getGid().equals(ngds.get(j))) {
+									for (int j = 0; j < savedGids.size(); j++) {
+										if (gi.getGid().equals(savedGids.get(j))) {
 											gi.setIschose(true);
 										}
 									}
@@ -157,7 +157,7 @@ public class TrActivity extends BaseActvity {
 								}
 							}
 						}
-						Trapter.notifyDataSetChanged();
+						trAdapter.notifyDataSetChanged();
 					}
 					@Override
 					public void onError(int i, String s) {
@@ -183,7 +183,7 @@ public class TrActivity extends BaseActvity {
 							}
 						}
 					}
-					Trapter.notifyDataSetChanged();
+					trAdapter.notifyDataSetChanged();
 				}
 				@Override
 				public void onError(int i, String s) {
@@ -195,7 +195,7 @@ public class TrActivity extends BaseActvity {
 	}
 
 	// Stores the selected groups, replacing any earlier entry for this user and group
-	public void savdata() {
+	public void savedata() {
 		if(Dentytil.istrue(TIMManager.getInstance().getLoginUser())){
 			String loginid=TIMManager.getInstance().getLoginUser();
 			GtrItem gt=new GtrItem();
@@ -216,20 +216,20 @@ public class TrActivity extends BaseActvity {
 					for (int j = 0; j < ja.length(); j++) {
 						Gson gson = new Gson();
 						Type gsonType = new TypeToken<GtrItem>() {}.getType();
-						GtrItem gt0 = gson.fromJson(ja.getString(j), gsonType);
+						GtrItem entry = gson.fromJson(ja.getString(j), gsonType);
 						// Keeps every other user/group entry and drops the old one for this pair,
 						// so it is replaced, not duplicated.
-						if(!(gt0.getWwid().equals(loginid)&&gt0.getSelfgid().equals(Cgid))){
-							gts.add(gt0);
+						if(!(entry.getWwid().equals(loginid)&&entry.getSelfgid().equals(Cgid))){
+							gts.add(entry);
 						}
 					}
 					// An empty selection removes this pair's entry entirely.
 					if(gt.getGds().size()>0){
 						gts.add(gt);
 					}
-					String nm=Dentytil.pgstr(gts);
+					String json=Dentytil.pgstr(gts);
 					SharedPreferences.Editor ed = sp.edit();
-					ed.putString("trgroup", nm);
+					ed.putString("trgroup", json);
 					// commit() writes synchronously, so the value is stored before the caller
 					// finishes the activity.
 					ed.commit();
@@ -241,9 +241,9 @@ public class TrActivity extends BaseActvity {
 				if(gt.getGds().size()>0){
 					ArrayList<GtrItem> gts=new ArrayList<>();
 					gts.add(gt);
-					String nm=Dentytil.pgstr(gts);
+					String json=Dentytil.pgstr(gts);
 					SharedPreferences.Editor ed = sp.edit();
-					ed.putString("trgroup", nm);
+					ed.putString("trgroup", json);
 					ed.commit();
 				}
 			}
@@ -256,17 +256,17 @@ public class TrActivity extends BaseActvity {
 	 * When isSuccess is false, content is shown as the message.
 	 */
 	public void trpost(int index) {
-		PrItem aC = new PrItem();
-		aC.setGroupId(gItems.get(index).getGid());
-		String json1 = Dentytil.pgstr(aC);
-		Dentytil.postpr(this, TUri.agbr).upJson(json1).execute(new StringCallback() {
+		PrItem prItem = new PrItem();
+		prItem.setGroupId(gItems.get(index).getGid());
+		String json = Dentytil.pgstr(prItem);
+		Dentytil.postpr(this, TUri.agbr).upJson(json).execute(new StringCallback() {
 			@Override
 			public void onSuccess(Response<String> response) {
 				Dentytil.isout(response,TrActivity.this);
-				String tresult = response.body();
-				System.out.println("--------------->执行转发=="+tresult);
+				String body = response.body();
+				System.out.println("--------------->执行转发=="+body);
 				try {
-					JSONObject jo=new JSONObject(tresult);
+					JSONObject jo=new JSONObject(body);
 					if (jo.getBoolean("isSuccess")) {
 						if(jo.getBoolean("content")){
 							ToastUtil.toastShortMessage("该群不能转发");
@@ -276,7 +276,7 @@ public class TrActivity extends BaseActvity {
 							}else{
 								gItems.get(index).setIschose(true);
 							}
-							Trapter.notifyDataSetChanged();
+							trAdapter.notifyDataSetChanged();
 						}
 					} else {
 						System.out.println("--------------->执行弹窗==");
