@@ -130,8 +130,8 @@ public class CmpActivity extends BaseActvity {
                 // empty list.
                 if (selectList.size() > 0) {
                     LocalMedia media = selectList.get(position);
-                    int mineType = PictureMimeType.getMimeType(media.getMimeType());
-                    switch (mineType) {
+                    int mimeType = PictureMimeType.getMimeType(media.getMimeType());
+                    switch (mimeType) {
                         case PictureConfig.TYPE_VIDEO:
                             // 预览视频
                             PictureSelector.create(CmpActivity.this)
@@ -221,7 +221,7 @@ public class CmpActivity extends BaseActvity {
                 // The picker returns the whole current selection, so the adapter list is replaced
                 // rather than appended to.
                 List<LocalMedia> selectList = PictureSelector.obtainMultipleResult(data);
-                System.out.println("----------------->打印图片选择=="+((LocalMedia)selectList.get(0)).getPath());
+                System.out.println("----------------->打印图片选择=="+selectList.get(0).getPath());
                 mAdapter.setList(selectList);
                 mAdapter.notifyDataSetChanged();
                 // Mirrors the text watcher: media alone is enough to publish, and the button is
@@ -283,7 +283,7 @@ public class CmpActivity extends BaseActvity {
         if (mAdapter.getData().size() == 0){//没有图片直接上传信息
             cmtpost("");
         }else {//有图片先上传图片，然后再调用上传信息
-            GetRequest pr = Dentytil.getpr(this, TUri.aupz);
+            GetRequest request = Dentytil.getpr(this, TUri.aupz);
 
             final List<String> spaths = new ArrayList<>();
 
@@ -291,16 +291,16 @@ public class CmpActivity extends BaseActvity {
             // "4". A video uses getPath and anything else uses getRealPath. Every other case uses
             // path_id "5" and each item's compressed path.
             if (mAdapter.getData().size() == 1 && mAdapter.getData().get(0).getCompressPath() == null){//单个未压缩的文件
-                String video = mAdapter.getData().get(0).getPath();
-                if (video != null && Dentytil.isvd(video)){
-                    spaths.add(video);
+                String path = mAdapter.getData().get(0).getPath();
+                if (path != null && Dentytil.isvd(path)){
+                    spaths.add(path);
                 }else {
                     spaths.add(mAdapter.getData().get(0).getRealPath());
                 }
-                pr.params("path_id","4");
+                request.params("path_id","4");
             }else {
 
-                pr.params("path_id","5");
+                request.params("path_id","5");
 
                 for (int i = 0; i < mAdapter.getData().size(); i++) {
                     spaths.add(mAdapter.getData().get(i).getCompressPath());
@@ -309,7 +309,7 @@ public class CmpActivity extends BaseActvity {
 
             System.out.println("------------->打印显示路径==="+spaths.get(0));
 
-            pr.execute(new StringCallback() {
+            request.execute(new StringCallback() {
                 @Override
                 public void onSuccess(Response<String> response) {
 
@@ -317,8 +317,8 @@ public class CmpActivity extends BaseActvity {
                     System.out.println("-------------------->执行网络请求==="+body);
                     try {
                         JSONObject jsonObject = new JSONObject(body);
-                        boolean isSy = jsonObject.getBoolean("isSuccess");
-                        if (isSy){
+                        boolean success = jsonObject.getBoolean("isSuccess");
+                        if (success){
 
                             Gson gson = new Gson();
                             String content = jsonObject.getString("content");
@@ -328,20 +328,20 @@ public class CmpActivity extends BaseActvity {
 
                             // Collects one URL per finished file, in the order the upload
                             // callbacks arrive.
-                            final List<String> argst = new ArrayList<>();
+                            final List<String> urls = new ArrayList<>();
                             Dentytil.upldmg(CmpActivity.this,spaths,item, new CosXmlResultListener() {
                                 @Override
                                 public void onSuccess(CosXmlRequest cosXmlRequest, CosXmlResult cosXmlResult) {
                                     System.out.println("-------------->打印保存的图片==="+cosXmlResult.accessUrl);
 
-                                    String nmg = Dentytil.ngetimg(cosXmlResult.accessUrl,item.getHost());
+                                    String url = Dentytil.ngetimg(cosXmlResult.accessUrl,item.getHost());
 
-                                    argst.add(nmg);
+                                    urls.add(url);
 
                                     // The form is posted only once every file has reported
                                     // success. If any file fails, this count is never reached, and
                                     // onFail re-enables the button instead.
-                                    if (argst.size() == spaths.size()) {
+                                    if (urls.size() == spaths.size()) {
 
                                         List<LocalMedia> data = mAdapter.getData();
                                         // The first item decides the format. Compressed items are
@@ -349,22 +349,22 @@ public class CmpActivity extends BaseActvity {
                                         // Otherwise only the first URL is sent.
                                         if (data.get(0).getCompressPath() != null){
 
-                                            String src = "";
+                                            String joined = "";
 
-                                            for (int i = 0; i < argst.size(); i++) {
+                                            for (int i = 0; i < urls.size(); i++) {
 
                                                 if (i == 0){
-                                                    src = argst.get(i);
+                                                    joined = urls.get(i);
                                                 }else {
-                                                    src += ","+argst.get(i);
+                                                    joined += ","+urls.get(i);
                                                 }
                                             }
 
-                                            cmtpost(src);
+                                            cmtpost(joined);
                                         }else {
-                                            String minc = argst.get(0);
+                                            String first = urls.get(0);
 
-                                            cmtpost(minc);
+                                            cmtpost(first);
                                         }
 
                                     }
@@ -414,8 +414,7 @@ public class CmpActivity extends BaseActvity {
      */
     public void cmtpost(String img_url){
 
-        // Despite its name, this holds the typed text that is sent as the content.
-        String password = fbet.getText().toString();
+        String text = fbet.getText().toString();
         //建立对象
         CtItem item = new CtItem();
         item.setComplainant(Ctid);//投诉人ID
@@ -434,7 +433,7 @@ public class CmpActivity extends BaseActvity {
         }
 
         item.setType(type);//上传种类
-        item.setContent(password);//投诉内容
+        item.setContent(text);//投诉内容
 
         item.setTag(tag);
 
@@ -444,8 +443,8 @@ public class CmpActivity extends BaseActvity {
 
         System.out.println("------------->打印显示上传参数==="+json);
 
-        PostRequest cmt = Dentytil.postpr(CmpActivity.this, TUri.aft);
-        cmt.upJson(json).execute(new StringCallback() {
+        PostRequest request = Dentytil.postpr(CmpActivity.this, TUri.aft);
+        request.upJson(json).execute(new StringCallback() {
             @Override
             public void onSuccess(Response<String> response) {
                 Dentytil.isout(response,CmpActivity.this);
