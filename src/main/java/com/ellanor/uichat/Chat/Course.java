@@ -127,7 +127,7 @@ public class Course extends AppCompatActivity {
     @Override
     protected void onResume() {
         super.onResume();
-        Dentytil.isfinsh(this);
+        Dentytil.isfinish(this);
         chatLayout.setChatInfo(mChatInfo);
         mapp.setCurid(mChatInfo.getId());
         NChatLayoutHelper helper = new NChatLayoutHelper(this);

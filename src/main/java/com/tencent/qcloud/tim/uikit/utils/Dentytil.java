@@ -110,7 +110,7 @@ public class Dentytil {
         // or a folder named "x.mov", also counts as video. A null name throws.
         file = file.toLowerCase();
 
-        String mmpeg = ".mp4";
+        String mp4 = ".mp4";
         String mov = ".mov";
         String flv = ".flv";
         String avi = ".avi";
@@ -120,7 +120,7 @@ public class Dentytil {
         String _3gp = ".3gp";
         String mkv = ".mkv";
 
-        if (file.contains(mmpeg) || file.contains(mov) || file.contains(flv) || file.contains(avi) || file.contains(asf) || file.contains(wmv) || file.contains(navi) || file.contains(_3gp) || file.contains(mkv)) {
+        if (file.contains(mp4) || file.contains(mov) || file.contains(flv) || file.contains(avi) || file.contains(asf) || file.contains(wmv) || file.contains(navi) || file.contains(_3gp) || file.contains(mkv)) {
             return true;
         } else {
             return false;
@@ -139,12 +139,12 @@ public class Dentytil {
         if (isfalse(img) || img.length() < 4) {
             return "";
         } else {
-            String cc = img.substring(0, 4);
-            if (cc.equals("http")) {
+            String head = img.substring(0, 4);
+            if (head.equals("http")) {
                 return img;
             } else {
-                cc = img.substring(0, 1);
-                if (cc.equals("/")) {
+                head = img.substring(0, 1);
+                if (head.equals("/")) {
                     img = TUri.img + img;
                 } else {
                     img = TUri.img + "/" + img;
@@ -200,12 +200,12 @@ public class Dentytil {
         String token = sp.getString("token", "");
 
 
-        String stken = "Bearer " + token;
+        String bearer = "Bearer " + token;
 
         GetRequest<String> getRequest = OkGo.get(url);
         getRequest.headers("Content-Type", "application/json");
         if (istrue(token)) {
-            getRequest.headers("Authorization", stken);
+            getRequest.headers("Authorization", bearer);
         }
 
 
@@ -226,9 +226,9 @@ public class Dentytil {
         postRequest.headers("Content-Type", "application/json");
 
 
-        String stken = "Bearer " + token;
+        String bearer = "Bearer " + token;
         if (istrue(token)) {
-            postRequest.headers("Authorization", stken);
+            postRequest.headers("Authorization", bearer);
         }
 
         return postRequest;
@@ -254,19 +254,19 @@ public class Dentytil {
     /**
      * 链接前缀转换
      */
-    public static String ngetimg(String img, String p) {
+    public static String ngetimg(String img, String host) {
         String s = "";
         if (isfalse(img)) {
             return s;
         } else {
             String s1 = "https://media-bucket.example/";
             String s2 = "media-bucket.example/";
-            if (p.contains("https://")) {
+            if (host.contains("https://")) {
 
-                img = img.replace(s1, p);
+                img = img.replace(s1, host);
             } else {
 
-                img = img.replace(s2, p);
+                img = img.replace(s2, host);
             }
             return img;
         }
@@ -276,11 +276,11 @@ public class Dentytil {
     /**
      * 上传附件
      */
-    public static void upsdmg(Context context, String lp, UgItem ugItem, CosXmlResultListener cosXmlResultListener) { //通过这个代码将前面获取的临时密钥和相关信息传递给 SDK(初始化)
+    public static void upsdmg(Context context, String localPath, UgItem ugItem, CosXmlResultListener cosXmlResultListener) { //通过这个代码将前面获取的临时密钥和相关信息传递给 SDK(初始化)
         // Uploads one local file. The object key is cosPath + file name with no separator added.
-        // For example, cosPath "img/" and lp "/sdcard/a.jpg" give "img/a.jpg". A new service and
-        // transfer manager are built on every call, and the outcome arrives only through the
-        // listener.
+        // For example, cosPath "img/" and localPath "/sdcard/a.jpg" give "img/a.jpg". A new
+        // service and transfer manager are built on every call, and the outcome arrives only
+        // through the listener.
         MySessionCredentialProvider qCloudCredentialProvider = new MySessionCredentialProvider(ugItem);
         CosXmlServiceConfig serviceConfig = new CosXmlServiceConfig.Builder().setRegion("ap-nanjing").isHttps(true).builder();
         CosXmlService cosXmlService = new CosXmlService(context, serviceConfig, qCloudCredentialProvider);
@@ -292,13 +292,13 @@ public class Dentytil {
         TransferManager transferManager = new TransferManager(cosXmlService, transferConfig);
         String bucket = ugItem.getBucket();
         String cppath = ugItem.getCosPath();
-        String cospath = cppath + new File(lp).getName();
+        String cospath = cppath + new File(localPath).getName();
 
         System.out.println("--------------->打印cospath====="+cppath);
-        System.out.println("--------------->打印长传图片路径==="+lp);
+        System.out.println("--------------->打印长传图片路径==="+localPath);
 
         // A null upload id starts a new upload rather than resuming one.
-        COSXMLUploadTask cosxmlUploadTask = transferManager.upload(bucket, cospath, lp, null);
+        COSXMLUploadTask cosxmlUploadTask = transferManager.upload(bucket, cospath, localPath, null);
         cosxmlUploadTask.setCosXmlResultListener(cosXmlResultListener);
 
     }
@@ -306,11 +306,11 @@ public class Dentytil {
     /**
      * 传多张图片
      */
-    public static void upldmg(Context context, List<String> lp, UgItem ugItem, CosXmlResultListener cosXmlResultListener) {
+    public static void upldmg(Context context, List<String> localPaths, UgItem ugItem, CosXmlResultListener cosXmlResultListener) {
         // An empty list throws here, before anything is uploaded. Every file reports to the same
         // listener, which is called once per file. Two paths with the same file name map to the
         // same key.
-        System.out.println("--------------->打印显示路径==="+lp.get(0));
+        System.out.println("--------------->打印显示路径==="+localPaths.get(0));
         MySessionCredentialProvider qCloudCredentialProvider = new MySessionCredentialProvider(ugItem);
         CosXmlServiceConfig serviceConfig = new CosXmlServiceConfig.Builder().setRegion("ap-nanjing").isHttps(true).builder();
         CosXmlService cosXmlService = new CosXmlService(context, serviceConfig, qCloudCredentialProvider);
@@ -325,9 +325,9 @@ public class Dentytil {
 
 
         System.out.println("--------------->打印cospath====="+cppath);
-        for (int i = 0; i < lp.size(); i++) {
-            String cospath = cppath + new File(lp.get(i)).getName();
-            COSXMLUploadTask cosxmlUploadTask = transferManager.upload(bucket, cospath, lp.get(i), null);
+        for (int i = 0; i < localPaths.size(); i++) {
+            String cospath = cppath + new File(localPaths.get(i)).getName();
+            COSXMLUploadTask cosxmlUploadTask = transferManager.upload(bucket, cospath, localPaths.get(i), null);
             cosxmlUploadTask.setCosXmlResultListener(cosXmlResultListener);
         }
     }
@@ -485,7 +485,7 @@ public class Dentytil {
                 .selectionData(adapter.getData())
                 .cutOutQuality(90)// 裁剪输出质量
                 .minimumCompressSize(100)// 小于100kb的图片不压缩
-                .forResult(188);
+                .forResult(PictureConfig.CHOOSE_REQUEST);
     }
 
 
@@ -493,32 +493,32 @@ public class Dentytil {
      * Shows a one-button notice dialog. Its width is the screen width minus 300 raw pixels, not
      * dp; for example, 1080 px gives 780 px. The button only dismisses it.
      */
-    public static void getudg(Context context, String conve, String bnt) {
+    public static void getudg(Context context, String content, String btn) {
         WindowManager manager = (WindowManager) context.getSystemService(Context.WINDOW_SERVICE);
         DisplayMetrics outMetrics = new DisplayMetrics();
         manager.getDefaultDisplay().getMetrics(outMetrics);
         int width = outMetrics.widthPixels;
 
         View view = LayoutInflater.from(context).inflate(R.layout.upg_layout, null);
-        final LinearLayout outerView = (LinearLayout) view.findViewById(R.id.upg_layout);
-        final Dialog drolog = new Dialog(context, R.style.MyDialogStyle);
-        drolog.show();
+        final LinearLayout outerView = view.findViewById(R.id.upg_layout);
+        final Dialog dialog = new Dialog(context, R.style.MyDialogStyle);
+        dialog.show();
         // Content is set after show(), with the measured width.
-        drolog.setContentView(outerView, new LinearLayout.LayoutParams(width - 300, LinearLayout.LayoutParams.MATCH_PARENT));
-        drolog.setCanceledOnTouchOutside(true);
+        dialog.setContentView(outerView, new LinearLayout.LayoutParams(width - 300, LinearLayout.LayoutParams.MATCH_PARENT));
+        dialog.setCanceledOnTouchOutside(true);
 
 
         TextView contxt = view.findViewById(R.id.contxt);
         TextView bntxt = view.findViewById(R.id.bntxt);
-        contxt.setText(conve);
-        bntxt.setText(bnt);
+        contxt.setText(content);
+        bntxt.setText(btn);
 
 
         bntxt.setOnClickListener(new ViewClickVibrate() {
             @Override
             public void onClick(View view) {
                 super.onClick(view);
-                drolog.dismiss();
+                dialog.dismiss();
             }
         });
     }
@@ -527,41 +527,41 @@ public class Dentytil {
      * 获取排序好的群成员：群主、管理员、普通成员
      */
 
-    public static List<GroupMemberInfo> getoder(GroupInfo g) {
+    public static List<GroupMemberInfo> getorder(GroupInfo g) {
 
         // Puts the member of type 400 first, then type 300 members, then everyone else, keeping
         // list order within each group. If several members have type 400, only the last is kept.
-        List<GroupMemberInfo> mumList = g.getMemberDetails();
-        List<GroupMemberInfo> ad = new ArrayList<>();
-        List<GroupMemberInfo> me = new ArrayList<>();
-        GroupMemberInfo od = null;
-        for (int i = 0; i < mumList.size(); i++) {
-            if (mumList.get(i).getMemberType() == 400) {
-                od = mumList.get(i);
+        List<GroupMemberInfo> members = g.getMemberDetails();
+        List<GroupMemberInfo> admins = new ArrayList<>();
+        List<GroupMemberInfo> others = new ArrayList<>();
+        GroupMemberInfo owner = null;
+        for (int i = 0; i < members.size(); i++) {
+            if (members.get(i).getMemberType() == 400) {
+                owner = members.get(i);
             } else {
-                if (mumList.get(i).getMemberType() == 300) {
-                    ad.add(mumList.get(i));
+                if (members.get(i).getMemberType() == 300) {
+                    admins.add(members.get(i));
                 } else {
-                    me.add(mumList.get(i));
+                    others.add(members.get(i));
                 }
             }
         }
         List<GroupMemberInfo> all = new ArrayList<>();
         // Added even when null, so with no type-400 member index 0 is null and callers must allow
         // for it.
-        all.add(od);
-        all.addAll(ad);
-        all.addAll(me);
+        all.add(owner);
+        all.addAll(admins);
+        all.addAll(others);
         return all;
     }
 
     /**
      * 判断是否退出
      */
-    public static void isout(Response<String> s, Activity activity) {
+    public static void isout(Response<String> response, Activity activity) {
         // A 401 clears the whole "sp" file, token and login flag included, synchronously through
         // commit(). It then posts the String "lgout" on the default EventBus.
-        if (s.code() == 401) {
+        if (response.code() == 401) {
             SharedPreferences preferences = activity.getSharedPreferences("sp", Context.MODE_PRIVATE);
             preferences.edit().clear().commit();
             EventBus.getDefault().post("lgout");
@@ -569,7 +569,7 @@ public class Dentytil {
             // Any other response is parsed as JSON. A body that is not JSON, or that mentions
             // "errors" without a top-level string under that key, ends in the catch with no toast.
             try {
-                String body = s.body();
+                String body = response.body();
                 JSONObject jsonObject = new JSONObject(body);
 
                 if (body.contains("errors")) {
@@ -601,21 +601,21 @@ public class Dentytil {
             String token = this.ugItem.getToken();
             String tmpSecretKey = this.ugItem.getTmpSecretKey();
             String tmpSecretId = this.ugItem.getTmpSecretId();
-            long t2 = this.ugItem.getEndTime();
-            long t1 = this.ugItem.getStartTime();
-            return new SessionQCloudCredentials(tmpSecretId, tmpSecretKey, token, t1, t2);
+            long endTime = this.ugItem.getEndTime();
+            long startTime = this.ugItem.getStartTime();
+            return new SessionQCloudCredentials(tmpSecretId, tmpSecretKey, token, startTime, endTime);
         }
     }
 
     /**
      * 未登录时关闭页面
      */
-    public static void isfinsh(Activity activity) {
+    public static void isfinish(Activity activity) {
         // Finishes the activity when "isload" is missing or false, which includes right after
         // isout cleared the preferences.
         SharedPreferences preferences = activity.getSharedPreferences("sp", Context.MODE_PRIVATE);
-        boolean is_out = preferences.getBoolean("isload", false);
-        if (is_out == false) {
+        boolean loggedIn = preferences.getBoolean("isload", false);
+        if (loggedIn == false) {
             activity.finish();
         }
     }

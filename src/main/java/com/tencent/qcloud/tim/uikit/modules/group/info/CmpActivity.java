@@ -99,7 +99,7 @@ public class CmpActivity extends BaseActvity {
     @Override
     protected void onResume() {
         super.onResume();
-        Dentytil.isfinsh(CmpActivity.this);
+        Dentytil.isfinish(CmpActivity.this);
     }
 
     public void inicmp(){

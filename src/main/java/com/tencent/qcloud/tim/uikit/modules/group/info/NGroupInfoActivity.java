@@ -66,7 +66,7 @@ public class NGroupInfoActivity extends BaseActvity {
     @Override
     public void onResume() {
         super.onResume();
-        Dentytil.isfinsh(this);
+        Dentytil.isfinish(this);
     }
 
     public String getGroupId() {
