@@ -103,10 +103,10 @@ public class NGroupInfoLayout extends LinearLayout implements IGroupMemberLayout
     PopupWindow popupWindow;
 
     /**
-     * Despite its name, this holds the info of the member that was long-pressed, filled in by the
-     * lookup in getpop. The popup's click handlers read it.
+     * Holds the info of the member that was long-pressed, filled in by the lookup in getpop. The
+     * popup's click handlers read it.
      */
-    TIMGroupMemberInfo selfMemberInfo;
+    TIMGroupMemberInfo pressedMemberInfo;
 
     private LineControllerView allSilenceSwitch;
     private LineControllerView noDisturbSwitch;
@@ -133,7 +133,7 @@ public class NGroupInfoLayout extends LinearLayout implements IGroupMemberLayout
         inflate(getContext(), R.layout.ngroup_info_layout, this);
         joinTypePop=new POP();
         joinTypePop.intiwv(getContext());
-        mTitleBar = (TitleBarLayout) findViewById(R.id.group_info_title_bar);
+        mTitleBar = findViewById(R.id.group_info_title_bar);
         mTitleBar.getRightGroup().setVisibility(GONE);
         mTitleBar.setTitle("课程详情", ITitleBarLayout.POSITION.MIDDLE);
         mTitleBar.setOnLeftClickListener(new OnClickListener() {
@@ -146,10 +146,10 @@ public class NGroupInfoLayout extends LinearLayout implements IGroupMemberLayout
         });
 
         //群成员
-        mMemberView = (LineControllerView) findViewById(R.id.group_member_bar);
+        mMemberView = findViewById(R.id.group_member_bar);
         mMemberView.setOnClickListener(this);
         mMemberView.setCanNav(true);
-        GridView memberGrid = (GridView) findViewById(R.id.group_members);
+        GridView memberGrid = findViewById(R.id.group_members);
         mMemberAdapter = new GroupInfoAdapter();
         memberGrid.setAdapter(mMemberAdapter);
         memberGrid.setOnItemLongClickListener(new AdapterView.OnItemLongClickListener() {
@@ -180,12 +180,12 @@ public class NGroupInfoLayout extends LinearLayout implements IGroupMemberLayout
         });
 
         //课程类型
-        mGroupTypeView = (LineControllerView) findViewById(R.id.group_type_bar);
+        mGroupTypeView = findViewById(R.id.group_type_bar);
 
         //群ID
-        mGroupIDView = (LineControllerView) findViewById(R.id.group_account);
+        mGroupIDView = findViewById(R.id.group_account);
 
-        mGroupNameView = (LineControllerView) findViewById(R.id.group_name);
+        mGroupNameView = findViewById(R.id.group_name);
         mGroupNameView.setCanNav(false);
         mGroupNameView.setOnClickListener(this);
 
@@ -195,28 +195,28 @@ public class NGroupInfoLayout extends LinearLayout implements IGroupMemberLayout
         qrgt = findViewById(R.id.qrgt);
         avatarHintText = findViewById(R.id.gtxt);
 
-        mGroupIcon = (LinearLayout) findViewById(R.id.group_icon);
+        mGroupIcon = findViewById(R.id.group_icon);
         mGroupIcon.setOnClickListener(this);
 
-        mGroupNotice = (LineControllerView) findViewById(R.id.group_notice);
+        mGroupNotice = findViewById(R.id.group_notice);
         mGroupNotice.setOnClickListener(this);
         mGroupNotice.setCanNav(true);
 
-        mJoinTypeView = (LineControllerView) findViewById(R.id.join_type_bar);
+        mJoinTypeView = findViewById(R.id.join_type_bar);
         mJoinTypeView.setOnClickListener(this);
         mJoinTypeView.setCanNav(true);
         // Join type labels come in array order, so a join type value read from the group picks its
         // label by index.
         mJoinTypes.addAll(Arrays.asList(getResources().getStringArray(R.array.group_join_type)));
 
-        mNickView = (LineControllerView) findViewById(R.id.self_nickname_bar);
+        mNickView = findViewById(R.id.self_nickname_bar);
         mNickView.setOnClickListener(this);
         mNickView.setCanNav(true);
 
-        noDisturbSwitch = (LineControllerView) findViewById(R.id.nodst);
+        noDisturbSwitch = findViewById(R.id.nodst);
 
-        allSilenceSwitch = (LineControllerView) findViewById(R.id.gfobt);
-        mTopSwitchView = (LineControllerView) findViewById(R.id.chat_to_top_switch);
+        allSilenceSwitch = findViewById(R.id.gfobt);
+        mTopSwitchView = findViewById(R.id.chat_to_top_switch);
         mTopSwitchView.setCheckListener(new CompoundButton.OnCheckedChangeListener() {
             @Override
             public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
@@ -224,7 +224,7 @@ public class NGroupInfoLayout extends LinearLayout implements IGroupMemberLayout
             }
         });
 
-        mDissolveBtn = (Button) findViewById(R.id.group_dissolve_button);
+        mDissolveBtn = findViewById(R.id.group_dissolve_button);
         mDissolveBtn.setOnClickListener(this);
 
         // The presenter is created last, after all views it may update exist.
@@ -241,10 +241,10 @@ public class NGroupInfoLayout extends LinearLayout implements IGroupMemberLayout
 
 
         // The grid position indexes the adapter's member list, so pos must stay valid until
-        // sliece's callback writes back to the same entry.
+        // modifyMember's callback writes back to the same entry.
         GroupMemberInfo memberInfo=mMemberAdapter.getmeners().get(pos);
         // Filled in by the lookup below; until it answers, the popup's options do nothing.
-        selfMemberInfo=null;
+        pressedMemberInfo=null;
 
         ArrayList<String > list=new ArrayList<>();
         list.add(memberInfo.getAccount());
@@ -256,16 +256,16 @@ public class NGroupInfoLayout extends LinearLayout implements IGroupMemberLayout
 
             @Override
             public void onSuccess(List<TIMGroupMemberInfo> timGroupMemberInfos) {
-                selfMemberInfo=timGroupMemberInfos.get(0);
+                pressedMemberInfo=timGroupMemberInfos.get(0);
                 // The labels depend on the pressed member's current state: an admin (300) is
                 // offered removal of the role, and a silence end later than now counts as
                 // silenced.
-                if(selfMemberInfo.getRole()==300){
+                if(pressedMemberInfo.getRole()==300){
                     manageText.setText("取消管理员");
                 }else{
                     manageText.setText("设置管理员");
                 }
-                if(selfMemberInfo.getSilenceSeconds()> TimUtil.getTime()){
+                if(pressedMemberInfo.getSilenceSeconds()> TimUtil.getTime()){
                     silenceText.setText("已禁言");
                 }else{
                     silenceText.setText("禁言");
@@ -277,12 +277,12 @@ public class NGroupInfoLayout extends LinearLayout implements IGroupMemberLayout
             @Override
             public void onClick(View view) {
                 super.onClick(view);
-                if(selfMemberInfo==null) return;
+                if(pressedMemberInfo==null) return;
                 popupWindow.dismiss();
-                if(selfMemberInfo.getRole()==300){
-                    sliece(mGroupInfo.getId(), memberInfo.getAccount(), false, -1,pos);
+                if(pressedMemberInfo.getRole()==300){
+                    modifyMember(mGroupInfo.getId(), memberInfo.getAccount(), false, -1,pos);
                 }else{
-                    sliece(mGroupInfo.getId(), memberInfo.getAccount(), true, -1,pos);
+                    modifyMember(mGroupInfo.getId(), memberInfo.getAccount(), true, -1,pos);
                 }
             }
         });
@@ -291,12 +291,12 @@ public class NGroupInfoLayout extends LinearLayout implements IGroupMemberLayout
             @Override
             public void onClick(View view) {
                 super.onClick(view);
-                if(selfMemberInfo==null) return;
+                if(pressedMemberInfo==null) return;
                 popupWindow.dismiss();
                 // A silenced member is unsilenced at once with duration 0. Otherwise the owner
                 // (400) cannot be silenced, and any other member gets the duration dialog.
-                if(selfMemberInfo.getSilenceSeconds()> TimUtil.getTime()){
-                    sliece(mGroupInfo.getId(), memberInfo.getAccount(), false, 0,pos);
+                if(pressedMemberInfo.getSilenceSeconds()> TimUtil.getTime()){
+                    modifyMember(mGroupInfo.getId(), memberInfo.getAccount(), false, 0,pos);
                 }else{
                     if(memberInfo.getMemberType()==400){
                         ToastUtil.toastLongMessage("无此权限");
@@ -331,21 +331,21 @@ public class NGroupInfoLayout extends LinearLayout implements IGroupMemberLayout
     }
 
     /**
-     * seconds 为 -1 时设置/取消管理员，否则设置禁言时长（0 为取消禁言）
+     * days 为 -1 时设置/取消管理员，否则设置禁言时长（0 为取消禁言）
      */
-    public void sliece(String groupId,String userId,boolean t,int seconds,int pos){
+    public void modifyMember(String groupId,String userId,boolean admin,int days,int pos){
         TIMGroupManager.ModifyMemberInfoParam param = new TIMGroupManager.ModifyMemberInfoParam(groupId, userId);
-        // A seconds value of -1 means a role change: t=true makes the member an admin (300),
-        // t=false makes them an ordinary member (200). Any other value sets a silence duration
-        // instead.
-        if(seconds==-1){
-            if(t){
+        // A days value of -1 means a role change: admin=true makes the member an admin (300),
+        // admin=false makes them an ordinary member (200). Any other value sets a silence
+        // duration instead.
+        if(days==-1){
+            if(admin){
                 param.setRoleType(300);
             }else{
                 param.setRoleType(200);
             }
         }else{
-            param.setSilence(TimUtil.getyer(seconds));
+            param.setSilence(TimUtil.getyer(days));
         }
 
         TIMGroupManager.getInstance().modifyMemberInfo(param, new TIMCallBack() {
@@ -358,19 +358,19 @@ public class NGroupInfoLayout extends LinearLayout implements IGroupMemberLayout
 
             @Override
             public void onSuccess() {
-                if(seconds==-1){
-                    if(t){
+                if(days==-1){
+                    if(admin){
                         mMemberAdapter.getmeners().get(pos).setMemberType(300);
                         ToastUtil.toastLongMessage("设置管理员成功");
                     }else{
                         mMemberAdapter.getmeners().get(pos).setMemberType(200);
                         ToastUtil.toastLongMessage("管理员已取消");
                     }
-                }else if(seconds>0){
+                }else if(days>0){
                     ToastUtil.toastLongMessage("禁言成功");
                     // The local end time mirrors the duration sent to the server, so the member's
                     // row shows as silenced without reloading the list.
-                    mMemberAdapter.getmeners().get(pos).setSilenceSeconds(TimUtil.getTime()+TimUtil.getyer(seconds));
+                    mMemberAdapter.getmeners().get(pos).setSilenceSeconds(TimUtil.getTime()+TimUtil.getyer(days));
                 }else{
                     ToastUtil.toastLongMessage("禁言已取消");
                     // Storing the current time as the silence end makes the "silence end > now"
@@ -383,12 +383,12 @@ public class NGroupInfoLayout extends LinearLayout implements IGroupMemberLayout
     }
 
     /**
-     * Turns silence-all on or off for the whole group. A failure reuses sliece's mapping of 10007
-     * to a no-permission message.
+     * Turns silence-all on or off for the whole group. A failure reuses modifyMember's mapping of
+     * 10007 to a no-permission message.
      */
-    public void allsliece(String gid,boolean res){
+    public void allsilence(String gid,boolean silenced){
         TIMGroupManager.ModifyGroupInfoParam param = new TIMGroupManager.ModifyGroupInfoParam(gid);
-        param.setSilenceAll(res);
+        param.setSilenceAll(silenced);
         TIMGroupManager.getInstance().modifyGroupInfo(param, new TIMCallBack() {
             @Override
             public void onError(int i, String s) {
@@ -410,7 +410,7 @@ public class NGroupInfoLayout extends LinearLayout implements IGroupMemberLayout
         int screenWidth = metrics.widthPixels;
 
         View popView = LayoutInflater.from(getContext()).inflate(R.layout.gfpop, null);
-        LinearLayout gfpop=(LinearLayout)popView.findViewById(R.id.gfpop);
+        LinearLayout gfpop=popView.findViewById(R.id.gfpop);
         final Dialog dialog = new Dialog(getContext(), R.style.MyDialogStyle);
         dialog.show();
         // The dialog is 300 px narrower than the screen. On a 1080 px wide display it is 780 px
@@ -427,13 +427,13 @@ public class NGroupInfoLayout extends LinearLayout implements IGroupMemberLayout
             public void onClick(View view) {
                 super.onClick(view);
                 String text=contxt.getText().toString();
-                int f=1;
-                // An empty field falls back to a duration of 1. The number is passed to sliece
-                // with t=true, so 0 here clears silence, matching sliece's rule for 0.
+                int days=1;
+                // An empty field falls back to a duration of 1. The number is passed to
+                // modifyMember with admin=true, so 0 here clears silence, matching its rule for 0.
                 if(!text.equals("")){
-                    f=Integer.parseInt(text);
+                    days=Integer.parseInt(text);
                 }
-                sliece(mGroupInfo.getId(), memberInfo.getAccount(), true, f,pos);
+                modifyMember(mGroupInfo.getId(), memberInfo.getAccount(), true, days,pos);
                 dialog.dismiss();
             }
         });
@@ -462,8 +462,8 @@ public class NGroupInfoLayout extends LinearLayout implements IGroupMemberLayout
                     // The stored name keeps a "course_" prefix. Only the displayed text drops it,
                     // in the same way as setGroupInfo and onGroupInfoModified.
                     mPresenter.modifyGroupName("course_"+text.toString());
-                    String mc=text.toString().replace("course_","").trim();
-                    mGroupNameView.setContent(mc);
+                    String name=text.toString().replace("course_","").trim();
+                    mGroupNameView.setContent(name);
                 }
             });
         } else if(v.getId() == R.id.group_notice){
@@ -587,8 +587,8 @@ public class NGroupInfoLayout extends LinearLayout implements IGroupMemberLayout
             return;
         mGroupInfo = data;
 
-        String mc=mGroupInfo.getGroupName().replace("course_","").trim();
-        mGroupNameView.setContent(mc);
+        String name=mGroupInfo.getGroupName().replace("course_","").trim();
+        mGroupNameView.setContent(name);
         mGroupIDView.setContent(data.getId());
         mGroupNotice.setContent(data.getNotice());
         mMemberView.setContent(data.getMemberCount() + "人");
@@ -651,12 +651,12 @@ public class NGroupInfoLayout extends LinearLayout implements IGroupMemberLayout
 
         allSilenceSwitch.setCheckListener(new CompoundButton.OnCheckedChangeListener() {
             @Override
-            public void onCheckedChanged(CompoundButton compoundButton, boolean b) {
+            public void onCheckedChanged(CompoundButton compoundButton, boolean isChecked) {
                 // Each toggle is sent to the server immediately, using the group loaded above. The
                 // switch showing the state just loaded sends nothing.
-                if(b==allSilenced) return;
-                allSilenced=b;
-                allsliece(mGroupInfo.getId(),b);
+                if(isChecked==allSilenced) return;
+                allSilenced=isChecked;
+                allsilence(mGroupInfo.getId(),isChecked);
             }
         });
 
@@ -702,13 +702,13 @@ public class NGroupInfoLayout extends LinearLayout implements IGroupMemberLayout
 
         noDisturbSwitch.setCheckListener(new CompoundButton.OnCheckedChangeListener() {
             @Override
-            public void onCheckedChanged(CompoundButton compoundButton, boolean b) {
-                setisdt(b,mGroupInfo.getId(),TIMManager.getInstance().getLoginUser());
+            public void onCheckedChanged(CompoundButton compoundButton, boolean isChecked) {
+                setisdt(isChecked,mGroupInfo.getId(),TIMManager.getInstance().getLoginUser());
             }
         });
 
         // 成员账号按每组 50 个分批，逐批查询禁言时间
-        ArrayList<ArrayList<String>> arrayLists=new ArrayList<>();
+        ArrayList<ArrayList<String>> batches=new ArrayList<>();
         // Member accounts go into batches of at most 50, one lookup per batch. For 120 members,
         // count is (120+49)/50 = 3, giving the ranges [0,50), [50,100) and [100,120); 50 members
         // make one batch, and none make no batch.
@@ -723,11 +723,11 @@ public class NGroupInfoLayout extends LinearLayout implements IGroupMemberLayout
             for(int j=start;j<end;j++){
                 ids.add(data.getMemberDetails().get(j).getAccount());
             }
-            arrayLists.add(ids);
+            batches.add(ids);
         }
         loadIndex=0;
         if(count>0){
-            getslen(arrayLists);
+            getslen(batches);
         }else{
             mMemberAdapter.setDataSource(mGroupInfo);
         }
@@ -743,8 +743,8 @@ public class NGroupInfoLayout extends LinearLayout implements IGroupMemberLayout
      * Fetches silence times one batch at a time. Each success starts the next batch, so the
      * requests run strictly one after another.
      */
-    public void getslen(ArrayList<ArrayList<String>> arrayLists) {
-        TIMGroupManager.getInstance().getGroupMembersInfo(mGroupInfo.getId(), arrayLists.get(loadIndex), new TIMValueCallBack<List<TIMGroupMemberInfo>>() {
+    public void getslen(ArrayList<ArrayList<String>> batches) {
+        TIMGroupManager.getInstance().getGroupMembersInfo(mGroupInfo.getId(), batches.get(loadIndex), new TIMValueCallBack<List<TIMGroupMemberInfo>>() {
             @Override
             public void onError(int code, String desc) {
                 //错误回调
@@ -760,9 +760,9 @@ public class NGroupInfoLayout extends LinearLayout implements IGroupMemberLayout
                 for(int i=0;i<infos.size();i++){
                     mGroupInfo.getMemberDetails().get(start+i).setSilenceSeconds(infos.get(i).getSilenceSeconds());
                 }
-                if(loadIndex<arrayLists.size()-1){
+                if(loadIndex<batches.size()-1){
                     loadIndex++;
-                    getslen(arrayLists);
+                    getslen(batches);
                 }else{
                     // The adapter receives the member list only after the last batch succeeds, so
                     // every row already carries its silence time when it is drawn.
@@ -772,9 +772,9 @@ public class NGroupInfoLayout extends LinearLayout implements IGroupMemberLayout
         });
     }
 
-    public void setisdt(boolean b,String groupId,String loginUser){
+    public void setisdt(boolean nodisturb,String groupId,String loginUser){
         TIMGroupManager.ModifyMemberInfoParam param = new TIMGroupManager.ModifyMemberInfoParam(groupId, loginUser);
-        if(b){
+        if(nodisturb){
             // Do-not-disturb on means receive without notification. Off restores receive with
             // notification.
             param.setReceiveMessageOpt(TIMGroupReceiveMessageOpt.ReceiveNotNotify);
@@ -838,9 +838,9 @@ public class NGroupInfoLayout extends LinearLayout implements IGroupMemberLayout
         if (type == 1) {
             ToastUtil.toastLongMessage("修改课程名称成功");
 
-            String mc=value.toString().replace("course_","").trim();
+            String name=value.toString().replace("course_","").trim();
 
-            mGroupNameView.setContent(mc);
+            mGroupNameView.setContent(name);
         } else if(type == 2) {
             mGroupNotice.setContent(value.toString());
             ToastUtil.toastLongMessage("修改课程公告成功");
@@ -866,10 +866,10 @@ public class NGroupInfoLayout extends LinearLayout implements IGroupMemberLayout
 
         View popView = LayoutInflater.from(getContext()).inflate(R.layout.gp_pop,null, false);
 
-        TextView dfTxt=(TextView)popView.findViewById(R.id.dftxt);
-        TextView allTxt=(TextView)popView.findViewById(R.id.alltxt);
-        TextView chTxt=(TextView)popView.findViewById(R.id.chtxt);
-        TextView cleTxt=(TextView)popView.findViewById(R.id.cletxt);
+        TextView dfTxt=popView.findViewById(R.id.dftxt);
+        TextView allTxt=popView.findViewById(R.id.alltxt);
+        TextView chTxt=popView.findViewById(R.id.chtxt);
+        TextView cleTxt=popView.findViewById(R.id.cletxt);
 
         // The highlight matches the literal labels, while the clicks below write indices 0, 1 and
         // 2 from mJoinTypes. Both assume the array lists dfTxt's, allTxt's and chTxt's options at
@@ -935,7 +935,7 @@ public class NGroupInfoLayout extends LinearLayout implements IGroupMemberLayout
         int screenWidth = metrics.widthPixels;
 
         View popView = LayoutInflater.from(getContext()).inflate(R.layout.ntc_pop, null);
-        LinearLayout ntcpop=(LinearLayout)popView.findViewById(R.id.ntc_pop);
+        LinearLayout ntcpop=popView.findViewById(R.id.ntc_pop);
         final Dialog dialog = new Dialog(getContext(), R.style.MyDialogStyle);
         dialog.show();
         // The notice dialog is 200 px narrower than the screen, for example 880 px on a 1080 px
@@ -943,7 +943,7 @@ public class NGroupInfoLayout extends LinearLayout implements IGroupMemberLayout
         dialog.setContentView(ntcpop, new LinearLayout.LayoutParams(screenWidth-200, LinearLayout.LayoutParams.MATCH_PARENT));
         dialog.setCanceledOnTouchOutside(true);
 
-        TextView contxt=(TextView)popView.findViewById(R.id.contxt);
+        TextView contxt=popView.findViewById(R.id.contxt);
         // A null or empty notice shows a placeholder instead of a blank dialog.
         if(mGroupInfo.getNotice()!=null&&!mGroupInfo.getNotice().equals("")){
             contxt.setText(mGroupInfo.getNotice());
@@ -962,25 +962,25 @@ public class NGroupInfoLayout extends LinearLayout implements IGroupMemberLayout
     public void declass(){
         Dclas dclas=new Dclas();
         dclas.setId(mGroupInfo.getId());
-        String h=Dentytil.pgstr(dclas);
+        String json=Dentytil.pgstr(dclas);
         SharedPreferences sp=getContext().getSharedPreferences("sp", Context.MODE_PRIVATE);
-        String to=sp.getString("token","");
+        String token=sp.getString("token","");
         PostRequest postRequest= OkGo.post(TUri.agdc);
         postRequest.headers("Content-Type","application/json");
-        String bearer="Bearer "+to;
+        String bearer="Bearer "+token;
         // The Authorization header is added only when the stored token passes Dentytil.istrue.
-        if(Dentytil.istrue(to)){
+        if(Dentytil.istrue(token)){
             postRequest.headers("Authorization",bearer);
         }
-        postRequest.upJson(h).execute(new StringCallback() {
+        postRequest.upJson(json).execute(new StringCallback() {
             @Override
             public void onSuccess(Response<String> response) {
 
                 Dentytil.isout(response, nGroupInfoActivity);
-                String rs=response.body();
-                System.out.println("------------->删除课程==="+rs);
+                String body=response.body();
+                System.out.println("------------->删除课程==="+body);
                 try {
-                    JSONObject jsonObject=new JSONObject(rs);
+                    JSONObject jsonObject=new JSONObject(body);
                     String status=jsonObject.getString("status");
                     if(status.equals("success")){
                         mPresenter.deleteGroup();
