@@ -21,7 +21,7 @@ import com.tencent.imsdk.v2.V2TIMValueCallback;
 import com.tencent.qcloud.tim.uikit.R;
 import com.tencent.qcloud.tim.uikit.base.BaseActvity;
 import com.tencent.qcloud.tim.uikit.config.TUri;
-import com.tencent.qcloud.tim.uikit.modules.group.apply.Trdapter;
+import com.tencent.qcloud.tim.uikit.modules.group.apply.TrAdapter;
 import com.tencent.qcloud.tim.uikit.modules.message.GItem;
 import com.tencent.qcloud.tim.uikit.modules.message.GtrItem;
 import com.tencent.qcloud.tim.uikit.modules.message.PrItem;
@@ -43,7 +43,7 @@ import org.json.JSONObject;
 public class TrActivity extends BaseActvity {
 
 	ArrayList<GItem> gItems = new ArrayList<>();
-	Trdapter trAdapter;
+	TrAdapter trAdapter;
 	ListView glist;
 	ImageView trkmg;
 	String Cgid = "";
@@ -65,7 +65,7 @@ public class TrActivity extends BaseActvity {
 		trkmg = findViewById(R.id.trkmg);
 		glist = findViewById(R.id.glist);
 		trkmg.setOnClickListener(this);
-		trAdapter = new Trdapter(this, gItems);
+		trAdapter = new TrAdapter(this, gItems);
 		glist.setAdapter(trAdapter);
 		getsave();
 

@@ -13,12 +13,12 @@ import com.tencent.qcloud.tim.uikit.modules.message.GItem;
 
 import java.util.ArrayList;
 
-public class Trdapter extends BaseAdapter {
+public class TrAdapter extends BaseAdapter {
     Context context;
     ArrayList<GItem> arrayList;
     LayoutInflater inflater;
 
-    public Trdapter(Context ctx, ArrayList<GItem> list) {
+    public TrAdapter(Context ctx, ArrayList<GItem> list) {
         context = ctx;
         arrayList = list;
         inflater = LayoutInflater.from(ctx);
