@@ -64,6 +64,7 @@ import com.scwang.smartrefresh.layout.SmartRefreshLayout;
 import com.scwang.smartrefresh.layout.api.RefreshLayout;
 import com.scwang.smartrefresh.layout.listener.OnLoadMoreListener;
 import com.scwang.smartrefresh.layout.listener.OnRefreshListener;
+import com.tencent.mm.opensdk.constants.Build;
 import com.tencent.mm.opensdk.modelmsg.SendMessageToWX;
 import com.tencent.mm.opensdk.modelmsg.WXImageObject;
 import com.tencent.mm.opensdk.modelmsg.WXMediaMessage;
@@ -332,7 +333,7 @@ public class CtActivity extends BaseActivity implements OnItemChildClickListener
         }
         // Sharing requires the reported API level to be at least this value. Below it the user
         // only gets a toast.
-        if (mapp.getApi().getWXAppSupportAPI()<553779201){
+        if (mapp.getApi().getWXAppSupportAPI()<Build.TIMELINE_SUPPORTED_SDK_INT){
             ToastUtil.toastLongMessage("微信版本过低不支持");
             return;
         }
